@@ -1,0 +1,10 @@
+package com.microsoft.azure.android;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static final int dummyString = 0x7f100064;
+        private string() {}
+    }
+}
