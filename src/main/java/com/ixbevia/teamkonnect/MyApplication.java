@@ -1,0 +1,68 @@
+package com.ixbevia.teamkonnect;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.ixbevia.teamkonnect.broadcast.receiver.ConnectivityReceiver;
+import com.ixbevia.teamkonnect.pojo.ItemOnlineUsers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: keeps whether a screen of the app is in front, the connectivity listener,
+ * and the online-user list that the chat screens read.
+ */
+public class MyApplication extends Application {
+    public static final String MODULE = "MyApplication";
+    public static String TAG = "";
+
+    private static MyApplication mInstance;
+    private static boolean activityVisible;
+    private final List<ItemOnlineUsers> onlineUsers = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        TAG = "onCreate";
+        Log.d(MODULE, TAG);
+        mInstance = this;
+    }
+
+    public static synchronized MyApplication getInstance() {
+        return mInstance;
+    }
+
+    public static Context getAppContext() {
+        return mInstance.getApplicationContext();
+    }
+
+    public static boolean isActivityVisible() {
+        return activityVisible;
+    }
+
+    public static void activityResumed() {
+        activityVisible = true;
+    }
+
+    public static void activityPaused() {
+        activityVisible = false;
+    }
+
+    public void setConnectivityListener(ConnectivityReceiver.ConnectivityReceiverListener listener) {
+        ConnectivityReceiver.connectivityReceiverListener = listener;
+    }
+
+    public void removeOnlineUsers() {
+        onlineUsers.clear();
+    }
+
+    public void addOnlineUser(ItemOnlineUsers user) {
+        onlineUsers.add(user);
+    }
+
+    public List<ItemOnlineUsers> getOnlineUsers() {
+        return onlineUsers;
+    }
+}
