@@ -1,0 +1,18 @@
+package com.ixbevia.teamkonnect.database.classes;
+
+/**
+ * The logged-in user (User table).
+ */
+public class UserClass {
+
+    private String uName;
+    private String prevSyncDt;
+
+    public String getUName() {
+        return uName;
+    }
+
+    public String getPrevSyncDt() {
+        return prevSyncDt;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixbevia.teamkonnect.pojo;
+
+/**
+ * A note of a checklist (CheckListNotes table).
+ */
+public class CheckListNotes {
+
+}
