@@ -6,10 +6,10 @@ package com.ixbevia.teamkonnect.database.classes;
  */
 public class HistoryWallClass {
 
-    private String HistoryWallID;
-    private String EntityID;
-    private String RecordID;
-    private String TOUser;
+    private String HistoryWallId;
+    private String EntityId;
+    private String RecordId;
+    private String ToUser;
     private String ActionType;
     private String ActionComments;
     private String DocumentName;
@@ -20,11 +20,11 @@ public class HistoryWallClass {
     private String IsDeleted;
     private int IsUpdated;
 
-    public HistoryWallClass(String historyWallID, String entityID, String recordID, String tOUser, String actionType, String actionComments, String documentName, String createdBy, String createdDate, String modifiedBy, String modifiedDate, String isDeleted, int isUpdated) {
-        this.HistoryWallID = historyWallID;
-        this.EntityID = entityID;
-        this.RecordID = recordID;
-        this.TOUser = tOUser;
+    public HistoryWallClass(String historyWallId, String entityId, String recordId, String toUser, String actionType, String actionComments, String documentName, String createdBy, String createdDate, String modifiedBy, String modifiedDate, String isDeleted, int isUpdated) {
+        this.HistoryWallId = historyWallId;
+        this.EntityId = entityId;
+        this.RecordId = recordId;
+        this.ToUser = toUser;
         this.ActionType = actionType;
         this.ActionComments = actionComments;
         this.DocumentName = documentName;
@@ -37,6 +37,54 @@ public class HistoryWallClass {
     }
 
     public String getHistoryWallId() {
-        return HistoryWallID;
+        return HistoryWallId;
+    }
+
+    public String getEntityId() {
+        return EntityId;
+    }
+
+    public String getRecordId() {
+        return RecordId;
+    }
+
+    public String getToUser() {
+        return ToUser;
+    }
+
+    public String getActionType() {
+        return ActionType;
+    }
+
+    public String getActionComments() {
+        return ActionComments;
+    }
+
+    public String getDocumentName() {
+        return DocumentName;
+    }
+
+    public String getCreatedBy() {
+        return CreatedBy;
+    }
+
+    public String getCreatedDate() {
+        return CreatedDate;
+    }
+
+    public String getModifiedBy() {
+        return ModifiedBy;
+    }
+
+    public String getModifiedDate() {
+        return ModifiedDate;
+    }
+
+    public String getIsDeleted() {
+        return IsDeleted;
+    }
+
+    public int getIsUpdated() {
+        return IsUpdated;
     }
 }
