@@ -13,11 +13,23 @@ public class AllUsersClass {
         return fName;
     }
 
+    public void setfName(String fName) {
+        this.fName = fName;
+    }
+
     public String getSurName() {
         return surName;
     }
 
+    public void setSurName(String surName) {
+        this.surName = surName;
+    }
+
     public String getuTypeId() {
         return uTypeId;
+    }
+
+    public void setuTypeId(String uTypeId) {
+        this.uTypeId = uTypeId;
     }
 }

@@ -16,4 +16,20 @@ public class TaskCategoriesClass {
         this.CreatedDate = createdDate;
         this.TaskId = taskId;
     }
+
+    public String getCategoryId() {
+        return CategoryId;
+    }
+
+    public String getCreatedBy() {
+        return CreatedBy;
+    }
+
+    public String getCreatedDate() {
+        return CreatedDate;
+    }
+
+    public String getTaskId() {
+        return TaskId;
+    }
 }

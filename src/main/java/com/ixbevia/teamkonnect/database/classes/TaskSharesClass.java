@@ -27,11 +27,43 @@ public class TaskSharesClass {
         this.IsDeleted = isDeleted;
     }
 
+    public String getTShare() {
+        return TShare;
+    }
+
+    public String getTaskID() {
+        return TaskID;
+    }
+
     public String getUserID() {
         return UserID;
     }
 
+    public String getCreatedOn() {
+        return CreatedOn;
+    }
+
+    public String getCreatedBy() {
+        return CreatedBy;
+    }
+
+    public String getModifiedOn() {
+        return ModifiedOn;
+    }
+
+    public String getModifiedBy() {
+        return ModifiedBy;
+    }
+
+    public String getIsDeleted() {
+        return IsDeleted;
+    }
+
     public String getTaskshareName() {
         return TaskshareName;
+    }
+
+    public void setTaskshareName(String taskshareName) {
+        this.TaskshareName = taskshareName;
     }
 }

@@ -12,7 +12,15 @@ public class UserClass {
         return uName;
     }
 
+    public void setUName(String uName) {
+        this.uName = uName;
+    }
+
     public String getPrevSyncDt() {
         return prevSyncDt;
+    }
+
+    public void setPrevSyncDt(String prevSyncDt) {
+        this.prevSyncDt = prevSyncDt;
     }
 }
