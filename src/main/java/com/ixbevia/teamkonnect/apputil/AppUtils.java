@@ -1,5 +1,6 @@
 package com.ixbevia.teamkonnect.apputil;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,13 +14,22 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import com.ixbevia.teamkonnect.MyApplication;
+import com.ixbevia.teamkonnect.adapters.CustomAdapter;
+import com.ixbevia.teamkonnect.adapters.CustomSpinnerAdapterAlpha;
 import com.ixbevia.teamkonnect.broadcast.receiver.ConnectivityReceiver;
+import com.ixbevia.teamkonnect.classes.CommonClass;
+import com.ixbevia.teamkonnect.classes.Country;
+import com.ixbevia.teamkonnect.classes.County;
+import com.ixbevia.teamkonnect.classes.CustomerType;
+import com.ixbevia.teamkonnect.classes.Postcode;
 
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -198,6 +208,113 @@ public class AppUtils {
     /** "true" or "1" (as the server may send a flag) gives 1, anything else 0. */
     public static int parseBooleanString(String value) {
         return value != null && (value.equalsIgnoreCase("true") || value.equals("1")) ? 1 : 0;
+    }
+
+    // Spinners. The Set*Spinner*Class builders (but not the "New", "Filter" and "Alpha" ones) put a
+    // "Select" row first, so spinner position p is list item p-1, and Get*SelectedPosition gives
+    // the matching item's index + 1, or 0 (the "Select" row) when none matches.
+
+    private static CustomAdapter withSelectRow(Activity activity, List<CommonClass> items) {
+        ArrayList<CommonClass> rows = new ArrayList<>();
+        rows.add(new CommonClass(EMPTY_GUID, "Select"));
+        rows.addAll(items);
+        return new CustomAdapter(activity, rows);
+    }
+
+    private static int positionAfterSelectRow(List<String> ids, String id) {
+        for (int i = 0; i < ids.size(); i++) {
+            if (ids.get(i) != null && ids.get(i).equalsIgnoreCase(id)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    private static List<String> commonIds(List<CommonClass> list) {
+        List<String> ids = new ArrayList<>();
+        for (CommonClass item : list) ids.add(item.getObjectId());
+        return ids;
+    }
+
+    public static CustomAdapter SetSpinnerCommonClass(Activity activity, List<CommonClass> list) {
+        return withSelectRow(activity, list);
+    }
+
+    public static int GetCommonClsSelectedPosition(List<CommonClass> list, String id) {
+        return positionAfterSelectRow(commonIds(list), id);
+    }
+
+    public static CustomAdapter SetNewSpinnerCommonClass(Activity activity, ArrayList<CommonClass> list) {
+        return new CustomAdapter(activity, list);
+    }
+
+    public static CustomAdapter SetFilterSpinnerCommonClass(Activity activity, ArrayList<CommonClass> list) {
+        return new CustomAdapter(activity, list);
+    }
+
+    /** For the New/Filter spinners, which have no "Select" row: the index itself, or 0. */
+    public static int GetCommonClsSelectedPositionNew(List<CommonClass> list, String id) {
+        return Math.max(0, positionAfterSelectRow(commonIds(list), id) - 1);
+    }
+
+    public static CustomSpinnerAdapterAlpha SetNewSpinnerCommonClassAlpha(Activity activity, List<CommonClass> list) {
+        List<String> names = new ArrayList<>();
+        for (CommonClass item : list) names.add(item.getObjName());
+        return SetSpinnerAdapter(activity, names);
+    }
+
+    public static CustomSpinnerAdapterAlpha SetSpinnerAdapter(Activity activity, List<String> list) {
+        CustomSpinnerAdapterAlpha adapter = new CustomSpinnerAdapterAlpha(activity, android.R.layout.simple_spinner_item, list);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        return adapter;
+    }
+
+    public static CustomAdapter SetSpinnerCountryClass(Activity activity, List<Country> list) {
+        List<CommonClass> rows = new ArrayList<>();
+        for (Country item : list) rows.add(new CommonClass(item.getCountryID(), item.getCountryName()));
+        return withSelectRow(activity, rows);
+    }
+
+    public static int GetCountrySelectedPosition(List<Country> list, String id) {
+        List<String> ids = new ArrayList<>();
+        for (Country item : list) ids.add(item.getCountryID());
+        return positionAfterSelectRow(ids, id);
+    }
+
+    public static CustomAdapter SetSpinnerCountyClass(Activity activity, List<County> list) {
+        List<CommonClass> rows = new ArrayList<>();
+        for (County item : list) rows.add(new CommonClass(item.getCountyId(), item.getCountyName()));
+        return withSelectRow(activity, rows);
+    }
+
+    public static int GetCountySelectedPosition(List<County> list, String id) {
+        List<String> ids = new ArrayList<>();
+        for (County item : list) ids.add(item.getCountyId());
+        return positionAfterSelectRow(ids, id);
+    }
+
+    public static CustomAdapter SetSpinnerPostcodeClass(Activity activity, List<Postcode> list) {
+        List<CommonClass> rows = new ArrayList<>();
+        for (Postcode item : list) rows.add(new CommonClass(item.getID(), item.getPostCode()));
+        return withSelectRow(activity, rows);
+    }
+
+    public static int GetPostcodeSelectedPosition(List<Postcode> list, String id) {
+        List<String> ids = new ArrayList<>();
+        for (Postcode item : list) ids.add(item.getID());
+        return positionAfterSelectRow(ids, id);
+    }
+
+    public static CustomAdapter SetSpinnerCustomerTypeClass(Activity activity, List<CustomerType> list) {
+        List<CommonClass> rows = new ArrayList<>();
+        for (CustomerType item : list) rows.add(new CommonClass(item.getCustomerTypeId(), item.getCustomerTypeName()));
+        return withSelectRow(activity, rows);
+    }
+
+    public static int GetCustomerTypeSelectedPosition(List<CustomerType> list, String id) {
+        List<String> ids = new ArrayList<>();
+        for (CustomerType item : list) ids.add(item.getCustomerTypeId());
+        return positionAfterSelectRow(ids, id);
     }
 
     public static Drawable GetDrawable(int id, Context context) {

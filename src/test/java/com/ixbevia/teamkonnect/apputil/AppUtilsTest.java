@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixbevia.teamkonnect.adapters.CustomAdapter;
+import com.ixbevia.teamkonnect.classes.CommonClass;
+import com.ixbevia.teamkonnect.classes.Country;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -76,5 +83,26 @@ public class AppUtilsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void spinnerPositionsFollowTheSelectRow() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).get();
+        ArrayList<Country> countries = new ArrayList<>(Arrays.asList(
+                new Country("c1", "France", "", "", "", "", "", "", "0"),
+                new Country("c2", "Ireland", "", "", "", "", "", "", "0")));
+        CustomAdapter withSelect = AppUtils.SetSpinnerCountryClass(activity, countries);
+        assertEquals(3, withSelect.getCount());
+        assertEquals("Select", withSelect.getItem(0).getObjName());
+        // the screens read list item position - 1
+        int position = AppUtils.GetCountrySelectedPosition(countries, "c2");
+        assertEquals("Ireland", withSelect.getItem(position).getObjName());
+        assertEquals("Ireland", countries.get(position - 1).getCountryName());
+        assertEquals(0, AppUtils.GetCountrySelectedPosition(countries, "none"));
+
+        ArrayList<CommonClass> users = new ArrayList<>(Arrays.asList(new CommonClass("u1", "Ann"), new CommonClass("u2", "Bob")));
+        assertEquals(2, AppUtils.SetNewSpinnerCommonClass(activity, users).getCount());
+        assertEquals(1, AppUtils.GetCommonClsSelectedPositionNew(users, "u2"));
+        assertEquals(2, AppUtils.GetCommonClsSelectedPosition(users, "u2"));
     }
 }
