@@ -72,28 +72,56 @@ public class CallDetails {
         this.StageID = stageID;
     }
 
+    public String getIsLatestCall() {
+        return IsLatestCall;
+    }
+
     public void setIsLatestCall(String isLatestCall) {
         this.IsLatestCall = isLatestCall;
+    }
+
+    public String getDeletedFlag() {
+        return DeletedFlag;
     }
 
     public void setDeletedFlag(String deletedFlag) {
         this.DeletedFlag = deletedFlag;
     }
 
+    public String getCreatedBy() {
+        return CreatedBy;
+    }
+
     public void setCreatedBy(String createdBy) {
         this.CreatedBy = createdBy;
+    }
+
+    public String getCreatedOn() {
+        return CreatedOn;
     }
 
     public void setCreatedOn(String createdOn) {
         this.CreatedOn = createdOn;
     }
 
+    public String getModifiedBy() {
+        return ModifiedBy;
+    }
+
     public void setModifiedBy(String modifiedBy) {
         this.ModifiedBy = modifiedBy;
     }
 
+    public String getModifiedOn() {
+        return ModifiedOn;
+    }
+
     public void setModifiedOn(String modifiedOn) {
         this.ModifiedOn = modifiedOn;
+    }
+
+    public String getIsReScheduled() {
+        return IsReScheduled;
     }
 
     public void setIsReScheduled(String isReScheduled) {
@@ -106,6 +134,10 @@ public class CallDetails {
 
     public void setNextCallDateTime(String nextCallDateTime) {
         this.NextCallDateTime = nextCallDateTime;
+    }
+
+    public String getIsUpdated() {
+        return IsUpdated;
     }
 
     public void setIsUpdated(String isUpdated) {

@@ -15,24 +15,48 @@ public class ChecklistEntry {
     public ChecklistEntry() {
     }
 
+    public String getIsCompleted() {
+        return IsCompleted;
+    }
+
     public void setIsCompleted(String isCompleted) {
         this.IsCompleted = isCompleted;
+    }
+
+    public String getListStatus() {
+        return ListStatus;
     }
 
     public void setListStatus(String listStatus) {
         this.ListStatus = listStatus;
     }
 
+    public String getModifiedBy() {
+        return ModifiedBy;
+    }
+
     public void setModifiedBy(String modifiedBy) {
         this.ModifiedBy = modifiedBy;
+    }
+
+    public String getModifiedOn() {
+        return ModifiedOn;
     }
 
     public void setModifiedOn(String modifiedOn) {
         this.ModifiedOn = modifiedOn;
     }
 
+    public String getCompletedBy() {
+        return CompletedBy;
+    }
+
     public void setCompletedBy(String completedBy) {
         this.CompletedBy = completedBy;
+    }
+
+    public String getCompletedOn() {
+        return CompletedOn;
     }
 
     public void setCompletedOn(String completedOn) {

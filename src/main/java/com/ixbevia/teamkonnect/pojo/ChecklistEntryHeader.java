@@ -10,8 +10,15 @@ public class ChecklistEntryHeader {
     private String IsCollapse;
     private int QuestionCount;
 
+    public ChecklistEntryHeader() {
+    }
+
     public String getCheckListEntryHeaderID() {
         return CheckListEntryHeaderID;
+    }
+
+    public void setCheckListEntryHeaderID(String checkListEntryHeaderID) {
+        this.CheckListEntryHeaderID = checkListEntryHeaderID;
     }
 
     public void setIsCollapse(String isCollapse) {

@@ -30,20 +30,39 @@ public class ChecklistEntryQues {
     private ArrayList<CommonClass> LstSingleSelection;
     private ArrayList<CommonClass> LstMultiSelection;
 
+    public ChecklistEntryQues() {
+    }
+
     public String getCLEntryQuestionID() {
         return CLEntryQuestionID;
+    }
+
+    public void setCLEntryQuestionID(String cLEntryQuestionID) {
+        this.CLEntryQuestionID = cLEntryQuestionID;
     }
 
     public String getCheckListFieldID() {
         return CheckListFieldID;
     }
 
+    public void setCheckListFieldID(String checkListFieldID) {
+        this.CheckListFieldID = checkListFieldID;
+    }
+
     public String getChecklistEntryHeaderID() {
         return ChecklistEntryHeaderID;
     }
 
+    public void setChecklistEntryHeaderID(String checklistEntryHeaderID) {
+        this.ChecklistEntryHeaderID = checklistEntryHeaderID;
+    }
+
     public String getQuestionControlTypeID() {
         return QuestionControlTypeID;
+    }
+
+    public void setQuestionControlTypeID(String questionControlTypeID) {
+        this.QuestionControlTypeID = questionControlTypeID;
     }
 
     public String getAnswer() {
@@ -58,6 +77,10 @@ public class ChecklistEntryQues {
         return PhotoLocation;
     }
 
+    public void setPhotoLocation(String photoLocation) {
+        this.PhotoLocation = photoLocation;
+    }
+
     public String getTempPhotoLocation() {
         return TempPhotoLocation;
     }
@@ -66,24 +89,48 @@ public class ChecklistEntryQues {
         return AnswerIsMandatory;
     }
 
+    public void setAnswerIsMandatory(String answerIsMandatory) {
+        this.AnswerIsMandatory = answerIsMandatory;
+    }
+
     public String getPhotoIsMandatory() {
         return PhotoIsMandatory;
+    }
+
+    public void setPhotoIsMandatory(String photoIsMandatory) {
+        this.PhotoIsMandatory = photoIsMandatory;
     }
 
     public String getCommentIsMandatory() {
         return CommentIsMandatory;
     }
 
+    public void setCommentIsMandatory(String commentIsMandatory) {
+        this.CommentIsMandatory = commentIsMandatory;
+    }
+
     public String getRowNo() {
         return RowNo;
+    }
+
+    public void setRowNo(String rowNo) {
+        this.RowNo = rowNo;
     }
 
     public String getEntryComments() {
         return EntryComments;
     }
 
+    public void setEntryComments(String entryComments) {
+        this.EntryComments = entryComments;
+    }
+
     public String getIsHidden() {
         return IsHidden;
+    }
+
+    public void setIsHidden(String isHidden) {
+        this.IsHidden = isHidden;
     }
 
     public void setDatetype(String datetype) {

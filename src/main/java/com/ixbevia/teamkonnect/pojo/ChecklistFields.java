@@ -67,6 +67,10 @@ public class ChecklistFields {
         return CoreId;
     }
 
+    public void setCoreId(String coreId) {
+        this.CoreId = coreId;
+    }
+
     public String getCoreValue() {
         return CoreValue;
     }

@@ -15,6 +15,14 @@ public class ItemInterest implements Parcelable {
     private String QtyValue;
     private boolean select;
 
+    public ItemInterest(String productID, String productName, String value, String qtyValue, boolean select) {
+        this.ProductID = productID;
+        this.ProductName = productName;
+        this.Value = value;
+        this.QtyValue = qtyValue;
+        this.select = select;
+    }
+
     protected ItemInterest(Parcel in) {
         ProductID = in.readString();
         ProductName = in.readString();

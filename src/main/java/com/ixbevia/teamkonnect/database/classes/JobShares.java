@@ -26,4 +26,40 @@ public class JobShares {
         this.UserID = userID;
         this.IsUpdated = isUpdated;
     }
+
+    public String getCreatedBy() {
+        return CreatedBy;
+    }
+
+    public String getCreatedOn() {
+        return CreatedOn;
+    }
+
+    public String getIsDeleted() {
+        return IsDeleted;
+    }
+
+    public String getJShare() {
+        return JShare;
+    }
+
+    public String getJobId() {
+        return JobId;
+    }
+
+    public String getModifiedBy() {
+        return ModifiedBy;
+    }
+
+    public String getModifiedOn() {
+        return ModifiedOn;
+    }
+
+    public String getUserID() {
+        return UserID;
+    }
+
+    public String getIsUpdated() {
+        return IsUpdated;
+    }
 }

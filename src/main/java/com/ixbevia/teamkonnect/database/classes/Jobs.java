@@ -39,8 +39,15 @@ public class Jobs {
     private String Travel;
     private String FurtherWorkReq;
 
+    public Jobs() {
+    }
+
     public String getJobId() {
         return JobId;
+    }
+
+    public void setJobId(String jobId) {
+        this.JobId = jobId;
     }
 
     public String getPoNumber() {
@@ -63,6 +70,10 @@ public class Jobs {
         return Engineer;
     }
 
+    public void setEngineer(String engineer) {
+        this.Engineer = engineer;
+    }
+
     public String getCompletedOn() {
         return CompletedOn;
     }
@@ -71,12 +82,24 @@ public class Jobs {
         return WorkCompleted;
     }
 
+    public void setWorkCompleted(String workCompleted) {
+        this.WorkCompleted = workCompleted;
+    }
+
     public String getNameOfPerson() {
         return NameOfPerson;
     }
 
+    public void setNameOfPerson(String nameOfPerson) {
+        this.NameOfPerson = nameOfPerson;
+    }
+
     public String getSignature() {
         return Signature;
+    }
+
+    public void setSignature(String signature) {
+        this.Signature = signature;
     }
 
     public String getCompanyID() {
@@ -85,6 +108,10 @@ public class Jobs {
 
     public String getContactID() {
         return ContactID;
+    }
+
+    public void setContactID(String contactID) {
+        this.ContactID = contactID;
     }
 
     public String getCreatedBy() {
@@ -143,8 +170,16 @@ public class Jobs {
         return CustomerSignName;
     }
 
+    public void setCustomerSignName(String customerSignName) {
+        this.CustomerSignName = customerSignName;
+    }
+
     public String getCustomerSignURL() {
         return CustomerSignURL;
+    }
+
+    public void setCustomerSignURL(String customerSignURL) {
+        this.CustomerSignURL = customerSignURL;
     }
 
     public String getModel() {
@@ -163,11 +198,23 @@ public class Jobs {
         return Labour;
     }
 
+    public void setLabour(String labour) {
+        this.Labour = labour;
+    }
+
     public String getTravel() {
         return Travel;
     }
 
+    public void setTravel(String travel) {
+        this.Travel = travel;
+    }
+
     public String getFurtherWorkReq() {
         return FurtherWorkReq;
+    }
+
+    public void setFurtherWorkReq(String furtherWorkReq) {
+        this.FurtherWorkReq = furtherWorkReq;
     }
 }
