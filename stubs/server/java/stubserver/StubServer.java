@@ -32,9 +32,13 @@ public class StubServer {
         void register(StubServer server);
     }
 
-    /** Answers one backend method from the request's parameters; the result is sent as JSON. */
+    /** Answers one backend method from the request's parameters; the result is sent as JSON, a {@link Text} as it is. */
     public interface Method {
         Object answer(Map<String, String> params) throws Exception;
+    }
+
+    /** A reply sent as it is, with its content type (e.g. XML), not as JSON. */
+    public record Text(String contentType, String body) {
     }
 
     static final String PREFIX = "/api/Services/ProspectorService.svc/";
@@ -88,7 +92,8 @@ public class StubServer {
         Object reply;
         try {
             String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
-            String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()).split("/")[0] : "";
+            // a path outside the service (e.g. /maps/api/directions/xml) is its own method name
+            String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()).split("/")[0] : path;
             Map<String, String> params = params(exchange);
             System.out.println("stub server: " + name + " " + params);
             Method method = methods.get(name);
@@ -103,8 +108,9 @@ public class StubServer {
             status = 500;
             reply = status("500", String.valueOf(e));
         }
-        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Text text = reply instanceof Text t ? t : new Text("application/json; charset=utf-8", GSON.toJson(reply));
+        byte[] body = text.body().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", text.contentType());
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
