@@ -7,6 +7,9 @@ import android.util.Log;
 
 import com.ixbevia.teamkonnect.database.classes.UserClass;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Reads the User table, which holds the logged-in user and the date of the last sync.
  */
@@ -50,5 +53,23 @@ public class AppUserHelper extends DatabaseHelper {
             }
         }
         return user;
+    }
+
+    /**
+     * The user's row as column to value, or null when the user is not stored.
+     */
+    public JSONObject getUserRow(String userId) {
+        JSONArray rows = getTableRows(ConsDB.TABLE_USER, "UserID = ?", new String[]{String.valueOf(userId)});
+        return rows.length() > 0 ? rows.optJSONObject(0) : null;
+    }
+
+    /**
+     * Writes the user's row (the User table's columns of the record), replacing the stored one
+     * with the same UserID.
+     */
+    public void saveUser(JSONObject user) {
+        TAG = "saveUser";
+        Log.d(MODULE, TAG);
+        saveTableRows(ConsDB.TABLE_USER, new String[]{"UserID"}, new JSONArray().put(user));
     }
 }

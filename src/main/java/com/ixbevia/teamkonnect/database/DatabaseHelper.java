@@ -1,10 +1,19 @@
 package com.ixbevia.teamkonnect.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Base of the App*Helper classes: opens TeamKonnect.sqlite and creates the tables named in ConsDB
@@ -198,6 +207,99 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     Log.e(MODULE, TAG + ", Exception Occurs " + e);
                 }
             }
+        }
+    }
+
+    /**
+     * The rows of a table that match where (null for all) as JSON objects of column to value;
+     * an offline change table's rows are what sync uploads.
+     */
+    public JSONArray getTableRows(String table, String where, String[] args) {
+        TAG = "getTableRows";
+        Log.d(MODULE, TAG + " " + table);
+        JSONArray rows = new JSONArray();
+        SQLiteDatabase db = null;
+        try {
+            db = this.getWritableDatabase();
+            try (Cursor cursor = db.query(table, null, where, args, null, null, null)) {
+                while (cursor.moveToNext()) {
+                    JSONObject row = new JSONObject();
+                    for (int i = 0; i < cursor.getColumnCount(); i++) {
+                        row.put(cursor.getColumnName(i), cursor.isNull(i) ? JSONObject.NULL : cursor.getString(i));
+                    }
+                    rows.put(row);
+                }
+            }
+        } catch (Exception e) {
+            Log.e(MODULE, TAG + ", Exception Occurs " + e);
+        } finally {
+            if (db != null) db.close();
+        }
+        return rows;
+    }
+
+    /**
+     * Writes records (JSON objects keyed by column) into a table in one transaction: each updates
+     * the row whose key columns hold the same values, or is inserted. Members the table has no
+     * column for are left out. Returns the number of records written.
+     */
+    public int saveTableRows(String table, String[] keys, JSONArray records) {
+        TAG = "saveTableRows";
+        Log.d(MODULE, TAG + " " + table);
+        int count = 0;
+        SQLiteDatabase db = null;
+        try {
+            db = this.getWritableDatabase();
+            List<String> columns = new ArrayList<>();
+            try (Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null)) {
+                columns.addAll(Arrays.asList(cursor.getColumnNames()));
+            }
+            String where = TextUtils.join("=? AND ", keys) + "=?";
+            db.beginTransaction();
+            try {
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    ContentValues values = new ContentValues();
+                    for (String column : columns) {
+                        if (record.has(column)) {
+                            values.put(column, record.isNull(column) ? null : record.getString(column));
+                        }
+                    }
+                    String[] keyValues = new String[keys.length];
+                    for (int k = 0; k < keys.length; k++) {
+                        keyValues[k] = record.optString(keys[k]);
+                    }
+                    if (db.update(table, values, where, keyValues) == 0) {
+                        db.insert(table, null, values);
+                    }
+                    count++;
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        } catch (Exception e) {
+            Log.e(MODULE, TAG + ", Exception Occurs " + e);
+        } finally {
+            if (db != null) db.close();
+        }
+        return count;
+    }
+
+    /**
+     * Deletes every row of one table (an offline change table once sync has uploaded it).
+     */
+    public void clearTable(String table) {
+        TAG = "clearTable";
+        Log.d(MODULE, TAG + " " + table);
+        SQLiteDatabase db = null;
+        try {
+            db = this.getWritableDatabase();
+            db.delete(table, null, null);
+        } catch (Exception e) {
+            Log.e(MODULE, TAG + ", Exception Occurs " + e);
+        } finally {
+            if (db != null) db.close();
         }
     }
 }

@@ -1,0 +1,81 @@
+// Backend stand-in (stubs/server): the app's sync (asyncprocesses.SyncProcess). GetSyncData answers
+// the records of the tables the app asks for (Tables, comma-separated local table names), the
+// user's own notifications only, and the users (allusers, assignto) without their passwords.
+// PostSyncData writes the records of one offline change table (Data, a JSON array) into the
+// store's table TableName, updating the record with the same KeyColumns or adding it.
+// Both answer StatusCode "02" for a UserID the store doesn't hold, which signs the app out.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public class SyncMethods implements StubServer.Area {
+
+    /** Store tables that no sync reads or writes: the accounts and their devices. */
+    private static final List<String> PRIVATE = Arrays.asList("User", "SiteCompany", "UserDeviceDetails");
+
+    @Override
+    public void register(StubServer server) {
+        Store store = server.store;
+        server.method("GetSyncData", params -> {
+            if (store.findOne("User", "UserID", params.get("UserID")) == null) {
+                return StubServer.status("02", "The user is no longer active");
+            }
+            Map<String, Object> reply = StubServer.status("01", "Sync data");
+            for (String table : params.getOrDefault("Tables", "").split(",")) {
+                if (table.isEmpty() || PRIVATE.contains(table)) {
+                    continue;
+                }
+                List<Map<String, Object>> rows;
+                if (table.equals("allusers") || table.equals("assignto")) {
+                    rows = store.all("User");
+                    rows.forEach(user -> user.remove("Password"));
+                } else if (table.equals("Notification")) {
+                    rows = store.find(table, "UserId", params.get("UserID"));
+                } else {
+                    rows = store.all(table);
+                }
+                reply.put(table, rows);
+            }
+            return reply;
+        });
+        server.method("PostSyncData", params -> {
+            String table = params.get("TableName");
+            if (store.findOne("User", "UserID", params.get("UserID")) == null) {
+                return StubServer.status("02", "The user is no longer active");
+            }
+            if (table == null || PRIVATE.contains(table) || params.get("KeyColumns") == null || params.get("Data") == null) {
+                return StubServer.status("03", "TableName, KeyColumns and Data are required");
+            }
+            String[] keys = params.get("KeyColumns").split(",");
+            int count = 0;
+            for (JsonElement item : JsonParser.parseString(params.get("Data")).getAsJsonArray()) {
+                Map<String, Object> record = new LinkedHashMap<>();
+                item.getAsJsonObject().entrySet().forEach(e ->
+                        record.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString()));
+                if (!exists(store, table, keys, record)) {
+                    store.insert(table, keys[0], record);
+                } else if (keys.length == 1) {
+                    store.update(table, keys[0], record);
+                }
+                count++;
+            }
+            Map<String, Object> reply = StubServer.status("01", "Saved");
+            reply.put("Count", String.valueOf(count));
+            return reply;
+        });
+    }
+
+    private static boolean exists(Store store, String table, String[] keys, Map<String, Object> record) {
+        List<Map<String, Object>> rows = new ArrayList<>(store.find(table, keys[0], record.get(keys[0])));
+        rows.removeIf(row -> Arrays.stream(keys).anyMatch(key -> !Objects.equals(row.get(key), record.get(key))));
+        return !rows.isEmpty();
+    }
+}
