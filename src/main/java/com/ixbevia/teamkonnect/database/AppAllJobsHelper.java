@@ -2,13 +2,16 @@ package com.ixbevia.teamkonnect.database;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.ixbevia.teamkonnect.classes.JobClass;
 import com.ixbevia.teamkonnect.database.classes.Jobs;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Writes jobs received in bulk into the local Job table.
@@ -146,6 +149,62 @@ public class AppAllJobsHelper extends DatabaseHelper {
 
         }
         return returnCount;
+    }
+
+    /**
+     * The job listing: the jobs not deleted whose title or reference holds searchTerm ("" for
+     * all), by schedule. Each carries its status name, its open tasks (entity 5) as the count,
+     * "Green" as the tick of a completed job, and as the schedule icon of an open job
+     * "DueTodayIcon" when it is due today or "OverdueIcon" when its day has passed.
+     */
+    public ArrayList<JobClass> getJobList(String searchTerm) {
+        TAG = "getJobList";
+        Log.d(MODULE, TAG);
+        ArrayList<JobClass> jobs = new ArrayList<JobClass>();
+        SQLiteDatabase db = null;
+        Cursor c = null;
+        try {
+            String selectQuery = "SELECT J.JobId, J.JobTitle, J.ScheduledDate, J.IsRepair, J.CompletedOn,"
+                    + " (SELECT JobStatus FROM JobStatus WHERE ID = J.Status) AS JobStatusName,"
+                    + " (SELECT COUNT(*) FROM Task T WHERE T.EntityID = '5' AND T.RecordID = J.JobId AND T.IsDeleted = 0) AS TaskCount"
+                    + " FROM Job J WHERE J.DeletedFlag = 0 AND (J.JobTitle LIKE ? OR J.JobRefNo LIKE ?)"
+                    + " ORDER BY J.ScheduledDate, J.JobTitle";
+            Log.v(MODULE, TAG + " selectQuery " + selectQuery);
+            String like = "%" + searchTerm + "%";
+            db = this.getWritableDatabase();
+            c = db.rawQuery(selectQuery, new String[]{like, like});
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
+            long dayStart = today.getTimeInMillis();
+            today.add(Calendar.DATE, 1);
+            long dayEnd = today.getTimeInMillis();
+            while (c.moveToNext()) {
+                String scheduled = c.isNull(2) ? "" : c.getString(2);
+                boolean completed = !c.isNull(4) && c.getString(4).length() > 0;
+                String icon = "";
+                if (!completed && scheduled.startsWith("Date(")) {
+                    long millis = Long.parseLong(scheduled.substring(5, scheduled.length() - 1));
+                    icon = millis < dayStart ? "OverdueIcon" : millis < dayEnd ? "DueTodayIcon" : "";
+                }
+                jobs.add(new JobClass(c.getString(0), c.getString(1), scheduled, "", icon,
+                        c.getString(6), completed ? "Green" : "", c.isNull(5) ? "" : c.getString(5),
+                        c.isNull(3) ? "" : c.getString(3)));
+            }
+        } catch (Exception ex) {
+            Log.e(MODULE, TAG + ", Exception Occurs " + ex);
+        } finally {
+            if (c != null)
+                c.close();
+            try {
+                db.close();
+            } catch (Exception ex) {
+                Log.e(MODULE, TAG + ", Exception Occurs " + ex);
+            }
+        }
+        return jobs;
     }
 
 }

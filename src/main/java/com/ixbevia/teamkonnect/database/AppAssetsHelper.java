@@ -159,4 +159,38 @@ public class AppAssetsHelper extends DatabaseHelper {
         }
         return assets;
     }
+
+    /**
+     * The images tagged to a job (its Assets rows of entity 5) that are not deleted, by name.
+     */
+    public ArrayList<AssetsClass> getJobAssets(String jobId) {
+        TAG = "getJobAssets";
+        Log.d(MODULE, TAG);
+        ArrayList<AssetsClass> assets = new ArrayList<AssetsClass>();
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
+        try {
+            String selectQuery = "SELECT ImageID, RecordID, FileName, Name, Type, UploadedBy, UploadedDate, DeletedFlag,"
+                    + " EntityID, FileDownloadURL FROM Assets WHERE RecordID = ? AND EntityID = '5' AND DeletedFlag = 0 ORDER BY Name";
+            Log.v(MODULE, TAG + " selectQuery " + selectQuery);
+            db = this.getWritableDatabase();
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(jobId)});
+            while (cursor.moveToNext()) {
+                assets.add(new AssetsClass(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                        cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),
+                        cursor.getString(8), cursor.getString(9)));
+            }
+        } catch (Exception ex) {
+            Log.e(MODULE, TAG + ", Exception Occurs " + ex);
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            try {
+                db.close();
+            } catch (Exception ex) {
+                Log.e(MODULE, TAG + ", Exception Occurs " + ex);
+            }
+        }
+        return assets;
+    }
 }

@@ -64,4 +64,8 @@ public class AssetsClass {
     public String getEntityID() {
         return EntityID;
     }
+
+    public String getFileDownloadURL() {
+        return FileDownloadURL;
+    }
 }
