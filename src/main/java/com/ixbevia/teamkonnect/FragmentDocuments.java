@@ -1005,6 +1005,7 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
 
             try{
                 File file= new File(filepath);
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 int count;
                     URL url = new URL(aurl[0]);

@@ -91,10 +91,8 @@ public class UploadJobProcess  extends AsyncTask<Void, Void, Integer> {
                 String targetPath = Environment.getExternalStorageDirectory() + "/TeamKonnect/WorkSignOff/";
                 try {
                     File file = new File(targetPath);
-                    // mkdir creates only the last folder of the path, so this relies on
-                    // TeamKonnect already existing.
                     if (!file.exists())
-                        file.mkdir();
+                        file.mkdirs();
                 }
                 catch (Exception e)
                 {
@@ -187,7 +185,7 @@ public class UploadJobProcess  extends AsyncTask<Void, Void, Integer> {
             try {
                 File file = new File(targetPath);
                 if (!file.exists())
-                    file.mkdir();
+                    file.mkdirs();
             }
             catch (Exception e)
             {

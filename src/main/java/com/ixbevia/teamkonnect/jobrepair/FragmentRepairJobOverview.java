@@ -537,6 +537,7 @@ public class FragmentRepairJobOverview extends Fragment implements 	JobOverviewL
 		tv_dea_contact.setOnClickListener(_OnClickListener);
 		btnMap.setOnClickListener(_OnClickListener);
 		btnMap1.setOnClickListener(_OnClickListener);
+		btnSaveAndSyncOverview.setOnClickListener(_OnClickListener);
 		tr1_tagimg.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
