@@ -53,6 +53,19 @@ public class LoadBLSortByList extends AsyncTask<Void,Void,Integer>
 	ProgressDialog mProgressDialog;
 	boolean progress_flag = true,network_flag;
 
+	//=========================Constructor================================//
+
+	public LoadBLSortByList(Activity activity, Fragment fragment, int type, boolean network_flag, boolean progress_flag)
+	{
+		this.mActivity = activity;
+		this.mFragment = fragment;
+		this.Type = type;
+		this.network_flag = network_flag;
+		this.progress_flag = progress_flag;
+		this.blsort_helper = new BLSortByHelper(activity);
+		mCallBack = (BLSortByListener) fragment;
+	}
+
 	//==============================AsyncTask Methods========================//
 	@Override
 	protected void onPreExecute() 
