@@ -75,7 +75,7 @@ public class LoadCustomerType extends AsyncTask<Void, Void, Integer> {
             if (Str_Response == null || Str_Response.equals("UH") || Str_Response.equals("INA")) {
                 // "UH" and "INA" returned by makeServiceCall both mean no connection and give
                 // result 4.
-                if (Str_Response.equals("UH") || Str_Response.equals("INA")) {
+                if (Str_Response != null && (Str_Response.equals("UH") || Str_Response.equals("INA"))) {
                     Str_Msg = "Internet is unavailable.Check your settings.";
                     Log.e(MODULE, TAG + Str_Status);
                     result = 4;
