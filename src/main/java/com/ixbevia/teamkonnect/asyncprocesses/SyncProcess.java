@@ -50,6 +50,13 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
             {ConsDB.TABLE_UPDATE_JOB, ConsDB.TABLE_JOB, "JobId"},
     };
 
+    /** Tables whose own rows mark an offline change with IsUpdated "1", and their key column. */
+    static final String[][] FLAGGED_UPLOADS = {
+            {ConsDB.TABLE_CompanyCall, "CompanyCallID"},
+            {ConsDB.TABLE_CallDetails, "CallID"},
+            {ConsDB.TABLE_CompanyCallInterest, "InterestID"},
+    };
+
     /** Local table the screens read and its key columns, downloaded on every sync. */
     static final String[][] DOWNLOADS = {
             {ConsDB.TABLE_COUNTRY, "CountryID"},
@@ -157,6 +164,25 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
                 }
                 dbHelper.clearTable(upload[0]);
                 Log.d(MODULE, TAG + " uploaded " + upload[0] + " " + rows.length());
+            }
+            // The flagged rows go up as synced (IsUpdated "0") and are kept so locally once taken.
+            for (String[] upload : FLAGGED_UPLOADS) {
+                JSONArray rows = dbHelper.getTableRows(upload[0], "IsUpdated = ?", new String[]{"1"});
+                if (rows.length() == 0) {
+                    continue;
+                }
+                for (int i = 0; i < rows.length(); i++) {
+                    rows.getJSONObject(i).put("IsUpdated", "0");
+                }
+                List<Pair<String, String>> params = userParams();
+                params.add(new Pair<String, String>("TableName", upload[0]));
+                params.add(new Pair<String, String>("KeyColumns", upload[1]));
+                params.add(new Pair<String, String>("Data", rows.toString()));
+                int result = check(new ConnectionUtil().postServiceCall(mContext, baseURL + "PostSyncData", params));
+                if (result != 1) {
+                    return result;
+                }
+                dbHelper.saveTableRows(upload[0], new String[]{upload[1]}, rows);
             }
 
             List<String[]> downloads = new ArrayList<String[]>();
