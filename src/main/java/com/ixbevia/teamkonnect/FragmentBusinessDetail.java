@@ -434,7 +434,7 @@ public class FragmentBusinessDetail extends Fragment implements BusLstListener
         Log.d(MODULE, TAG);
         try
         {
-            // The order of these entries must match the positions 0 to 6 handled in
+            // The order of these entries must match the positions 0 to 7 handled in
             // _OnItemClickListener. Inserting, removing or reordering an entry makes its tap open
             // a different screen.
             Lst_MoreMenu = new ArrayList<>();
@@ -452,6 +452,8 @@ public class FragmentBusinessDetail extends Fragment implements BusLstListener
             Lst_MoreMenu.add(new MoreMenuModel("Call Events", R.drawable.ic_call_manager));
 
             Lst_MoreMenu.add(new MoreMenuModel("Comments", R.drawable.comments_640));
+
+            Lst_MoreMenu.add(new MoreMenuModel("Call Opportunity", R.drawable.ic_call_manager));
 
 
             _AdapterMoreMenu = new MoreMenuAdapter(mActivity, Lst_MoreMenu);
@@ -977,6 +979,9 @@ public class FragmentBusinessDetail extends Fragment implements BusLstListener
                         break;
                     case 6:
                         GotoHWCommentsFragment();
+                        break;
+                    case 7:
+                        GotoFragmentCallOpportunity(Str_CompanyId);
                         break;
                     default:
                         break;

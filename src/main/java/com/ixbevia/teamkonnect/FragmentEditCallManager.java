@@ -1037,7 +1037,7 @@ public class FragmentEditCallManager extends Fragment implements DialogFragmentR
 
             _data.putString("JobId", Str_CompanyCallId);
             _data.putString("JobTitle", Str_CompanyName);
-            _data.putString("EntityId", "3");
+            _data.putString("EntityId", "10");
             fragment.setArguments(_data);
             FragmentTransaction ft = mManager.beginTransaction();
             ft.replace(R.id.content_frame, fragment, FRAGMENT_TITLE);

@@ -608,6 +608,16 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
         JobList.setSelected(false);
 
 
+        MainMenu CallList = new MainMenu();
+        CallList.setMenuIcon(GetDrawable(R.drawable.ic_call_manager));
+        CallList.setMenuTitle("Call Manager");
+        CallList.setFragment(new FragmentCallManagerCategoryList());
+
+        MainMenu OpportunityList = new MainMenu();
+        OpportunityList.setMenuIcon(GetDrawable(R.drawable.ic_stage_opportunity));
+        OpportunityList.setMenuTitle("Opportunities");
+        OpportunityList.setFragment(new FragmentOpportunityCategoryList());
+
         MainMenu SettingsList = new MainMenu();
         SettingsList.setMenuIcon(GetDrawable(R.drawable.ic_menu_syncsetting));
         SettingsList.setMenuTitle("Settings");
@@ -623,6 +633,8 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
         }
         menu.add(TaskList);
         menu.add(JobList);
+        menu.add(CallList);
+        menu.add(OpportunityList);
         menu.add(SettingsList);
 
         return menu;
@@ -677,6 +689,8 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
         if (AppUtils.G_USERTYPE.equals("3")) {
             childList.add(new ArrayList<MainMenu>());
         }
+        childList.add(new ArrayList<MainMenu>());
+        childList.add(new ArrayList<MainMenu>());
         childList.add(new ArrayList<MainMenu>());
         childList.add(new ArrayList<MainMenu>());
         childList.add(settings);
