@@ -1042,8 +1042,8 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 					// strings must stay identical. commitAllowingStateLoss lets the removal go
 					// through even after the state has been saved.
 					if (_datePicker != null) {
-						_datePicker = (DatePickerDialog) mManager.findFragmentByTag("Datepickerdialog");
-						mManager.beginTransaction().remove(_datePicker).commitAllowingStateLoss();
+						_datePicker = (DatePickerDialog) mActivity.getFragmentManager().findFragmentByTag("Datepickerdialog");
+						mActivity.getFragmentManager().beginTransaction().remove(_datePicker).commitAllowingStateLoss();
 
 					}
 				}
@@ -1083,7 +1083,7 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 			_datePicker.setMinDate(minDate);
 			_datePicker.setMaxDate(today);
 			// This is the tag later used to find and remove the dialog when a date is set.
-			_datePicker.show(mManager,"Datepickerdialog");
+			_datePicker.show(mActivity.getFragmentManager(),"Datepickerdialog");
 		} catch (Exception p) {
 			p.printStackTrace();
 		}

@@ -1633,8 +1633,8 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
                         // The dialog is looked up by the tag passed to show(), so the two must
                         // match. commitAllowingStateLoss lets the removal go through even after
                         // the state has been saved.
-                        _datePicker = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) mManager.findFragmentByTag("Datepickerdialog");
-                        mManager.beginTransaction().remove(_datePicker).commitAllowingStateLoss();
+                        _datePicker = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) mActivity.getFragmentManager().findFragmentByTag("Datepickerdialog");
+                        mActivity.getFragmentManager().beginTransaction().remove(_datePicker).commitAllowingStateLoss();
                     }
                 }
             }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
@@ -1687,7 +1687,7 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
             _datePicker.setMinDate(min_date_c);
             _datePicker.setMaxDate(max_date_c);
 
-            _datePicker.show(mManager, "Datepickerdialog");
+            _datePicker.show(mActivity.getFragmentManager(), "Datepickerdialog");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

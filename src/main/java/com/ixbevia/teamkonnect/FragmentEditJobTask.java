@@ -1874,8 +1874,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                             // was shown with and removed. State loss is allowed, so removal still
                             // happens after the activity has saved its state.
                             if (_datePicker != null) {
-                                _datePicker = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) mManager.findFragmentByTag("Datepickerdialog");
-                                mManager.beginTransaction().remove(_datePicker).commitAllowingStateLoss();
+                                _datePicker = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) mActivity.getFragmentManager().findFragmentByTag("Datepickerdialog");
+                                mActivity.getFragmentManager().beginTransaction().remove(_datePicker).commitAllowingStateLoss();
                             }
                         }
                     },
@@ -1917,7 +1917,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
             }
             _datePicker.setMinDate(minDate);
             _datePicker.setMaxDate(maxDate);
-            _datePicker.show(mManager, "Datepickerdialog");
+            _datePicker.show(mActivity.getFragmentManager(), "Datepickerdialog");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -109,4 +109,32 @@ public class ViewTaskDetailClass {
     public void setDueOn(String dueOn) {
         this.DueOn = dueOn;
     }
+
+    public String getTaskTitle() {
+        return TaskTitle;
+    }
+
+    public String getTaskDescription() {
+        return TaskDescription;
+    }
+
+    public String getRecordName() {
+        return RecordName;
+    }
+
+    public String getStatusText() {
+        return StatusText;
+    }
+
+    public String getPriortiyName() {
+        return PriortiyName;
+    }
+
+    public String getAssignedTovalue() {
+        return AssignedTovalue;
+    }
+
+    public String getDueOn() {
+        return DueOn;
+    }
 }
