@@ -1259,7 +1259,8 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
 
     /**
      * Only a successful result with action 1 replaces the list. Action 2 shows the no-parts
-     * message, 3 or 4 a network toast, and 5 or 6 a load-failure toast. Any other combination,
+     * message over the empty list, with the sign-off form and storage account loaded as for a
+     * list, 3 or 4 a network toast, and 5 or 6 a load-failure toast. Any other combination,
      * including a failed result with action 1, is ignored.
      */
     @Override
@@ -1274,6 +1275,7 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
         } else if (aAction == 2) {
             Log.d(MODULE, TAG + " Successfully loaded the JobParts but size is");
             txt_no_job_parts.setVisibility(View.VISIBLE);
+            LoadItems();
         } else if (aAction == 3 || aAction == 4) {
             Toast.makeText(mContext, " Turn on your network connection.", Toast.LENGTH_SHORT).show();
         } else if (aAction == 5 || aAction == 6) {
