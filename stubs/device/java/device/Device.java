@@ -1,0 +1,264 @@
+// Device stand-in (stubs/device), not a device: runs the app under Robolectric the way Android
+// starts it, from the manifest's MAIN/LAUNCHER activity, then reads commands from standard input
+// and prints the screen (the visible texts and the id names of visible views) after each:
+//   type <id-name> <text>    sets the text of an edit field
+//   tap <id-name or text>    clicks that view (a list row is clicked as its list's item)
+//   back                     the back key (closes a popup or dialog first)
+//   push key=value ...       delivers a push message to the app's messaging service
+//   screen                   prints the screen again
+// Activities the app starts are created in turn; one that finishes is dropped. App output goes to
+// standard error so that standard output holds the screens. Run: java -cp <test class path> device.Device
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+@RunWith(RobolectricTestRunner.class)
+public class Device {
+
+    static PrintStream screen;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Application app;
+    private int toasts;
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setOut(System.err);
+        Result result = new JUnitCore().run(Device.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        // This class runs again inside Robolectric's class loader: the screens go to the process's own standard output.
+        screen = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+        app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        start(launcher.setClassName(app, info.activityInfo.name));
+        settle();
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split(" ", 3);
+            try {
+                switch (words[0]) {
+                    case "type": ((TextView) find(words[1], true)).setText(words.length > 2 ? words[2] : ""); break;
+                    case "tap": tap(find(line.trim().substring(4).trim(), false)); break;
+                    case "back": back(); break;
+                    case "push": push(line.trim().substring(4).trim()); break;
+                    case "screen": case "": break;
+                    default: screen.println("? commands: type <id> <text> | tap <id or text> | back | push key=value ... | screen");
+                }
+            } catch (Exception e) {
+                screen.println("! " + e);
+            }
+            settle();
+            print();
+        }
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) c.pause().stop().destroy();
+            stack.clear();
+        } else if (top() != null && !top().isFinishing()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** Runs the main looper (its clock included) until the app's background work has ended. */
+    private void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0, quiet = 0; i < 1200 && quiet < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) {
+                    start(next);
+                } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    // The user allows what the app asks for.
+                    shadowOf(app).grantPermissions(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+                } else {
+                    screen.println("  (no activity here for " + next + ")");
+                }
+            }
+            boolean topGone = false;
+            for (int k = stack.size() - 1; k >= 0; k--) {
+                if (!stack.get(k).get().isFinishing()) continue;
+                topGone |= k == stack.size() - 1;
+                ActivityController<? extends Activity> gone = stack.remove(k);
+                try {
+                    gone.pause().stop().destroy();
+                } catch (RuntimeException stoppedBefore) {
+                    gone.destroy();
+                }
+            }
+            if (topGone && top() != null) stack.get(stack.size() - 1).restart().resume();
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(busy ? 25 : 5);
+        }
+    }
+
+    /** The showing popup's, dialog's and activity's view trees, topmost first. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String text(View v) {
+        if (!(v instanceof TextView)) return "";
+        TextView t = (TextView) v;
+        if (t.getTransformationMethod() instanceof PasswordTransformationMethod) return "*".repeat(t.getText().length());
+        return t.getText().length() > 0 ? t.getText().toString() : t.getHint() == null ? "" : "(" + t.getHint() + ")";
+    }
+
+    private void visible(View v, List<View> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) visible(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The first visible view, topmost window first, whose id name or else whose text is the target. */
+    private View find(String target, boolean byIdOnly) {
+        for (int pass = 0; pass < (byIdOnly ? 1 : 2); pass++) {
+            for (View root : roots()) {
+                List<View> views = new ArrayList<>();
+                visible(root, views);
+                for (View v : views) {
+                    if (pass == 0 ? target.equals(idName(v)) : v instanceof TextView && target.equals(((TextView) v).getText().toString())) return v;
+                }
+            }
+        }
+        throw new IllegalArgumentException("nothing visible is " + target);
+    }
+
+    private void tap(View v) {
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            ViewParent parent = row.getParent();
+            if (parent instanceof AdapterView && !(parent instanceof Spinner)) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        View clickable = v;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
+        (clickable.isClickable() ? clickable : v).performClick();
+    }
+
+    private void back() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        Dialog dialog = null;
+        for (Dialog d : dialogs) if (d.isShowing()) dialog = d;
+        if (popup != null && popup.isShowing()) popup.dismiss();
+        else if (dialog != null) dialog.onBackPressed();
+        else if (top() != null) top().onBackPressed();
+    }
+
+    /** Hands a push message (its data pairs) to the service the manifest registers for MESSAGING_EVENT. */
+    @SuppressWarnings("unchecked")
+    private void push(String pairs) throws Exception {
+        Bundle data = new Bundle();
+        for (String pair : pairs.split(" ")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) data.putString(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create().get();
+        ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage(data));
+    }
+
+    private void print() {
+        Activity activity = top();
+        screen.println("== " + (activity == null ? "(no activity)" : activity.getClass().getSimpleName()) + " ==");
+        for (View root : roots()) {
+            List<View> views = new ArrayList<>();
+            visible(root, views);
+            for (View v : views) {
+                String id = idName(v), text = text(v);
+                boolean shown = v instanceof TextView || v instanceof ImageView || v instanceof AdapterView || v.isClickable();
+                if (!shown || (id == null && text.isEmpty())) continue;
+                String check = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "";
+                screen.println("  " + (id == null ? "" : "#" + id + " ") + check + text.replace('\n', ' '));
+            }
+            screen.println("  --");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            screen.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        screen.flush();
+    }
+}
