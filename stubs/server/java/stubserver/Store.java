@@ -95,6 +95,13 @@ public class Store {
         return new LinkedHashMap<>(row);
     }
 
+    /** Removes the records whose column key equals value; returns how many. */
+    public synchronized int delete(String table, String key, Object value) {
+        int before = table(table).size();
+        table(table).removeIf(row -> Objects.equals(row.get(key), value));
+        return before - table(table).size();
+    }
+
     /** Puts values into the record whose idKey equals values' idKey; returns a copy, or null if none. */
     public synchronized Map<String, Object> update(String table, String idKey, Map<String, ?> values) {
         for (Map<String, Object> row : table(table)) {

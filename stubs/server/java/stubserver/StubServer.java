@@ -32,7 +32,7 @@ public class StubServer {
         void register(StubServer server);
     }
 
-    /** Answers one backend method from the request's parameters; the result is sent as JSON, a {@link Text} as it is. */
+    /** Answers one backend method from the request's parameters; the result is sent as JSON, a {@link Text} or a byte[] as it is. */
     public interface Method {
         Object answer(Map<String, String> params) throws Exception;
     }
@@ -93,8 +93,13 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
             // a path outside the service (e.g. /maps/api/directions/xml) is its own method name
-            String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()).split("/")[0] : path;
+            String[] parts = path.startsWith(PREFIX) ? path.substring(PREFIX.length()).split("/", 2) : new String[]{path};
+            String name = parts[0];
             Map<String, String> params = params(exchange);
+            if (parts.length > 1 && !parts[1].isEmpty()) {
+                // a path parameter, as in GetAssociatedQuotationByJobID/{JobId}
+                params.put("Path", URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
+            }
             System.out.println("stub server: " + name + " " + params);
             Method method = methods.get(name);
             if (method == null) {
@@ -108,9 +113,10 @@ public class StubServer {
             status = 500;
             reply = status("500", String.valueOf(e));
         }
-        Text text = reply instanceof Text t ? t : new Text("application/json; charset=utf-8", GSON.toJson(reply));
-        byte[] body = text.body().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", text.contentType());
+        // a byte[] reply is a file, sent as it is
+        Text text = reply instanceof Text t ? t : new Text("application/json; charset=utf-8", reply instanceof byte[] ? "" : GSON.toJson(reply));
+        byte[] body = reply instanceof byte[] file ? file : text.body().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : text.contentType());
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -10,8 +10,8 @@ import android.util.Pair;
 import com.ixbevia.teamkonnect.apputil.ConnectionUtil;
 import com.ixbevia.teamkonnect.classes.AccountContainer;
 import com.ixbevia.teamkonnect.listeners.AzureStorageInfoListener;
-import com.microsoft.azure.storage.CloudStorageAccount;
 import com.microsoft.azure.storage.StorageCredentialsAccountAndKey;
+import com.microsoft.azure.storage.blob.CloudBlobClient;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 
 import java.net.URI;
@@ -89,10 +89,8 @@ public class LoadAzureStorageInfoProcess extends AsyncTask<Void, Void, Integer> 
                         String containerName = jObj.getString("ContainerName");
                         // The blob endpoint is the storage URL, which ends with "/" so that the
                         // callers can append the container name to it.
-                        CloudStorageAccount account = new CloudStorageAccount(
-                                new StorageCredentialsAccountAndKey(accountName, accountKey),
-                                new URI(storageURL), null, null);
-                        CloudBlobContainer container = account.createCloudBlobClient().getContainerReference(containerName);
+                        CloudBlobContainer container = new CloudBlobClient(new URI(storageURL),
+                                new StorageCredentialsAccountAndKey(accountName, accountKey)).getContainerReference(containerName);
                         mAccountContainer = new AccountContainer(accountName, accountKey, storageURL, containerName,
                                 container, jObj.getString("SignaturesPath"));
                         result = 1;
