@@ -169,8 +169,7 @@ public class FragmentViewTaskList extends Fragment {
             JSONArray rows = new AppTaskHelper(mContext).getTableRows(ConsDB.TABLE_TASK, Str_Where, Str_WhereArgs);
             final String sortBy = Spinner_SortBy.getSelectedItemPosition() < 0 || Lst_SortBy.isEmpty() ? ""
                     : Lst_SortBy.get(Spinner_SortBy.getSelectedItemPosition()).getName().toLowerCase();
-            final String column = sortBy.contains("due") ? ConsDB.FLD_TASK_DUEON : sortBy.contains("title") ? ConsDB.FLD_TASK_TASKTTL
-                    : sortBy.contains("priority") ? ConsDB.FLD_TASK_PRIORITY : ConsDB.FLD_TASK_ASSIGNEDON;
+            final AppTaskHelper helper = new AppTaskHelper(mContext);
             List<JSONObject> tasks = new ArrayList<>();
             for (int i = 0; i < rows.length(); i++) {
                 tasks.add(rows.getJSONObject(i));
@@ -178,7 +177,7 @@ public class FragmentViewTaskList extends Fragment {
             Collections.sort(tasks, new Comparator<JSONObject>() {
                 @Override
                 public int compare(JSONObject a, JSONObject b) {
-                    return a.optString(column).compareTo(b.optString(column));
+                    return SortKey(helper, a, sortBy).compareTo(SortKey(helper, b, sortBy));
                 }
             });
             Lst_Tasks = new ArrayList<>();
@@ -189,6 +188,19 @@ public class FragmentViewTaskList extends Fragment {
             Log.e(MODULE, TAG + " Exception Occurs : " + e);
             BugUtils.sendErrorReport(mActivity, mContext, e, MyApplication.isActivityVisible());
         }
+    }
+
+    /** Due date, priority (high first) or, by default, assigned date, as a text that sorts. */
+    static String SortKey(AppTaskHelper helper, JSONObject task, String sortBy) {
+        if (sortBy.contains("due")) {
+            return task.optString(ConsDB.FLD_TASK_DUEON);
+        }
+        if (sortBy.contains("priority")) {
+            JSONArray priority = helper.getTableRows(ConsDB.TABLE_TASKPRIORITY, "ID = ?", new String[]{task.optString(ConsDB.FLD_TASK_PRIORITY)});
+            String name = priority.length() == 0 ? "" : priority.optJSONObject(0).optString(ConsDB.FLD_TASKPRIORITY_PRIORITY).toLowerCase();
+            return name.equals("high") ? "0" : name.equals("low") ? "2" : "1";
+        }
+        return task.optString(ConsDB.FLD_TASK_ASSIGNEDON);
     }
 
     /**
