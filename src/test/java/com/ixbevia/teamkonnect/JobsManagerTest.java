@@ -116,6 +116,7 @@ public class JobsManagerTest {
         if (azurite != null) {
             azurite.descendants().forEach(ProcessHandle::destroy);
             azurite.destroy();
+            System.clearProperty("azurite.port");
         }
     }
 
