@@ -65,7 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {ConsDB.TABLE_UPDATETASKSHARES, "TShare,TaskID,UserID,CreatedBy,CreatedOn,ModifiedBy,ModifiedOn,IsDeleted"},
             {ConsDB.TABLE_UPDATETASKCATEGORIES, "TaskId,CategoryId,CreatedBy,CreatedDate"},
             {ConsDB.TABLE_UPDATECOMPANYCATEGORY, "CategoryID,CompanyID,CreatedBy,CreatedDate"},
-            {ConsDB.TABLE_TASKGROUP, "EntityId,TaskCount,TaskType"},
+            {ConsDB.TABLE_TASKGROUP, "EntityId INTEGER,TaskCount INTEGER,TaskType"},
             {ConsDB.TABLE_UPDATETASKTIMESHEET, "TSIID,TaskID,TSDate,IsDeleted,StartTime,EndTime,TimeSpent,Comments,CreatedBy,CreatedOn,ModifiedBy,ModifiedOn,CategoryID,IsDelayedTaskEvent,DelayedDate,NoOfDelayedDays,WorkSignOffStatus,SignatureNotRequired,SignOffImageURL,AuthorisedByName"},
             {ConsDB.TABLE_TMMENU, "TaskMenuId int,TaskMenuName text,TaskMenuSortOrder int"},
             {ConsDB.TABLE_USER, "UserName,Password,FirstName,Surname,UserID,Address1,UserTypeID,Title,JobTitleID,DepartmentID,EmailID,PhoneNo,CreatedDate,ServerDate,PreviousSyncDate,ModifiedDate,LoginStatus,IsRememberable,ProjectSyncDate"},
@@ -133,8 +133,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {ConsDB.TABLE_ErrorReport, "_id INTEGER PRIMARY KEY AUTOINCREMENT,ErrorMsg,UserMsg,ErrorDateTime,Scrn,Scrn1,AppStatus,AppVersion,AndroidVersion,DeviceBrandModel,DeviceID,SiteURL,SyncErrorURL,LoggedinUsername,LastSyncDateTime,LastUpdatedDateTime,Enableautosync,Autosyncinterval,EnableNotification,Checkfornotification,NotificationSound"}
     };
 
+    /** The context the helper was made with; subclasses open other helpers with it. */
+    protected Context context;
+
     public DatabaseHelper(Context context) {
         super(context, ConsDB.DATABASE_NAME, null, ConsDB.DATABASE_VERSION);
+        this.context = context;
     }
 
     @Override

@@ -9,10 +9,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixbevia.teamkonnect.apputil.AppUtils;
+import com.ixbevia.teamkonnect.classes.TaskCategory;
 import com.ixbevia.teamkonnect.classes.TaskDetailClass;
 import com.ixbevia.teamkonnect.database.classes.TaskClass;
 import com.ixbevia.teamkonnect.database.classes.TaskSharesClass;
 import com.ixbevia.teamkonnect.pojo.TaskNotify;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,5 +155,36 @@ public class TaskHelpersTest {
         assertEquals("1.50", detail.getTotalTimeSpentHours());
         assertEquals("e2 latest Ann Lee", detail.getEventId() + " " + detail.getEventComments() + " " + detail.getEventUserName());
         assertEquals("0", detail.getIsChecklistTask());
+    }
+
+    /** LoadTaskGroups offline (user type 1): open tasks per group, flagged (9), checklist (18). */
+    @Test
+    public void taskGroupsCountOpenTasksThatAreNotDeleted() {
+        exec("INSERT INTO TaskGroup (EntityId, TaskType) VALUES ('1','Business'), ('2','Contact'), ('5','Job'),"
+                + " ('9','Flagged'), ('18','Checklist')");
+        tasks.addTask(task("a", "1", "", "s1", "1"));
+        tasks.addTask(task("b", "1", "", "s1", "0"));
+        tasks.addTask(task("c", "1", "", "s9", "1"));
+        tasks.addTask(task("d", "5", "", "s1", "0"));
+        TaskClass deleted = task("e", "2", "", "s1", "0");
+        tasks.addTask(deleted);
+        exec("UPDATE task SET IsDeleted = '1' WHERE TaskID = 'e'",
+                "INSERT INTO ChecklistEntry (CheckListEntryID, TaskID, IsDeleted) VALUES ('ce1', 'd', '0')");
+        ArrayList<TaskCategory> groups = new AppTaskGroupHelper(context).getOfflineTaskGroupListByQuery(
+                "SELECT t1.EntityId, t1.TaskType AS TaskType, " +
+                        "IFNULL(t2.TaskCount,0) AS TaskCount FROM TaskGroup t1 LEFT OUTER JOIN " +
+                        "(SELECT count(*) as TaskCount, EntityID FROM Task " +
+                        "WHERE IsDeleted = 0 AND EntityId in(1,2,3,5,8,16,20) AND Status NOT IN " +
+                        "(SELECT ID FROM TaskStatus WHERE TaskStatus = 'Completed') GROUP BY EntityID UNION " +
+                        " select count(*) as TaskCount, 9 from Task WHERE IsDeleted = 0 AND EntityId in(1,2,5,20) " +
+                        "AND Flagged = 1 AND Status NOT IN (SELECT ID FROM TaskStatus WHERE TaskStatus = 'Completed') " +
+                        "UNION  select count(*) as TaskCount, 18 from Task WHERE IsDeleted = 0 " +
+                        "AND EntityId in(1,2,5,20) AND Status NOT IN (SELECT ID FROM TaskStatus " +
+                        "WHERE TaskStatus = 'Completed') AND TaskID IN (SELECT TaskID FROM ChecklistEntry WHERE IsDeleted = '0')) AS t2 " +
+                        "ON t1.EntityId = t2.EntityId WHERE t1.EntityID IN(1,2,3,5,9,18,20)");
+        StringBuilder counts = new StringBuilder();
+        for (TaskCategory group : groups)
+            counts.append(group.getEntityId()).append('=').append(group.getTaskCnt()).append(' ');
+        assertEquals("1=2 2=0 5=1 9=1 18=1 ", counts.toString());
     }
 }
