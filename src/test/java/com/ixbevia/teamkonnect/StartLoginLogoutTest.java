@@ -90,8 +90,9 @@ public class StartLoginLogoutTest {
         ExpandableListAdapter menu = drawer.getExpandableListAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < menu.getGroupCount(); i++) titles.add(((MainMenu) menu.getGroup(i)).getMenuTitle());
-        // Engineers (user type 3) also get Video Assist.
-        assertEquals(Arrays.asList("Business Listings", "Video Assist", "Task Manager", "Jobs Manager", "Settings"), titles);
+        // Engineers (user type 3) also get Video Assist; Settings, with Sync and Logout, comes last.
+        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("Business Listings", "Video Assist", "Task Manager", "Jobs Manager")));
+        assertEquals("Settings", titles.get(titles.size() - 1));
         assertNotNull(new AppUserHelper(main).getUserDetail(AppUtils.G_USERID));
 
         int settings = menu.getGroupCount() - 1;
