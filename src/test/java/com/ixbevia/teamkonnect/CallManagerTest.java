@@ -24,9 +24,11 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixbevia.teamkonnect.asyncprocesses.SyncProcess;
+import com.ixbevia.teamkonnect.classes.CommonClass;
 import com.ixbevia.teamkonnect.classes.MoreMenuModel;
 import com.ixbevia.teamkonnect.database.AppUserHelper;
 import com.ixbevia.teamkonnect.database.ConsDB;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -346,6 +349,29 @@ public class CallManagerTest {
         assertTrue(screen() instanceof FragmentCallOpportunityList);
         await(() -> !this.<OpportunityList>rows(R.id.listView_Opportunity).isEmpty());
         assertEquals("Blarney Dairy Co-op", this.<OpportunityList>rows(R.id.listView_Opportunity).get(0).getCompanyName());
+    }
+
+    @Test
+    public void aCallOpportunityRecordedFromABusinessIsCountedUnderItsStage() throws Exception {
+        openBusiness();
+        more("Call Opportunity");
+        assertTrue(screen() instanceof FragmentCallOpportunity);
+        assertEquals("Blarney Dairy Co-op", text(R.id.txt_Company));
+        Spinner stages = (Spinner) view(R.id.spinner_Stage);
+        for (int i = 0; i < stages.getCount(); i++) {
+            if (((CommonClass) stages.getItemAtPosition(i)).getObjName().equals("Call Back")) {
+                stages.setSelection(i);
+            }
+        }
+        tap(R.id.txt_NextCallDueDate);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        type(R.id.txt_Comments, "Wants a callback next week");
+        tap(R.id.imgView_Save);
+        ok("Opportunity saved successfully");
+
+        assertTrue(screen() instanceof FragmentCallCategoryList);
+        assertEquals(1, stageRow(R.id.listView_Opportunity, "Call Back").getCompanyCallCount());
     }
 
     @Test
