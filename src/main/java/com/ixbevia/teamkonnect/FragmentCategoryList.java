@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -122,14 +123,11 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
         try {
             initUI(view);
             SetListeners();
-            // Checking the tab runs _OnCheckedChangeListener, which loads its list.
-            if (MainActivity.isAllAccountFlag) {
-                Rad_Grp.check(R.id.radbtnAllAc);
-            } else if (MainActivity.isMyAccountFlag) {
-                Rad_Grp.check(R.id.radbtnMyAccount);
-            } else {
-                Rad_Grp.check(R.id.radbtnMyContact);
-            }
+            // Checking the tab runs _OnCheckedChangeListener once, which loads its list
+            // (RadioGroup.check would run it twice).
+            int tab = MainActivity.isAllAccountFlag ? R.id.radbtnAllAc
+                    : MainActivity.isMyAccountFlag ? R.id.radbtnMyAccount : R.id.radbtnMyContact;
+            ((RadioButton) view.findViewById(tab)).setChecked(true);
         } catch (Exception e) {
             Log.e(MODULE, TAG + " Exception Occurs : " + e);
             BugUtils.sendErrorReport(mActivity, mContext, e, MyApplication.isActivityVisible());
