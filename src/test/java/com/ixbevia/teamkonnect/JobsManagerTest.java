@@ -96,6 +96,14 @@ public class JobsManagerTest {
         server = StubServer.start(0);
         FragmentLoginTest.login("http://127.0.0.1:" + server.port() + "/", "manager@example.com", "manager123");
         host = Robolectric.buildActivity(Host.class).setup().get();
+        sync();
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, new FragmentJobListing(), "Jobs Manager").addToBackStack("Jobs Manager").commit();
+        idle();
+    }
+
+    /** The sync that follows login. */
+    private void sync() throws InterruptedException {
         Boolean[] synced = {null};
         new SyncProcess(host, true, false, new SyncListener() {
             @Override
@@ -105,9 +113,6 @@ public class JobsManagerTest {
         }, false).execute();
         await(() -> synced[0] != null);
         assertTrue(synced[0]);
-        host.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, new FragmentJobListing(), "Jobs Manager").addToBackStack("Jobs Manager").commit();
-        idle();
     }
 
     @After
@@ -203,6 +208,29 @@ public class JobsManagerTest {
         await(() -> alertMessage() != null);
         assertEquals("Job Description Updated Successfully", alertMessage());
         assertEquals("Pressure drop traced to the pump", server.store.findOne("Job", "JobId", BOILER_REPAIR).get("JobDescription"));
+    }
+
+    @Test
+    public void taggedImagesShowTheImagesTheServerTaggedToTheJob() throws Exception {
+        Map<String, Object> image = new java.util.LinkedHashMap<>();
+        image.put("RecordID", BOILER_REPAIR);
+        image.put("EntityID", "5");
+        image.put("Name", "Pump nameplate");
+        image.put("FileName", "nameplate.jpg");
+        image.put("FileDownloadURL", "http://127.0.0.1:" + server.port() + "/nameplate.jpg");
+        image.put("DeletedFlag", "0");
+        server.store.insert("Assets", "ImageID", image);
+        sync();
+
+        openJob("Boiler repair");
+        long t = SystemClock.uptimeMillis();
+        view(R.id.tableRow1).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle();
+        android.widget.GridView grid = (android.widget.GridView) view(R.id.gridTagImages);
+        assertEquals("Boiler repair", text(R.id.lblTagImagesJobTitle));
+        assertEquals(1, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Pump nameplate", ((TextView) cell.findViewById(R.id.lblTagImageName)).getText().toString());
     }
 
     @Test

@@ -109,6 +109,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
             {ConsDB.TABLE_QUOTATIONHEADERS, "QuotationHeaderId"},
             {ConsDB.TABLE_QUOTATIONITEMS, "QuotationTransId"},
             {ConsDB.TABLE_Documents, "FileID"},
+            {ConsDB.TABLE_ASSETS, "ImageID"},
             {ConsDB.TABLE_NOTIFICATION, "NotificationId"},
             {ConsDB.TABLE_ProjectCategory, "ProjectCategoryID"},
             {ConsDB.TABLE_ProjectDetails, "ProjectID"},
