@@ -294,6 +294,11 @@ public class BusinessListingsTest {
         openBlarneyDairy();
         goOffline();
         tapMore("Add Business");
+        // The parent business comes from the picker, here from the local businesses.
+        tap(R.id.btnParentCompanyInAB);
+        assertTrue(screen() instanceof DialogFragmentBusinessList);
+        tapRow(R.id.lvBusinessInDBL, "Harbour View Hotel / ");
+        assertTrue(screen() instanceof FragmentAddBusiness);
         fillBusinessForm("Kinsale Marina");
         tap(R.id.btnSaveInAB);
 
@@ -301,6 +306,7 @@ public class BusinessListingsTest {
         assertNull(server.store.findOne("company", "CompanyName", "Kinsale Marina"));
         String id = localRows(ConsDB.TABLE_COMPANY, "Kinsale Marina").getJSONObject(0).getString("CompanyID");
         assertEquals(id, localRows(ConsDB.TABLE_UPDATECOMPANY, "Kinsale Marina").getJSONObject(0).getString("CompanyID"));
+        assertEquals("b3d7f1a5-9e26-4c8b-a4e0-2f8b6d4c1e42", localRows(ConsDB.TABLE_COMPANY, "Kinsale Marina").getJSONObject(0).getString("ParentCompanyID"));
         assertEquals(1, new AppUserHelper(main).getTableRows(ConsDB.TABLE_UPDATEHISTORYWALL, "RecordID = ?", new String[]{id}).length());
         assertTrue(screen() instanceof FragmentBusinessDetail);
         assertEquals("Kinsale Marina", text(R.id.lblCompanyNameInBD));
