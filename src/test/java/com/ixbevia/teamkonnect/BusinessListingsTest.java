@@ -227,6 +227,22 @@ public class BusinessListingsTest {
     }
 
     @Test
+    public void offlineTheListsComeFromTheLocalTables() throws Exception {
+        await(() -> !rows(R.id.lvCategoryList).isEmpty());
+        sync();
+        goOffline();
+        tap(R.id.radbtnMyAccount);
+        tap(R.id.radbtnMyContact);
+        assertEquals(List.of("A", "Aoife Walsh / Blarney Dairy Co-op", "C", "Ciaran Byrne / Harbour View Hotel",
+                "T", "Tadhg Murphy / Blarney Dairy Co-op"), rows(R.id.lvCategoryList));
+
+        tap(R.id.radbtnMyAccount);
+        assertEquals(List.of("Dairy Farms 1", "Uncategorized 1"), rows(R.id.lvCategoryList));
+        tapRow(R.id.lvCategoryList, "Uncategorized 1");
+        assertEquals(List.of("Harbour View Hotel / Quay Street, Galway"), rows(R.id.lvBusinessList));
+    }
+
+    @Test
     public void aCategoryListsItsBusinesses() throws Exception {
         tap(R.id.radbtnMyAccount);
         await(() -> rows(R.id.lvCategoryList).contains("Uncategorized 1"));
