@@ -93,11 +93,6 @@ public class CallManagerTest {
             row.put("DeletedFlag", "0");
             server.store.insert("Products", "ProductID", row);
         }
-        // The seed's users carry no DeletedFlag, and the owner lists read only users with flag 0.
-        for (Map<String, Object> user : server.store.all("User")) {
-            user.put("DeletedFlag", "0");
-            server.store.update("User", "UserID", user);
-        }
         FragmentLoginTest.login("http://127.0.0.1:" + server.port() + "/", "manager@example.com", "manager123");
         host = Robolectric.buildActivity(Host.class).setup().get();
         sync();
