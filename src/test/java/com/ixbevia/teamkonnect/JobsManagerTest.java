@@ -205,8 +205,7 @@ public class JobsManagerTest {
 
         type(R.id.tv_jobdes, "Pressure drop traced to the pump");
         tap(R.id.btnSaveAndSync_overview);
-        await(() -> alertMessage() != null);
-        assertEquals("Job Description Updated Successfully", alertMessage());
+        await(() -> "Job Description Updated Successfully".equals(alertMessage()));
         assertEquals("Pressure drop traced to the pump", server.store.findOne("Job", "JobId", BOILER_REPAIR).get("JobDescription"));
     }
 
