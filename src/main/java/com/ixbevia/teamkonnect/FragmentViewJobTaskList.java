@@ -185,6 +185,7 @@ public class FragmentViewJobTaskList extends Fragment implements AzureStorageInf
         Log.d(MODULE, TAG);
         try {
             FRAGMENT_TITLE = "TaskEdit View";
+            FragmentViewTaskList.SetTaskPreferences(task);
             Bundle args = new Bundle();
             args.putParcelable("B_TaskObject", task);
             FragmentEditJobTask fragment = new FragmentEditJobTask();

@@ -2,6 +2,7 @@ package com.ixbevia.teamkonnect;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -233,11 +234,26 @@ public class FragmentViewTaskList extends Fragment {
         return items;
     }
 
+    /**
+     * As the notification screens do before opening a task: a child task is kept as the child
+     * (its events can then be added and viewed), any other as the parent and current task.
+     */
+    static void SetTaskPreferences(TaskClass task) {
+        SharedPreferences.Editor editor = AppUtils.getAppPreference().edit();
+        if (task.getParentTaskId().equals("") || task.getParentTaskId().equals(AppUtils.EMPTY_GUID)) {
+            editor.putString("Parent_Task_Id", task.getTaskId()).putString("Task_ID", task.getTaskId()).putBoolean("Is_Loading_Child_Task", false);
+        } else {
+            editor.putString("Child_Task_Id", task.getTaskId()).putBoolean("Is_Loading_Child_Task", true);
+        }
+        editor.apply();
+    }
+
     public void GotoEditJobTask(TaskClass task) {
         TAG = "GotoEditJobTask";
         Log.d(MODULE, TAG);
         try {
             FRAGMENT_TITLE = "TaskEdit View";
+            SetTaskPreferences(task);
             Bundle args = new Bundle();
             args.putParcelable("B_TaskObject", task);
             args.putBoolean("IsMyContact", IsMyContact);
