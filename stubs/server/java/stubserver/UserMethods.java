@@ -2,8 +2,8 @@
 // and Password against the store's User table and answers the user's record (without the password)
 // with StatusCode "01" and the user's company's CompanyName; "02" when either is missing, "03" when
 // they don't match. A login from a device (DevId) marks that device logged in, in the store's
-// UserDeviceDetails table, which PostAppUserDeviceDetails (sent on logout) updates and
-// GetAllChatUsersStatus reads. ChangePassword and UpdateUserProfile change the User record.
+// UserDeviceDetails table, which PostAppUserDeviceDetails (sent on logout) updates.
+// GetAllChatUsersStatus reports online the users connected to the chat hub. ChangePassword and UpdateUserProfile change the User record.
 package stubserver;
 
 import java.util.ArrayList;
@@ -53,14 +53,11 @@ public class UserMethods implements StubServer.Area {
             upsert(store, DEVICES, "DeviceID", params);
             return StubServer.status("200", "Device details saved");
         });
-        // [{UserID, IsOnline}]: "1" for a user logged in on some device
+        // [{UserID, IsOnline}]: "1" for a user with an open connection to the chat hub (ChatHubMethods)
         server.method("GetAllChatUsersStatus", params -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> user : store.all("User")) {
-                boolean online = false;
-                for (Map<String, Object> device : store.find(DEVICES, "UserID", user.get("UserID"))) {
-                    online |= "1".equals(device.get("IsLoggedIn"));
-                }
+                boolean online = !store.find(ChatHubMethods.CONNECTIONS, "UserID", user.get("UserID")).isEmpty();
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("UserID", user.get("UserID"));
                 row.put("IsOnline", online ? "1" : "0");
