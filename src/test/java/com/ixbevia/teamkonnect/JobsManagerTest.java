@@ -358,6 +358,11 @@ public class JobsManagerTest {
             parts.add(part.getProductName());
         }
         assertEquals(List.of("Circulating pump", "Expansion vessel"), parts);
+
+        // The next sync takes the sign-off and the parts to the server.
+        sync();
+        assertEquals(job.getCustomerSignURL(), server.store.findOne("Job", "JobId", ANNUAL_SERVICE).get("CustomerSignURL"));
+        assertEquals(2, server.store.find("JobParts", "JobId", ANNUAL_SERVICE).size());
     }
 
     @Test

@@ -55,6 +55,11 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
             {ConsDB.TABLE_CompanyCall, "CompanyCallID"},
             {ConsDB.TABLE_CallDetails, "CallID"},
             {ConsDB.TABLE_CompanyCallInterest, "InterestID"},
+            {ConsDB.TABLE_JOB, "JobId"},
+            {ConsDB.TABLE_JOBPARTS, "JobPartId"},
+            {ConsDB.TABLE_JOBSHARES, "JShare"},
+            {ConsDB.TABLE_JobNotify, "JobNotifyID"},
+            {ConsDB.TABLE_JobRepair, "JobRepairID"},
     };
 
     /** Local table the screens read and its key columns, downloaded on every sync. */
