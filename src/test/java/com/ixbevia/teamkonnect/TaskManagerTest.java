@@ -343,7 +343,7 @@ public class TaskManagerTest {
     }
 
     @Test
-    public void arrivalOnSiteIsRecordedWithTheDevicesLocation() throws Exception {
+    public void arrivalOnSiteIsRecordedWithTheDevicesLocationAndListedAsAVisit() throws Exception {
         LocationManager locations = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(51.9291);
@@ -361,6 +361,17 @@ public class TaskManagerTest {
         Map<String, Object> detail = server.store.findOne("CompanyVisitDetails", "CVId", visit.get("CVId"));
         assertEquals(51.9291, Double.parseDouble((String) detail.get("ArrivalLatitude")), 1e-6);
         assertEquals(-8.5706, Double.parseDouble((String) detail.get("ArrivalLongitude")), 1e-6);
+
+        dismissAlert();
+        sync();
+        more("Site Visits");
+        assertTrue(screen() instanceof FragmentJobSiteVisits);
+        ListView visits = (ListView) view(R.id.lstTasksInVTL);
+        assertEquals(1, visits.getAdapter().getCount());
+        assertTrue(String.valueOf(visits.getAdapter().getItem(0)).startsWith("Mark Manager: arrived "));
+        shadowOf(visits).performItemClick(0);
+        idle();
+        assertTrue(screen() instanceof FragmentJobDetailDirection);
     }
 
     @Test
