@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.ixbevia.teamkonnect.broadcast.receiver.ConnectivityReceiver;
 import com.ixbevia.teamkonnect.pojo.ItemOnlineUsers;
+import com.ixbevia.teamkonnect.service.SignalRService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,8 @@ public class MyApplication extends Application {
     private static MyApplication mInstance;
     private static boolean activityVisible;
     private final List<ItemOnlineUsers> onlineUsers = new ArrayList<>();
+    /** The bound chat service, set by MainActivity once it is connected. */
+    public SignalRService mService;
 
     @Override
     public void onCreate() {

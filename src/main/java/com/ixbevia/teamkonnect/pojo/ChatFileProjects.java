@@ -9,6 +9,12 @@ public class ChatFileProjects {
     private String UserName;
     private String CreatedDate;
 
+    public ChatFileProjects(String fileName, String userName, String createdDate) {
+        this.FileName = fileName;
+        this.UserName = userName;
+        this.CreatedDate = createdDate;
+    }
+
     public String getFileName() {
         return FileName;
     }

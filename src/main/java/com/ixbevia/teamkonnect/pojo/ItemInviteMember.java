@@ -10,6 +10,12 @@ public class ItemInviteMember {
     private String TypeofMember;
     private boolean selected;
 
+    public ItemInviteMember(String userName, String profileURL, String typeofMember) {
+        this.UserName = userName;
+        this.ProfileURL = profileURL;
+        this.TypeofMember = typeofMember;
+    }
+
     public String getUserName() {
         return UserName;
     }

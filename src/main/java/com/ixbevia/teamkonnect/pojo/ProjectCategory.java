@@ -91,8 +91,16 @@ public class ProjectCategory {
         return favorite;
     }
 
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
     public boolean isInvited() {
         return invited;
+    }
+
+    public void setInvited(boolean invited) {
+        this.invited = invited;
     }
 
     public boolean isHasUnReadMessage() {
@@ -101,5 +109,9 @@ public class ProjectCategory {
 
     public ArrayList<ProjectList> getListProjects() {
         return ListProjects;
+    }
+
+    public void setListProjects(ArrayList<ProjectList> listProjects) {
+        this.ListProjects = listProjects;
     }
 }

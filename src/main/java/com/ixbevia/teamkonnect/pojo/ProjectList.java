@@ -5,6 +5,7 @@ package com.ixbevia.teamkonnect.pojo;
  */
 public class ProjectList {
 
+    private String ProjectId;
     private String ProjectName;
     private String ProjectOwnerName;
     private String ProjectMemberCount;
@@ -13,6 +14,22 @@ public class ProjectList {
     private String IsDeclined;
     private String CreatedDate;
     private boolean hasUnReadMessage;
+
+    public ProjectList(String projectId, String projectName, String projectOwnerName, String projectMemberCount,
+                       String isInvited, String isAccepted, String isDeclined, String createdDate) {
+        this.ProjectId = projectId;
+        this.ProjectName = projectName;
+        this.ProjectOwnerName = projectOwnerName;
+        this.ProjectMemberCount = projectMemberCount;
+        this.IsInvited = isInvited;
+        this.IsAccepted = isAccepted;
+        this.IsDeclined = isDeclined;
+        this.CreatedDate = createdDate;
+    }
+
+    public String getProjectId() {
+        return ProjectId;
+    }
 
     public String getProjectName() {
         return ProjectName;
