@@ -175,7 +175,7 @@ public class Device {
     private static String text(View v) {
         if (!(v instanceof TextView)) return "";
         TextView t = (TextView) v;
-        if (t.getTransformationMethod() instanceof PasswordTransformationMethod) return "*".repeat(t.getText().length());
+        if (t.getText().length() > 0 && t.getTransformationMethod() instanceof PasswordTransformationMethod) return "*".repeat(t.getText().length());
         return t.getText().length() > 0 ? t.getText().toString() : t.getHint() == null ? "" : "(" + t.getHint() + ")";
     }
 
