@@ -126,7 +126,7 @@ public class FragmentProjectWall extends Fragment implements HistoryWallAdapter.
             lbl_Title = (TextView) view.findViewById(R.id.lbl_Title);
             recyclerView_Wall = (RecyclerView) view.findViewById(R.id.recyclerView_Wall);
             recyclerView_Wall.setLayoutManager(new LinearLayoutManager(mContext));
-            txt_Message = (EditText) view.findViewById(R.id.txt_Message);
+            txt_Message = (EditText) view.findViewById(R.id.txt_ChatMessage);
             btn_Send = (Button) view.findViewById(R.id.btn_Send);
             lbl_Title.setText(isIM ? new AppAllUsersHelper(mContext).getUserNameFull(Str_ChatId)
                     : new AppProjectHelper(mContext).getProjectName(Str_ChatId));

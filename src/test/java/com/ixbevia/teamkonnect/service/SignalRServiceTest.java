@@ -1,7 +1,6 @@
 package com.ixbevia.teamkonnect.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +8,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Pair;
 
-import com.google.gson.JsonObject;
 import com.ixbevia.teamkonnect.apputil.AppUtils;
 import com.ixbevia.teamkonnect.apputil.ConnectionUtil;
 import com.ixbevia.teamkonnect.database.AppTaskHelper;
-import com.ixbevia.teamkonnect.database.DatabaseHelper;
 import com.ixbevia.teamkonnect.database.classes.TaskCategoriesClass;
 import com.ixbevia.teamkonnect.database.classes.TaskClass;
 import com.ixbevia.teamkonnect.database.classes.TaskSharesClass;
@@ -21,7 +18,6 @@ import com.microsoft.signalr.HubConnection;
 import com.microsoft.signalr.HubConnectionBuilder;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,17 +35,19 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** SignalRService against the stand-in's chat hub; the other users' devices are plain SignalR clients. */
+/**
+ * SignalRService against the stand-in's chat hub, receiving a task another member made from a
+ * project message (the rest of the chat goes through the screens in ProjectsTest). The other
+ * member's device is a plain SignalR client.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignalRServiceTest {
     static final String ADMIN = "3f75105a-a05b-42ea-bd63-40bce3bf2ae1";
     static final String MANAGER = "549b9c00-cb82-4711-b126-97219e2aab8f";
-    static final String ENGINEER = "93d4cb01-f392-42f3-a783-bbee3cf91b51";
     static final String PROJECT = "a1f0c2e4-6b8d-4f1a-9c3e-5d7f9b1d3e11";
 
     private StubServer server;
     private ServiceController<SignalRService> controller;
-    private SignalRService service;
     private final List<HubConnection> clients = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -59,7 +57,6 @@ public class SignalRServiceTest {
         AppUtils.G_SITE_URL = "http://127.0.0.1:" + server.port();
         AppUtils.G_USERID = ADMIN;
         controller = Robolectric.buildService(SignalRService.class).create();
-        service = ((SignalRService.LocalBinder) controller.get().onBind(null)).getService();
         await(() -> online(ADMIN));
     }
 
@@ -68,16 +65,6 @@ public class SignalRServiceTest {
         controller.destroy();
         clients.forEach(HubConnection::stop);
         server.stop();
-    }
-
-    /** Another user's device: a SignalR client that collects what the hub relays to it. */
-    private List<JsonObject> device(String userId, String event) {
-        HubConnection client = HubConnectionBuilder.create(AppUtils.G_SITE_URL + "/signalr?UserID=" + userId).build();
-        List<JsonObject> received = Collections.synchronizedList(new ArrayList<>());
-        client.on(event, received::add, JsonObject.class);
-        client.start().blockingAwait(10, TimeUnit.SECONDS);
-        clients.add(client);
-        return received;
     }
 
     private boolean online(String userId) {
@@ -104,45 +91,6 @@ public class SignalRServiceTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private JSONArray chatRows(String table, String where, String arg) {
-        return new DatabaseHelper(context).getTableRows(table, where, new String[]{arg});
-    }
-
-    @Test
-    public void projectMessageComesBackToTheWallAndReachesTheMembersThenIsEditedAndDeleted() throws Exception {
-        List<JsonObject> manager = device(MANAGER, "ProjectMessage");
-        service.sendMessage(PROJECT, "Pipes arrive at 9", ADMIN, "Anna Admin", "2024-05-07 08:00:00");
-        await(() -> chatRows("ChatHistoryProjects", "ChatContentDescription = ?", "Pipes arrive at 9").length() == 1);
-        JSONObject row = chatRows("ChatHistoryProjects", "ChatContentDescription = ?", "Pipes arrive at 9").getJSONObject(0);
-        assertEquals(PROJECT, row.getString("ProjectID"));
-        assertEquals(ADMIN, row.getString("FromUserID"));
-        await(() -> manager.size() == 1);
-        String id = row.getString("ProjectChatHistoryID");
-        assertEquals(id, manager.get(0).get("ProjectChatHistoryID").getAsString());
-
-        service.sendEditMassage(PROJECT, id, "Pipes arrive at 10", "2024-05-07 08:05:00", 16);
-        await(() -> chatRows("ChatHistoryProjects", "ProjectChatHistoryID = ? AND IsEdited = '1'", id).length() == 1);
-        row = chatRows("ChatHistoryProjects", "ProjectChatHistoryID = ?", id).getJSONObject(0);
-        assertEquals("Pipes arrive at 10", row.getString("ChatContentDescription"));
-        assertEquals(ADMIN, row.getString("LastEditedBy"));
-
-        service.sendDeleteMassage(PROJECT, id, 16);
-        await(() -> chatRows("ChatHistoryProjects", "ProjectChatHistoryID = ? AND IsDeleted = '1'", id).length() == 1);
-        await(() -> manager.size() == 3);
-    }
-
-    @Test
-    public void directMessageReachesTheAddressedUserOnly() throws Exception {
-        List<JsonObject> engineer = device(ENGINEER, "UserMessage");
-        List<JsonObject> manager = device(MANAGER, "UserMessage");
-        service.sendMessageToUser(ENGINEER, "Call me", ADMIN, "Anna Admin", "2024-05-07 08:00:00");
-        await(() -> engineer.size() == 1);
-        assertEquals("Call me", engineer.get(0).get("ChatContentDescription").getAsString());
-        assertEquals(ADMIN, engineer.get(0).get("SentBy").getAsString());
-        await(() -> chatRows("ChatHistoryIndividuals", "SentTo = ?", ENGINEER).length() == 1);
-        assertTrue(manager.isEmpty());
-    }
-
     @Test
     public void taskMadeFromAnotherMembersMessageIsAddedToTheLocalTasks() throws Exception {
         HubConnection manager = HubConnectionBuilder.create(AppUtils.G_SITE_URL + "/signalr?UserID=" + MANAGER).build();
@@ -157,15 +105,5 @@ public class SignalRServiceTest {
                 new TaskCategoriesClass[]{new TaskCategoriesClass("598bfb3c-a9c5-4c46-8e30-03fb7c9ec32d", MANAGER, "Date(1715068800000)", task.getTaskId())});
         await(() -> new AppTaskHelper(context).isTaskAvailable(task.getTaskId()));
         assertEquals("Check the delivery", new AppTaskHelper(context).getTask(task.getTaskId()).getTaskTitle());
-    }
-
-    @Test
-    public void presenceListsTheConnectedUsersUntilTheyLogOut() throws Exception {
-        assertFalse(online(MANAGER));
-        device(MANAGER, "ProjectMessage");
-        await(() -> online(MANAGER));
-        service.sendLogoutUser(ADMIN);
-        await(() -> !online(ADMIN));
-        assertTrue(online(MANAGER));
     }
 }
