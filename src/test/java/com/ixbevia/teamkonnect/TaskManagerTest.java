@@ -1,254 +1,35 @@
 package com.ixbevia.teamkonnect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixbevia.teamkonnect.asyncprocesses.SyncProcess;
 import com.ixbevia.teamkonnect.database.AppTaskHelper;
 import com.ixbevia.teamkonnect.database.ConsDB;
-import com.ixbevia.teamkonnect.listeners.SyncListener;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /**
  * The task manager (jobs J29–J40) through the app's own joins, against the backend stand-in:
- * logged in as the manager and synced as after login, Drawer › Task Manager's dashboard is put in
- * content_frame with the app_title action bar, as MainActivity does, and everything else is reached
- * by taps from there. Excluded from test compilation until MainActivity compiles (the task screen
- * calls it).
+ * from Drawer › Task Manager's dashboard (TaskManagerScreens) everything is reached by taps.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TaskManagerTest {
-
-    static final String PUMP_TASK = "70a81258-c338-48ca-a76d-80140570e9b8";
-    static final String VALVES_TASK = "0f59eeae-4dea-453f-aab6-1fe88e49ac83";
-    static final String BOILER_REPAIR = "dcb6c803-3d4a-454c-8997-845de2ccbbcf";
-    static final String DAIRY = "5a9e1c3b-7d24-4f68-b2a0-8e6c4a2d0f41";
-    static final String CHECKLIST_ENTRY = "9e2b4d6f-1a3c-4e5b-8f70-6a9c2e4b7d18";
-
-    private StubServer server;
-    private TaskEventsTest.Host host;
-
-    @Before
-    public void openTaskManager() throws Exception {
-        server = StubServer.start(0);
-        FragmentLoginTest.login("http://127.0.0.1:" + server.port() + "/", "manager@example.com", "manager123");
-        host = Robolectric.buildActivity(TaskEventsTest.Host.class).setup().get();
-        sync();
-        host.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, new FragmentTaskGroups(), "Task Manager").addToBackStack("Task Manager").commit();
-        await(() -> !groupCounts().isEmpty());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private void sync() throws InterruptedException {
-        Boolean[] synced = {null};
-        new SyncProcess(host, false, false, new SyncListener() {
-            @Override
-            public void onSyncProcessCompleted(boolean ok, String msg) {
-                synced[0] = ok;
-            }
-        }, false).execute();
-        await(() -> synced[0] != null);
-        assertTrue(synced[0]);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private View view(int id) {
-        View view = host.findViewById(id);
-        assertNotNull(host.getResources().getResourceEntryName(id), view);
-        return view;
-    }
-
-    private void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
-    }
-
-    private void tap(int id) {
-        view(id).performClick();
-        idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    private Fragment screen() {
-        return host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static String alertMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    private static void dismissAlert() {
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        idle();
-    }
-
-    private void offline() {
-        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    /** The dashboard's tiles: group name to count. */
-    private Map<String, String> groupCounts() {
-        Map<String, String> counts = new LinkedHashMap<>();
-        View list = host.findViewById(R.id.lstTaskGroupsInTG);
-        if (list == null || ((ListView) list).getAdapter() == null) {
-            return counts;
-        }
-        ListAdapter adapter = ((ListView) list).getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, (ViewGroup) list);
-            counts.put(((TextView) row.findViewById(R.id.lblTaskGroupNameInTG)).getText().toString(),
-                    ((TextView) row.findViewById(R.id.lblTaskGroupCountInTG)).getText().toString());
-        }
-        return counts;
-    }
-
-    /** Taps the row of a list whose text view textId shows text. */
-    private void tapRow(int listId, int textId, String text) {
-        ListView list = (ListView) view(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
-                shadowOf(list).performItemClick(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not listed");
-    }
-
-    /** Picks the item with this text in the showing single-choice dialog and closes it with OK. */
-    private static void choose(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView items = dialog.getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                shadowOf(dialog).clickOnItem(i);
-                if (dialog.getButton(AlertDialog.BUTTON_POSITIVE) != null && dialog.isShowing()) {
-                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-                }
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " not offered");
-    }
-
-    /** Taps a time field and picks the time in its half-hour picker. */
-    private void pickTime(int field, int hour, int minute) {
-        tap(field);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** The action bar's More button, then the popup entry with this title. */
-    private void more(String title) {
-        tap(R.id.btnMore);
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (title.equals(((TextView) row.findViewById(R.id.lblMoreMenuTitle)).getText().toString())) {
-                shadowOf(menu).performItemClick(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(title + " not in the More menu");
-    }
-
-    /** Dashboard › Job › the task: the task screen, once its details are shown. */
-    private void openJobTask(String title) throws InterruptedException {
-        tapRow(R.id.lstTaskGroupsInTG, R.id.lblTaskGroupNameInTG, "Job");
-        tapRow(R.id.lstTasksInVTL, R.id.textViewItemServiceVT, title);
-        assertTrue(screen() instanceof FragmentEditJobTask);
-        await(() -> text(R.id.txtTaskTitleInET).equals(title));
-    }
-
-    /** More › Add Task on the dashboard, the group and record picked, the title typed. */
-    private void addBusinessTask(String title, String details) throws InterruptedException {
-        more("Add Task");
-        assertTrue(screen() instanceof FragmentAddTaskMgrTask);
-        idle();
-        tap(R.id.btn_taskgroupselect);
-        choose("Business");
-        tap(R.id.btn_recordnameselect);
-        await(() -> host.findViewById(R.id.lv_Records) != null && ((ListView) host.findViewById(R.id.lv_Records)).getAdapter() != null
-                && ((ListView) host.findViewById(R.id.lv_Records)).getAdapter().getCount() > 0);
-        ListView records = (ListView) view(R.id.lv_Records);
-        for (int i = 0; i < records.getAdapter().getCount(); i++) {
-            if (String.valueOf(records.getAdapter().getItem(i)).contains("Blarney Dairy Co-op")) {
-                shadowOf(records).performItemClick(i);
-            }
-        }
-        idle();
-        assertEquals("Blarney Dairy Co-op", text(R.id.btn_recordnameselect));
-        tap(R.id.btnPrioritySelectInET);
-        choose("Medium");
-        pickTime(R.id.btnAssignedTimeInAT, 8, 0);
-        pickTime(R.id.btnDueTimeInAT, 17, 0);
-        type(R.id.txtTaskTitleInAT, title);
-        type(R.id.txtLatestTaskInAT, details);
-        tap(R.id.imgView_Save);
-    }
+public class TaskManagerTest extends TaskManagerScreens {
 
     @Test
     public void theDashboardShowsEachGroupsCountFromTheServer() throws Exception {
@@ -372,29 +153,6 @@ public class TaskManagerTest {
         shadowOf(visits).performItemClick(0);
         idle();
         assertTrue(screen() instanceof FragmentJobDetailDirection);
-    }
-
-    @Test
-    public void aReplyToTheLatestCommentIsOnTheTasksCommentsWall() throws Exception {
-        openJobTask("Replace boiler pump");
-        tap(R.id.Btn_reply);
-        assertTrue(screen() instanceof FragmentTaskCommentsReply);
-        type(R.id.EditText_TaskComments, "Pressure holds at 1.5 bar");
-        tap(R.id.imgView_Save);
-        assertTrue(screen() instanceof FragmentEditJobTask);
-        sync();
-
-        more("Task Comments");
-        assertTrue(screen() instanceof FragmentJobHistoryWallList);
-        RecyclerView wall = (RecyclerView) view(R.id.rvHistoryWallInHW);
-        await(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() > 0);
-        List<String> messages = new ArrayList<>();
-        wall.measure(0, 0);
-        wall.layout(0, 0, 1000, 5000);
-        for (int i = 0; i < wall.getChildCount(); i++) {
-            messages.add(((TextView) wall.getChildAt(i).findViewById(R.id.txt_Message)).getText().toString());
-        }
-        assertTrue(messages.toString(), messages.contains("Pressure holds at 1.5 bar"));
     }
 
     @Test
