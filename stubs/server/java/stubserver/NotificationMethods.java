@@ -3,14 +3,18 @@
 // cleared). GetNotificationCount counts the unread ones ([{NCount}]); GetNotificationList answers
 // 20 from RecordNumber, newest first; GetNotificationDetails marks one read and answers it with the
 // user's unread count left; ClearAllNotifications clears them all. GetVideoCallSupportNotificationCount
-// counts the unread ones of the video assist (EntityId 15).
+// counts the unread ones of the video assist (EntityId 15). A task saved by InsertTask/EditTask
+// (taskChanged) adds one for each of the task's people but the one who saved it.
 package stubserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class NotificationMethods implements StubServer.Area {
 
@@ -44,6 +48,47 @@ public class NotificationMethods implements StubServer.Area {
             }
             return StubServer.status("01", "Notifications cleared");
         });
+    }
+
+    /**
+     * A notification of a task's change for its creator, assignee and sharers but userId, who made
+     * it: "Task <title> completed by <name>" when it was completed, else "Task <title> updated by
+     * <name>", as the app's routing matches them (IsTask "1": the task's own notification).
+     */
+    static void taskChanged(Store store, String taskId, String userId, boolean completed) {
+        Map<String, Object> task = store.findOne("task", "TaskID", taskId);
+        Set<Object> users = new LinkedHashSet<>();
+        users.add(task.get("CreatedBy"));
+        users.add(task.get("AssignTo"));
+        for (Map<String, Object> share : store.find("taskshares", "TaskID", taskId)) {
+            if (!"1".equals(share.get("IsDeleted"))) {
+                users.add(share.get("UserID"));
+            }
+        }
+        users.remove(userId);
+        users.remove("");
+        users.remove(null);
+        String name = TaskMethods.userName(store, userId);
+        for (Object user : users) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("UserId", user);
+            row.put("TaskId", taskId);
+            row.put("TaskTitle", task.get("TaskTitle"));
+            row.put("NotificationUserName", name);
+            row.put("HistoryWallId", TaskMethods.EMPTY_ID);
+            row.put("RecordId", task.get("RecordID"));
+            row.put("EntityId", task.get("EntityID"));
+            row.put("RecordName", TaskMethods.recordName(store, TaskMethods.text(task, "EntityID"), TaskMethods.text(task, "RecordID")));
+            row.put("ParentTaskId", task.get("ParentTaskID"));
+            row.put("IsTask", "1");
+            row.put("CallStageType", "");
+            row.put("IsNotified", "0");
+            row.put("NotificationCreatedDate", TaskMethods.now());
+            row.put("CraetedOn", task.get("AssignedOn"));
+            row.put("DueOn", task.get("DueOn"));
+            row.put("NotificationMessage", "Task " + task.get("TaskTitle") + (completed ? " completed by " : " updated by ") + name);
+            store.insert("Notification", "NotificationId", row);
+        }
     }
 
     /** The user's notifications that are not cleared. */

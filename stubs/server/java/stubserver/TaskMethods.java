@@ -162,6 +162,7 @@ public class TaskMethods implements StubServer.Area {
         if (!edit) {
             wall.add(wallEntry(store, TASK_ENTITY, taskId, p.get("AssignedTo"), "13", "Task Assigned to " + userName(store, p.get("AssignedTo")), userId));
         }
+        NotificationMethods.taskChanged(store, taskId, userId, completing);
         Map<String, Object> reply = StubServer.status("01", edit ? "Task Updated Successfully" : "Task Inserted Successfully");
         reply.put("TaskID", taskId);
         reply.put("UserID", userId);

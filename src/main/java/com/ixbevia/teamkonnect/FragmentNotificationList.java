@@ -813,7 +813,7 @@ public class FragmentNotificationList extends Fragment implements NotificationLi
         List<Pair<String, String>> nameValuePairs = new ArrayList<Pair<String, String>>(2);
         try {
             nameValuePairs.add(new Pair<String, String>("UserId", AppUtils.G_USERID));
-            nameValuePairs.add(new Pair<String, String>("RecordNumber", String.valueOf(0)));
+            nameValuePairs.add(new Pair<String, String>("RecordNumber", String.valueOf(RecordNo - 1)));
             nameValuePairs.add(new Pair<String, String>("OSType", "1"));
             nameValuePairs.add(new Pair<String, String>("SyncType", "A"));
             String deviceId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -938,6 +938,7 @@ public class FragmentNotificationList extends Fragment implements NotificationLi
                     Lst_Tasks = lst_companies;
                 }
                 LastRecordNo += LastListSize;
+                AddLoadMoreButton(LastListSize);
                 LoadItems();
             }
 
