@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.ixbevia.teamkonnect.classes.MyContactClass;
 import com.ixbevia.teamkonnect.database.AppUserHelper;
 import com.ixbevia.teamkonnect.database.ConsDB;
 import com.ixbevia.teamkonnect.listeners.SyncListener;
+import com.ixbevia.teamkonnect.service.SignalRService;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -56,6 +59,7 @@ public class BusinessListingsTest {
     static final String BLARNEY_DAIRY = "5a9e1c3b-7d24-4f68-b2a0-8e6c4a2d0f41";
 
     private StubServer server;
+    private ServiceController<SignalRService> signalR;
     private MainActivity main;
 
     @Before
@@ -64,6 +68,10 @@ public class BusinessListingsTest {
         MainActivity.isMyContactFlag = MainActivity.isMyAccountFlag = MainActivity.isAllAccountFlag = false;
         FragmentLoginTest.Host login = FragmentLoginTest.login("http://127.0.0.1:" + server.port() + "/", "admin@example.com", "admin123");
         assertTrue(login.message, login.success);
+        // Android binds MainActivity to SignalRService: here Robolectric hands it the service's binder.
+        signalR = Robolectric.buildService(SignalRService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SignalRService.class), signalR.get().onBind(null));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ExpandableListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 0, 0);
         idle();
@@ -72,6 +80,7 @@ public class BusinessListingsTest {
 
     @After
     public void stop() {
+        signalR.destroy();
         server.stop();
     }
 
