@@ -274,7 +274,7 @@ public class NotificationsTest {
 
     @Test
     public void aTaskPushShowsATrayNotificationWhoseTapOpensTheTask() throws Exception {
-        push("NotificationType", "11", "EntityID", "5", "RecordID", PUMP_TASK, "TaskID", PUMP_TASK, "title", "Replace boiler pump",
+        push("NotificationType", "11", "EntityID", "6", "RecordID", PUMP_TASK, "TaskID", PUMP_TASK, "title", "Replace boiler pump",
                 "body", "Task Replace boiler pump updated by Mark Manager", "NotificationID", "8d0f2b4c-6e17-4a39-b5d7-9f1b3d5e7a71",
                 "NotificationCreatedDate", "Date(" + System.currentTimeMillis() + ")", "HistoryWallID", "");
         MainActivity main = tapTheTrayNotification("Replace boiler pump", "Task Replace boiler pump updated by Mark Manager");
