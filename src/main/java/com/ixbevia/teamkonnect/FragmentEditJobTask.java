@@ -135,6 +135,26 @@ import java.util.TimeZone;
 /**
  * Fragment for editing a job task. It implements many list, dialog and notification listener
  * interfaces, so one instance receives callbacks from all of those sources.
+ *
+ * Screen for viewing and editing a single job task. The task is identified by the task, entity and
+ * record ids taken from the fragment arguments. The listener interfaces let dialogs and async
+ * loaders call back into this fragment.
+ *
+ * Screen for editing a job task: date and time pickers for the assigned, due and complete fields,
+ * a foldable timesheet list, and a "More" popup menu.
+ *
+ * Edit screen for a job task. This part records arrival and departure on site from GPS coordinates
+ * and builds the name/value parameter lists sent to the service.
+ *
+ * Fragment for editing a job task. It receives list, contact, business, timesheet, history wall,
+ * notification and on-site callbacks, and keeps the name and checked arrays that back its
+ * multi-choice dialogs.
+ *
+ * Fragment for editing a job task. It receives the loaded task through onEditTaskDetailFetched and
+ * collects selections from the popups below.
+ *
+ * This fragment shows one task and, when checkEditFlag is set, lets it be edited. It also receives
+ * results from the listed dialogs and loaders.
  */
 public class FragmentEditJobTask extends Fragment implements DialogFragmentBusinessList.SelectBusinessDialogListener, CommonListListener, AddEditContactsListener, AddEditBusinessListener, CompoundButton.OnCheckedChangeListener, OfflienHistoryWallListListener, DownloadHistoryWallListListener, TimeSheetListListener, LoadLeftOnSiteDetailsAvailableListener, TaskArrivedLeftOnSiteListener, NotificationDetailListener, NotificationCountListener {
 
@@ -142,13 +162,56 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
     /**
      * Static, so every instance of this fragment shares one preferences object and one editor.
      */
+    /**
+     * The preferences and editor are static, so every instance of this fragment shares the last
+     * ones assigned in onCreate.
+     */
+    /**
+     * Static and shared by getWorkingDaysBetweenTwoDates, which dereferences it without a null
+     * check.
+     */
     private static SharedPreferences mSharedPreferences;
     private static SharedPreferences.Editor mEditor;
+    /**
+     * These fields are static, so all instances share them. FRAGMENT_TITLE is also used as the
+     * transaction tag and back-stack name by whichever navigation method runs next.
+     */
     public static String FRAGMENT_TITLE = "";
     public static String BTN_CAT_TEXT = "Select";
     /**
      * Static and overwritten by each handler before logging. The value read in a catch block is
      * whichever handler wrote it last, across all instances.
+     */
+    /**
+     * Static, so every instance shares the same alert title and log tag. Both start empty.
+     */
+    /**
+     * TAG is static and shared by all instances. Each method overwrites it with its own name
+     * before logging, so after an exception it holds the name of the last method that set it.
+     */
+    /**
+     * These statics are shared by every instance, and each method overwrites TAG with its own name
+     * before logging.
+     */
+    /**
+     * Static and shared by every instance. Each method overwrites it with its own label just
+     * before logging.
+     */
+    /**
+     * This field is static and each method overwrites it, so it is shared by every instance and
+     * only holds the name of the last method that ran.
+     */
+    /**
+     * TAG is static and shared by every instance. Each popup overwrites it, and the getters log
+     * whichever value was set last.
+     */
+    /**
+     * TAG is static, so every instance shares it, and each method overwrites it with its own name
+     * before logging.
+     */
+    /**
+     * TAG is static and overwritten at the start of each method, so it holds whichever method ran
+     * last, across all instances.
      */
     public static String TAG = "";
     public static String ALERT_TITLE = "";
@@ -156,6 +219,9 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
     /**
      * SHEET_OPEN and SHEET_CLOSE are the two named values beside SHEET_STATUS. SHEET_STATUS starts
      * empty until code assigns it.
+     */
+    /**
+     * SHEET_OPEN and SHEET_CLOSE are the two values stored in the timesheet toggle's tag.
      */
     public static String SHEET_OPEN = "OPEN";
     public static String SHEET_CLOSE = "CLOSE";
@@ -178,7 +244,19 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
     LinearLayout Lyt_ShowChildTasks;
     ImageView imageView_left, imageView_arrived;
     TextView Btn_reply;
+    /**
+     * Each name array and its checked array below lines up index for index with the list it was
+     * built from. The dialogs depend on that match.
+     */
     String[] CategoryItems, NotifyToItems, SharedWithItems, SignedUserItems;
+    /**
+     * One flag per entry of NotifyToItems and SignedUserItems, passed to the dialogs as their
+     * checked state.
+     */
+    /**
+     * Each array is parallel to its list: slot i belongs to entry i of Lst_UpdatedSharedWith,
+     * Lst_NotifyTo or Lst_SignUsers.
+     */
     boolean[] checkedCategoryItems, checkedNotifyToItems, checkedSharedWithItems, checkedSignedUserItems;
     String[] status, priority, assignedTo, parentTasks;
     ArrayList<CommonClass> Lst_Category, Lst_NotifyTo, Lst_SharedWithTo, Lst_SignUsers;
@@ -221,6 +299,22 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
     DatePickerDialog _datePicker = null;
     ProgressDialog progressDialog = null;
     //region String
+    /**
+     * These start empty and are passed to the date and time pickers as the initial value. An empty
+     * string means no value has been chosen yet.
+     */
+    /**
+     * Default to empty strings rather than null, so the parameter builders add empty values
+     * instead of null ones.
+     */
+    /**
+     * The id fields start as this placeholder, and the id getters return it when nothing is
+     * selected.
+     */
+    /**
+     * The all-zero id is used throughout as "nothing selected", and lookups that find no match
+     * reset to it.
+     */
     String Str_Priority = "", Str_Status = "", Str_ParentTask = "", Str_AssignedTo = "",
             Str_CategoryId = "00000000-0000-0000-0000-000000000000",
             Str_NoId = "00000000-0000-0000-0000-000000000000",
@@ -241,10 +335,21 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
             Str_NotifyTo = "", Str_TaskTitle = "", Str_TaskDetail = "",
             Str_ObjectId = "", Str_ObjectName = "";
     //endregion
+    /**
+     * Holds the inclusive working-day span between the assigned and due dates.
+     */
     private int noOfDays = 0;
     Bundle Args = new Bundle();
     /**
      * Zero means the first entry of each list counts as selected until a choice is made.
+     */
+    /**
+     * Index into Lst_ParentTask of the chosen parent task. It is -1 when the stored parent id
+     * matches no loaded entry.
+     */
+    /**
+     * Positions start at 0, so single-choice dialogs preselect the first entry until a position is
+     * stored.
      */
     int selectedParentTaskPosition = 0, selectedAssignedToPosition = 0, selectedPriorityPosition = 0, selectedStatusPosition = 0;
     //region keys
@@ -826,6 +931,9 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
     /**
      * Holds object ids as strings, while the notify-to and sign-user lists below hold indices into
      * their lists.
+     */
+    /**
+     * Unlike the other selections, shared-with entries are kept as strings.
      */
     ArrayList<String> mSelectedSharedWithItems = new ArrayList<String>();
     ArrayList<Integer> mSelectedNotifyToItems = new ArrayList<Integer>();
