@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
 import com.ixbevia.teamkonnect.broadcast.receiver.ConnectivityReceiver;
 import com.ixbevia.teamkonnect.pojo.ItemOnlineUsers;
 import com.ixbevia.teamkonnect.service.SignalRService;
@@ -31,6 +34,11 @@ public class MyApplication extends Application {
         TAG = "onCreate";
         Log.d(MODULE, TAG);
         mInstance = this;
+        // The google_services values (Play services' own resources, which initializeApp(this) looks
+        // up, are not built here); FirebaseInstanceId gives the push token sent with the device details.
+        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder().setApplicationId(getString(R.string.google_app_id))
+                .setGcmSenderId(getString(R.string.gcm_defaultSenderId)).setApiKey(getString(R.string.google_api_key))
+                .setProjectId(getString(R.string.project_id)).build());
     }
 
     public static synchronized MyApplication getInstance() {

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -16,6 +18,7 @@ import android.widget.ExpandableListView;
 import com.ixbevia.teamkonnect.apputil.AppUtils;
 import com.ixbevia.teamkonnect.classes.MainMenu;
 import com.ixbevia.teamkonnect.database.AppUserHelper;
+import com.ixbevia.teamkonnect.service.SignalRService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +44,7 @@ import stubserver.StubServer;
 public class StartLoginLogoutTest {
 
     private StubServer server;
+    private ServiceController<SignalRService> service;
 
     @Before
     public void startServer() throws Exception {
@@ -48,6 +53,7 @@ public class StartLoginLogoutTest {
 
     @After
     public void stopServer() {
+        if (service != null) service.destroy();
         server.stop();
     }
 
@@ -66,6 +72,7 @@ public class StartLoginLogoutTest {
 
     @Test
     public void launchLoginMainScreenAndLogout() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Robolectric.buildActivity(ActivitySplash.class).setup();
         Intent intent = nextStarted();
         assertEquals(ActivityLogin.class.getName(), intent.getComponent().getClassName());
@@ -78,6 +85,11 @@ public class StartLoginLogoutTest {
         intent = nextStarted();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("autosync", false));
+
+        // MainActivity binds the chat service, which Robolectric hands over once it is registered.
+        service = Robolectric.buildService(SignalRService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(login, SignalRService.class), service.get().onBind(null));
 
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         // The sync that follows a login
@@ -103,5 +115,7 @@ public class StartLoginLogoutTest {
         assertEquals(ActivityLogin.class.getName(), intent.getComponent().getClassName());
         assertEquals("NA", AppUtils.getAppPreference().getString("Shared_UserId", ""));
         assertNull(new AppUserHelper(main).getUserDetail("93d4cb01-f392-42f3-a783-bbee3cf91b51"));
+        // The device's details went up with the logout (the login marked it logged in).
+        assertEquals("0", server.store.findOne("UserDeviceDetails", "DeviceID", "device-1").get("IsLoggedIn"));
     }
 }
