@@ -36,7 +36,8 @@ public class MyApplication extends Application {
         mInstance = this;
         // The google_services values (Play services' own resources, which initializeApp(this) looks
         // up, are not built here); FirebaseInstanceId gives the push token sent with the device details.
-        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder().setApplicationId(getString(R.string.google_app_id))
+        // FirebaseApp lives as long as the process: it is initialised once.
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this, new FirebaseOptions.Builder().setApplicationId(getString(R.string.google_app_id))
                 .setGcmSenderId(getString(R.string.gcm_defaultSenderId)).setApiKey(getString(R.string.google_api_key))
                 .setProjectId(getString(R.string.project_id)).build());
     }
