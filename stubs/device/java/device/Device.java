@@ -16,11 +16,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +37,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixbevia.teamkonnect.service.SignalRService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +68,8 @@ public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
     private int toasts;
+    private ServiceController<SignalRService> chat;
+    private boolean chatCreated;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -77,6 +84,8 @@ public class Device {
         // This class runs again inside Robolectric's class loader: the screens go to the process's own standard output.
         screen = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
         app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-stand-in");
+        chatService();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         start(launcher.setClassName(app, info.activityInfo.name));
@@ -118,6 +127,27 @@ public class Device {
         stack.add(Robolectric.buildActivity(type, intent).setup());
     }
 
+    /**
+     * Android creates the chat service when MainActivity binds it and ends it (leaving the hub) once no
+     * connection holds it; Robolectric hands over only a binder registered beforehand: one for each such life.
+     */
+    private void chatService() {
+        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+        boolean held = !shadowOf(app).getUnboundServiceConnections().containsAll(bound);
+        if (chat != null && !chatCreated && held) {
+            chat.create();
+            chatCreated = true;
+        } else if (chat != null && chatCreated && !held) {
+            chat.destroy();
+            chat = null;
+        }
+        if (chat == null) {
+            chat = Robolectric.buildService(SignalRService.class);
+            chatCreated = false;
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SignalRService.class), chat.get().onBind(null));
+        }
+    }
+
     /** Runs the main looper (its clock included) until the app's background work has ended. */
     private void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -145,6 +175,7 @@ public class Device {
                 }
             }
             if (topGone && top() != null) stack.get(stack.size() - 1).restart().resume();
+            chatService();
             boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(busy ? 25 : 5);
