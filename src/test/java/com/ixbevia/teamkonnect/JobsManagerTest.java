@@ -5,22 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,12 +29,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.ixbevia.teamkonnect.apputil.AppMediaUtil;
-import com.ixbevia.teamkonnect.asyncprocesses.SyncProcess;
-import com.ixbevia.teamkonnect.classes.JobDetailsClass;
+import com.ixbevia.teamkonnect.apputil.AppUtils;
 import com.ixbevia.teamkonnect.classes.JobPartsClass;
+import com.ixbevia.teamkonnect.classes.MainMenu;
 import com.ixbevia.teamkonnect.database.AppJobsHelper;
 import com.ixbevia.teamkonnect.database.classes.Jobs;
-import com.ixbevia.teamkonnect.listeners.SyncListener;
+import com.ixbevia.teamkonnect.service.SignalRService;
 import com.microsoft.azure.storage.StorageCredentialsAccountAndKey;
 import com.microsoft.azure.storage.blob.CloudBlobClient;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
@@ -45,6 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,14 +61,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * The jobs manager through the app's own joins, against the backend stand-in: logged in and synced
- * as after login, Drawer › Jobs Manager's listing is put in content_frame with the app_title
- * action bar, as MainActivity does, and everything else is reached by taps from there.
+ * The jobs manager through the app's own joins, against the backend stand-in: logged in as the
+ * manager, MainActivity is started as the login starts it (its sync follows), then Drawer › Jobs
+ * Manager, and everything else is reached by taps from there; a later sync is Drawer › Settings ›
+ * Sync. Android's binding of SignalRService is Robolectric handing MainActivity the service's binder.
  * Signatures go to Azurite's blob service (azurite-blob, started here on a free port).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,56 +79,99 @@ public class JobsManagerTest {
     static final String BOILER_REPAIR = "dcb6c803-3d4a-454c-8997-845de2ccbbcf";
     static final String ANNUAL_SERVICE = "2ba523a1-1314-4848-8eb9-0b2ebb9ece31";
 
-    /** MainActivity's frame for the drawer's screens and its custom action bar. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_frame);
-            setContentView(frame);
-            getSupportActionBar().setDisplayShowCustomEnabled(true);
-            getSupportActionBar().setCustomView(R.layout.app_title);
-        }
-    }
-
     private StubServer server;
-    private Host host;
+    private ServiceController<SignalRService> signalR;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
     private Process azurite;
+    private File azuriteLocation;
 
     @Before
     public void openJobsManager() throws Exception {
         server = StubServer.start(0);
-        FragmentLoginTest.login("http://127.0.0.1:" + server.port() + "/", "manager@example.com", "manager123");
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        sync();
-        host.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, new FragmentJobListing(), "Jobs Manager").addToBackStack("Jobs Manager").commit();
+        FragmentLoginTest.Host login = FragmentLoginTest.login("http://127.0.0.1:" + server.port() + "/", "manager@example.com", "manager123");
+        assertTrue(login.message, login.success);
+        signalR = Robolectric.buildService(SignalRService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SignalRService.class), signalR.get().onBind(null));
+        // The user allows what MainActivity asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("autosync", true)).setup();
+        main = controller.get();
+        awaitSync();
+        drawer("Jobs Manager");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentJobListing);
+    }
+
+    /** Taps the drawer's group of that title. */
+    private void drawer(String title) {
+        ExpandableListView drawer = (ExpandableListView) view(R.id.left_drawer);
+        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+            if (((MainMenu) drawer.getExpandableListAdapter().getGroup(g)).getMenuTitle().equals(title)) {
+                drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
+            }
+        }
         idle();
     }
 
-    /** The sync that follows login. */
+    /** Drawer › Settings › Sync, then back to Drawer › Jobs Manager. */
     private void sync() throws InterruptedException {
-        Boolean[] synced = {null};
-        new SyncProcess(host, true, false, new SyncListener() {
-            @Override
-            public void onSyncProcessCompleted(boolean ok, String msg) {
-                synced[0] = ok;
+        ExpandableListView drawer = (ExpandableListView) view(R.id.left_drawer);
+        int settings = drawer.getExpandableListAdapter().getGroupCount() - 1;
+        drawer.expandGroup(settings);
+        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(settings, 3)), 0);
+        awaitSync();
+        // The business listings that the sync goes back to may show their own progress over it.
+        AlertDialog success = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog && "Success!".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                success = (AlertDialog) dialog;
             }
-        }, false).execute();
-        await(() -> synced[0] != null);
-        assertTrue(synced[0]);
+        }
+        assertNotNull("no Success! alert", success);
+        success.dismiss();
+        drawer("Jobs Manager");
+    }
+
+    /** Waits until the sync's "Synchronizing..." dialog has closed, and its completion has run. */
+    private void awaitSync() throws InterruptedException {
+        ProgressDialog synchronizing = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && "Synchronizing...".equals(String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()))) {
+                synchronizing = (ProgressDialog) dialog;
+            }
+        }
+        assertNotNull("no sync", synchronizing);
+        ProgressDialog shown = synchronizing;
+        await(() -> !shown.isShowing());
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        controller.pause().stop().destroy();
+        signalR.destroy();
         server.stop();
         if (azurite != null) {
             azurite.descendants().forEach(ProcessHandle::destroy);
             azurite.destroy();
+            if (!azurite.waitFor(10, TimeUnit.SECONDS)) {
+                azurite.destroyForcibly();
+            }
             System.clearProperty("azurite.port");
         }
+        if (azuriteLocation != null) {
+            deleteAll(azuriteLocation);
+        }
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteAll(children[i]);
+        }
+        file.delete();
     }
 
     private static void idle() {
@@ -139,8 +188,8 @@ public class JobsManagerTest {
     }
 
     private View view(int id) {
-        View view = host.findViewById(id);
-        assertNotNull(host.getResources().getResourceEntryName(id), view);
+        View view = main.findViewById(id);
+        assertNotNull(main.getResources().getResourceEntryName(id), view);
         return view;
     }
 
@@ -175,7 +224,7 @@ public class JobsManagerTest {
     }
 
     private Fragment tab() {
-        return host.getSupportFragmentManager().findFragmentById(R.id.job_content_frame);
+        return main.getSupportFragmentManager().findFragmentById(R.id.job_content_frame);
     }
 
     private String alertMessage() {
@@ -189,8 +238,8 @@ public class JobsManagerTest {
 
         type(R.id.txt_CatListSearch, "boiler");
         tap(R.id.btnGlobalSearchInCategoryList);
-        int entries = host.getSupportFragmentManager().getBackStackEntryCount();
-        assertEquals("SearchJobListing", host.getSupportFragmentManager().getBackStackEntryAt(entries - 1).getName());
+        int entries = main.getSupportFragmentManager().getBackStackEntryCount();
+        assertEquals("SearchJobListing", main.getSupportFragmentManager().getBackStackEntryAt(entries - 1).getName());
         assertEquals(List.of("Boiler repair"), listedJobs());
 
         openJob("Boiler repair");
@@ -245,7 +294,7 @@ public class JobsManagerTest {
         assertEquals("Job details saved successfully.", alertMessage());
 
         // Offline the details tab reads the local job again.
-        shadowOf((android.net.ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(R.id.rb_overview);
         tap(R.id.rb_details);
         assertEquals("Pump replaced, pressure holds", text(R.id.tv_job_description));
@@ -260,8 +309,8 @@ public class JobsManagerTest {
         type(R.id.tv_job_description, "Not saved");
         type(R.id.tv_hours, "");
         tap(R.id.btnSaveAndSync2);
-        assertEquals(host.getString(R.string.error_enter_machine_hours), alertMessage());
-        assertEquals("Boiler loses pressure overnight", new AppJobsHelper(host).getRepairJobDetails(BOILER_REPAIR).getJobDescription());
+        assertEquals(main.getString(R.string.error_enter_machine_hours), alertMessage());
+        assertEquals("Boiler loses pressure overnight", new AppJobsHelper(main).getRepairJobDetails(BOILER_REPAIR).getJobDescription());
     }
 
     /** Starts Azurite's blob service on a free port with the stand-in's container, and points the stand-in's storage account at it. */
@@ -270,15 +319,23 @@ public class JobsManagerTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        File location = Files.createTempDirectory("azurite").toFile();
-        azurite = new ProcessBuilder("azurite-blob", "--silent", "--location", location.getPath(),
-                "--blobHost", "127.0.0.1", "--blobPort", String.valueOf(port), "--skipApiVersionCheck", "--loose")
-                .redirectErrorStream(true).redirectOutput(new File(location, "azurite.log")).start();
+        azuriteLocation = Files.createTempDirectory("azurite").toFile();
+        File log = new File(azuriteLocation, "azurite.log");
+        try {
+            azurite = new ProcessBuilder("azurite-blob", "--silent", "--location", azuriteLocation.getPath(),
+                    "--blobHost", "127.0.0.1", "--blobPort", String.valueOf(port), "--skipApiVersionCheck", "--loose")
+                    .redirectErrorStream(true).redirectOutput(log).start();
+        } catch (IOException e) {
+            throw new AssertionError("azurite-blob is not installed (npm install -g azurite): " + e.getMessage(), e);
+        }
+        // Waits until it listens: at most 30 s, and not once it has exited.
         for (int i = 0; ; i++) {
             try (Socket socket = new Socket("127.0.0.1", port)) {
                 break;
             } catch (IOException e) {
-                assertTrue("azurite-blob did not start", i < 200 && azurite.isAlive());
+                if (!azurite.isAlive() || i == 600) {
+                    throw new AssertionError("azurite-blob did not listen on " + port + ": " + new String(Files.readAllBytes(log.toPath())));
+                }
                 Thread.sleep(50);
             }
         }
@@ -343,7 +400,7 @@ public class JobsManagerTest {
         tap(R.id.btnSaveAndSync);
         await(() -> "Job details saved successfully.".equals(alertMessage()));
 
-        Jobs job = new AppJobsHelper(host).getJobPartsDetails(ANNUAL_SERVICE);
+        Jobs job = new AppJobsHelper(main).getJobPartsDetails(ANNUAL_SERVICE);
         assertEquals("2.00", job.getLabour());
         assertEquals("0.50", job.getTravel());
         for (String url : List.of(job.getCustomerSignURL(), job.getSignature())) {
@@ -354,7 +411,7 @@ public class JobsManagerTest {
             assertTrue(url, blob.getProperties().getLength() > 0);
         }
         List<String> parts = new ArrayList<>();
-        for (JobPartsClass part : new AppJobsHelper(host).getJobParts(ANNUAL_SERVICE)) {
+        for (JobPartsClass part : new AppJobsHelper(main).getJobParts(ANNUAL_SERVICE)) {
             parts.add(part.getProductName());
         }
         assertEquals(List.of("Circulating pump", "Expansion vessel"), parts);
@@ -375,8 +432,8 @@ public class JobsManagerTest {
         assertTrue(!document.exists());
 
         shadowOf(list).performItemClick(0);
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(document.getPath(), opened.getData().getPath());
         assertEquals("Site report JOB-1001: pump replaced, pressure holds at 1.5 bar.\n", new String(Files.readAllBytes(document.toPath())));
@@ -385,7 +442,7 @@ public class JobsManagerTest {
     @Test
     public void directionsShowARouteBetweenTheJobAndTheDevicesLocation() throws Exception {
         Map<String, Object> company = server.store.findOne("company", "CompanyName", "Blarney Dairy Co-op");
-        LocationManager locations = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(51.90);
