@@ -60,6 +60,9 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
             {ConsDB.TABLE_JOBSHARES, "JShare"},
             {ConsDB.TABLE_JobNotify, "JobNotifyID"},
             {ConsDB.TABLE_JobRepair, "JobRepairID"},
+            {ConsDB.TABLE_ProjectCategory, "ProjectCategoryID"},
+            {ConsDB.TABLE_ProjectMembers, "ProjectMemberID"},
+            {ConsDB.TABLE_ProjectCategoryFavourites, "FavouriteID"},
     };
 
     /** Local table the screens read and its key columns, downloaded on every sync. */
@@ -119,6 +122,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
             {ConsDB.TABLE_ProjectCategory, "ProjectCategoryID"},
             {ConsDB.TABLE_ProjectDetails, "ProjectID"},
             {ConsDB.TABLE_ProjectMembers, "ProjectMemberID"},
+            {ConsDB.TABLE_ProjectCategoryFavourites, "FavouriteID"},
     };
 
     /** The project chat, downloaded when the caller asks for it; its date is the User row's ProjectSyncDate. */

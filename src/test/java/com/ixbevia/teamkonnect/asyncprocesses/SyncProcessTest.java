@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixbevia.teamkonnect.apputil.AppUtils;
+import com.ixbevia.teamkonnect.database.AppProjectHelper;
 import com.ixbevia.teamkonnect.database.AppUserHelper;
 import com.ixbevia.teamkonnect.database.ConsDB;
 import com.ixbevia.teamkonnect.listeners.SyncListener;
@@ -57,6 +58,7 @@ public class SyncProcessTest {
     }
 
     private void sync() throws InterruptedException {
+        success = null;
         new SyncProcess(activity, false, true, new SyncListener() {
             @Override
             public void onSyncProcessCompleted(boolean ok, String msg) {
@@ -76,6 +78,13 @@ public class SyncProcessTest {
         company.put("CompanyID", "c-server");
         company.put("CompanyName", "Server Ltd");
         server.store.insert("company", "CompanyID", company);
+        Map<String, Object> invitation = new LinkedHashMap<>();
+        invitation.put("ProjectMemberID", "m-invited");
+        invitation.put("UserID", USER_ID);
+        invitation.put("ProjectID", "p-invited");
+        invitation.put("IsInvited", "1");
+        invitation.put("IsAccepted", "0");
+        server.store.insert("ProjectMembers", "ProjectMemberID", invitation);
         AppUserHelper helper = new AppUserHelper(activity);
         JSONObject offline = new JSONObject().put("CompanyID", "c-offline").put("CompanyName", "Offline Ltd");
         helper.saveTableRows(ConsDB.TABLE_COMPANY, new String[]{"CompanyID"}, new JSONArray().put(offline));
@@ -92,6 +101,13 @@ public class SyncProcessTest {
         assertEquals(3, users.length());
         assertTrue(users.getJSONObject(0).isNull("Password"));
         assertEquals(AppUtils.getAppPreference().getString("SyncRunDateTime", ""), helper.getUserDetail(USER_ID).getPrevSyncDt());
+
+        // The invitation it brought, accepted offline, goes up with the next sync onto the server's row.
+        new AppProjectHelper(activity).updateMemberStatus("p-invited", USER_ID, true);
+        sync();
+        assertTrue(message, success);
+        assertEquals("1", server.store.findOne("ProjectMembers", "ProjectMemberID", "m-invited").get("IsAccepted"));
+        assertEquals(1, server.store.find("ProjectMembers", "ProjectID", "p-invited").size());
     }
 
     @Test
