@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,20 +22,24 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ixbevia.teamkonnect.asyncprocesses.SyncProcess;
+import com.ixbevia.teamkonnect.apputil.AppUtils;
+import com.ixbevia.teamkonnect.classes.BusinessListClass;
+import com.ixbevia.teamkonnect.classes.CategoryClass;
 import com.ixbevia.teamkonnect.classes.CommonClass;
+import com.ixbevia.teamkonnect.classes.MainMenu;
 import com.ixbevia.teamkonnect.classes.MoreMenuModel;
 import com.ixbevia.teamkonnect.database.AppUserHelper;
 import com.ixbevia.teamkonnect.database.ConsDB;
-import com.ixbevia.teamkonnect.listeners.SyncListener;
 import com.ixbevia.teamkonnect.pojo.CallStages;
 import com.ixbevia.teamkonnect.pojo.OpportunityList;
+import com.ixbevia.teamkonnect.service.SignalRService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,76 +48,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
  * Calls and opportunities (J19-J28) through the app's own joins, against the backend stand-in:
- * logged in and synced as after login, each flow starts where the app starts it (a business's
- * detail screen, Drawer › Call Manager, Drawer › Opportunities, put in content_frame with the
- * app_title action bar as MainActivity does) and goes on by taps.
+ * logged in as Anna Admin (Blarney Dairy Co-op's account manager), MainActivity as the login
+ * starts it, with its sync; each flow starts where the app starts it (a business's detail screen
+ * from Drawer › Business Listings, Drawer › Call Manager, Drawer › Opportunities) and goes on by
+ * taps; Drawer › Settings › Sync takes the calls up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallManagerTest {
 
     static final String BLARNEY_DAIRY = "5a9e1c3b-7d24-4f68-b2a0-8e6c4a2d0f41";
-
-    /** MainActivity's frame for the drawer's screens and its custom action bar. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_frame);
-            setContentView(frame);
-            getSupportActionBar().setDisplayShowCustomEnabled(true);
-            getSupportActionBar().setCustomView(R.layout.app_title);
-        }
-    }
+    static final String CORK_DAIRY_EXTENSION = "4b8d2f6a-0c13-4e57-9a1b-3d5f7b9e1c81";
 
     private StubServer server;
-    private Host host;
+    private ServiceController<SignalRService> service;
+    private MainActivity host;
 
     @Before
     public void loginAndSync() throws Exception {
         server = StubServer.start(0);
-        for (String[] product : new String[][]{{"p-pump", "Circulating pump", "120.00"}, {"p-valve", "Pressure valve", "25.00"}, {"p-vessel", "Expansion vessel", "65.00"}}) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("ProductID", product[0]);
-            row.put("ProductName", product[1]);
-            row.put("SellingPrice", product[2]);
-            row.put("DeletedFlag", "0");
-            server.store.insert("Products", "ProductID", row);
-        }
-        FragmentLoginTest.login("http://127.0.0.1:" + server.port() + "/", "manager@example.com", "manager123");
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        sync();
+        MainActivity.isMyContactFlag = MainActivity.isMyAccountFlag = MainActivity.isAllAccountFlag = false;
+        FragmentLoginTest.login("http://127.0.0.1:" + server.port() + "/", "admin@example.com", "admin123");
+        // MainActivity binds the chat service, which Robolectric hands over once it is registered.
+        service = Robolectric.buildService(SignalRService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SignalRService.class), service.get().onBind(null));
+        host = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("autosync", true)).setup().get();
+        // The sync that follows a login, done once its progress dialog is gone.
+        await(() -> AppUtils.getAppPreference().contains("SyncRunDateTime")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     @After
     public void stop() {
+        service.destroy();
         server.stop();
-    }
-
-    private void sync() throws InterruptedException {
-        Boolean[] synced = {null};
-        new SyncProcess(host, false, false, new SyncListener() {
-            @Override
-            public void onSyncProcessCompleted(boolean ok, String msg) {
-                synced[0] = ok;
-            }
-        }, false).execute();
-        await(() -> synced[0] != null);
-        assertTrue(synced[0]);
     }
 
     private static void idle() {
@@ -128,13 +110,27 @@ public class CallManagerTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Puts a screen in content_frame as the drawer and the screens do. */
-    private void open(Fragment fragment, String title) {
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, title).addToBackStack(title).commit();
-        idle();
+    /** Taps the drawer's group with this title and, if given, that entry of the group. */
+    private void drawer(String group, String entry) {
+        ExpandableListView drawer = (ExpandableListView) view(R.id.left_drawer);
+        ExpandableListAdapter menu = drawer.getExpandableListAdapter();
+        for (int g = 0; g < menu.getGroupCount(); g++) {
+            if (((MainMenu) menu.getGroup(g)).getMenuTitle().equals(group)) {
+                drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
+                for (int c = 0; entry != null && c < menu.getChildrenCount(g); c++) {
+                    if (((MainMenu) menu.getChild(g, c)).getMenuTitle().equals(entry)) {
+                        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    }
+                }
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer group " + group);
     }
 
     private Fragment screen() {
+        host.getSupportFragmentManager().executePendingTransactions();
         return host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
@@ -157,15 +153,20 @@ public class CallManagerTest {
         return ((TextView) view(id)).getText().toString();
     }
 
-    private String alertMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+    /** The alert showing with this message (another screen's progress dialog may have come after it). */
+    private AlertDialog alert(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     /** Waits for the alert with this message and taps its OK. */
     private void ok(String message) throws InterruptedException {
-        await(() -> message.equals(alertMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> alert(message) != null);
+        alert(message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -248,23 +249,37 @@ public class CallManagerTest {
         return this.<CallStages>rows(listId).stream().filter(s -> name.equals(s.getStageName())).findFirst().get();
     }
 
-    /** Opens the business's detail screen as the business list does. */
+    /** Taps the list's row whose name (a category's or a business's) is this, once it is listed. */
+    private void tapNamed(int listId, String name) throws InterruptedException {
+        await(() -> names(listId).contains(name));
+        tapRow(listId, names(listId).indexOf(name));
+    }
+
+    private List<String> names(int listId) {
+        List<String> names = new ArrayList<>();
+        for (Object row : rows(listId)) {
+            names.add(row instanceof CategoryClass ? ((CategoryClass) row).getCategoryName()
+                    : row instanceof BusinessListClass ? ((BusinessListClass) row).getCompanyName() : null);
+        }
+        return names;
+    }
+
+    /** Drawer › Business Listings › My Accounts › Dairy Farms › Blarney Dairy Co-op, its details loaded. */
     private void openBusiness() throws InterruptedException {
-        Fragment detail = new FragmentBusinessDetail();
-        Bundle args = new Bundle();
-        args.putString("B_CompanyId", BLARNEY_DAIRY);
-        args.putBoolean("isAllAccount", false);
-        detail.setArguments(args);
-        open(detail, "BusinessDetail");
+        drawer("Business Listings", null);
+        tap(R.id.radbtnMyAccount);
+        tapNamed(R.id.lvCategoryList, "Dairy Farms");
+        tapNamed(R.id.lvBusinessList, "Blarney Dairy Co-op");
         await(() -> text(R.id.lblCompanyNameInBD).equals("Blarney Dairy Co-op"));
     }
 
-    /** From the business's detail: its call button, a call with two interests at "Cold Call", saved. */
+    /** From the business's detail: its call button, a call on its project with two interests at "Cold Call", saved. */
     private void addCallFromBusiness() throws InterruptedException {
         openBusiness();
         tap(R.id.fb_call_add);
         assertTrue(screen() instanceof FragmentAddCallManager);
         assertEquals("Blarney Dairy Co-op", text(R.id.txt_Company));
+        select(R.id.spinner_BusinessProject, "Cork Dairy Extension");
         type(R.id.txt_Comments, "Asked about a new pump");
         stage(R.id.txt_stage, "Cold Call");
         interests("Circulating pump", "120", "1", "Pressure valve", "25", "2");
@@ -272,6 +287,18 @@ public class CallManagerTest {
         assertEquals(String.format("%.2f", 170.0), text(R.id.txt_Value));
         tap(R.id.imgView_Save);
         ok("Opportunity saved successfully");
+    }
+
+    /** Picks the spinner's row with this name. */
+    private void select(int spinnerId, String name) {
+        Spinner spinner = (Spinner) view(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((CommonClass) spinner.getItemAtPosition(i)).getObjName().equals(name)) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     private List<OpportunityList> callEvents() throws InterruptedException {
@@ -292,9 +319,11 @@ public class CallManagerTest {
         assertEquals("Cold Call", calls.get(0).getStageName());
         assertEquals("Asked about a new pump", calls.get(0).getComments());
 
-        sync();
+        drawer("Settings", "Sync");
+        ok("Success!");
         String callId = calls.get(0).getCompanyCallID();
         assertEquals(BLARNEY_DAIRY, server.store.findOne(ConsDB.TABLE_CompanyCall, "CompanyCallID", callId).get("CompanyID"));
+        assertEquals(CORK_DAIRY_EXTENSION, server.store.findOne(ConsDB.TABLE_CompanyCall, "CompanyCallID", callId).get("BusinessProjectID"));
         assertEquals(2, server.store.find(ConsDB.TABLE_CompanyCallInterest, "CompanyCallID", callId).size());
         assertEquals("1", server.store.findOne(ConsDB.TABLE_CallDetails, "CompanyCallID", callId).get("StageID"));
         assertEquals(0, new AppUserHelper(host).getTableRows(ConsDB.TABLE_CompanyCall, "IsUpdated = ?", new String[]{"1"}).length());
@@ -335,7 +364,8 @@ public class CallManagerTest {
     @Test
     public void theCallListingCountsACallUnderItsStage() throws Exception {
         addCallFromBusiness();
-        open(new FragmentCallManagerCategoryList(), "Call Manager");
+        drawer("Call Manager", null);
+        assertTrue(screen() instanceof FragmentCallManagerCategoryList);
 
         CallStages coldCall = stageRow(R.id.listView_Opportunity, "Cold Call");
         assertEquals(1, coldCall.getCompanyCallCount());
@@ -352,12 +382,7 @@ public class CallManagerTest {
         more("Call Opportunity");
         assertTrue(screen() instanceof FragmentCallOpportunity);
         assertEquals("Blarney Dairy Co-op", text(R.id.txt_Company));
-        Spinner stages = (Spinner) view(R.id.spinner_Stage);
-        for (int i = 0; i < stages.getCount(); i++) {
-            if (((CommonClass) stages.getItemAtPosition(i)).getObjName().equals("Call Back")) {
-                stages.setSelection(i);
-            }
-        }
+        select(R.id.spinner_Stage, "Call Back");
         tap(R.id.txt_NextCallDueDate);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -371,7 +396,8 @@ public class CallManagerTest {
 
     @Test
     public void anOpportunityAddedIsInThePipelineUnderItsStage() throws Exception {
-        open(new FragmentOpportunityCategoryList(), "Opportunities");
+        drawer("Opportunities", null);
+        assertTrue(screen() instanceof FragmentOpportunityCategoryList);
         tap(R.id.fab);
         assertTrue(screen() instanceof FragmentAddOpportunity);
         tap(R.id.txt_Company);
@@ -402,7 +428,7 @@ public class CallManagerTest {
         stage(R.id.txt_stage, "Cold Call");
         tap(R.id.imgView_Save);
 
-        assertEquals("Please enter comments", alertMessage());
+        assertNotNull(alert("Please enter comments"));
         assertTrue(screen() instanceof FragmentAddCallManager);
         assertEquals(0, new AppUserHelper(host).getTableRows(ConsDB.TABLE_CompanyCall, null, null).length());
     }
