@@ -2,7 +2,8 @@
 // the records of the tables the app asks for (Tables, comma-separated local table names), the
 // user's own notifications only, and the users (allusers, assignto) without their passwords.
 // PostSyncData writes the records of one offline change table (Data, a JSON array) into the
-// store's table TableName, updating the record with the same KeyColumns or adding it.
+// store's table TableName, updating the record with the same KeyColumns or adding it; a tasktimesheet
+// row's new comment goes on its task's comments wall too, as InsertTaskTimeSheet puts it there.
 // Both answer StatusCode "02" for a UserID the store doesn't hold, which signs the app out.
 package stubserver;
 
@@ -60,6 +61,9 @@ public class SyncMethods implements StubServer.Area {
                 Map<String, Object> record = new LinkedHashMap<>();
                 item.getAsJsonObject().entrySet().forEach(e ->
                         record.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString()));
+                if (table.equals("tasktimesheet")) {
+                    TaskMethods.wallComment(store, store.findOne(table, keys[0], record.get(keys[0])), record);
+                }
                 if (!exists(store, table, keys, record)) {
                     store.insert(table, keys[0], record);
                 } else if (keys.length == 1) {

@@ -190,6 +190,17 @@ public class TaskMethods implements StubServer.Area {
         return store.insert("historywall", "HistoryWallID", entry);
     }
 
+    /**
+     * A time-sheet row stored with a comment it didn't hold before puts that comment on its task's
+     * comments wall (EntityID 6), a plain post (ActionType 0) by whoever last changed the row.
+     */
+    static void wallComment(Store store, Map<String, Object> old, Map<String, ?> event) {
+        String comments = text(event, "Comments");
+        if (!empty(comments) && (old == null || !comments.equals(text(old, "Comments")))) {
+            wallEntry(store, TASK_ENTITY, text(event, "TaskID"), "", "0", comments, text(event, "ModifiedBy"));
+        }
+    }
+
     /** GetEditTaskDetails: the task with its latest timesheet event, as an array of one (none when unknown). */
     static List<Map<String, Object>> editDetails(Store store, String taskId) {
         List<Map<String, Object>> reply = new ArrayList<>();
@@ -296,6 +307,7 @@ public class TaskMethods implements StubServer.Area {
         event.put("Comments", text(p, "Comments"));
         event.put("ModifiedBy", p.get("UserId"));
         event.put("ModifiedOn", now);
+        wallComment(store, edit ? store.findOne("tasktimesheet", "TSIID", eventId) : null, event);
         if (edit) {
             store.update("tasktimesheet", "TSIID", event);
         } else {

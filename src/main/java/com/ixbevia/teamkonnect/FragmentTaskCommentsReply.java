@@ -210,16 +210,16 @@ public class FragmentTaskCommentsReply extends Fragment {
 			}
 
 			try {
-				SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				SimpleDateFormat sdf_last = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 				String dt = "";
 				Date myDate = null;
-				// The event date must match "yyyy-MM-dd HH:mm:ss"; if parsing fails the label is
-				// left unchanged, but the comment text below is still shown.
-				myDate = sdfs.parse(taskDetailClass.getEventDate());
+				// The event date is the time sheet's ModifiedOn, "Date(millis)" as the edit screen
+				// reads it; if it can't be read the label is left unchanged, but the comment text
+				// below is still shown.
+				myDate = new Date(Long.parseLong(taskDetailClass.getEventDate().substring(5, taskDetailClass.getEventDate().length() - 1)));
 				dt = sdf_last.format(myDate);
 				label_Taskcomments.setText("Latest Task Comments by " + taskDetailClass.getEventUserName() + " - " + dt);
-			} catch (ParseException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 			Txt_TaskComments.setText(taskDetailClass.getEventComments());

@@ -1,5 +1,6 @@
 package com.ixbevia.teamkonnect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -9,13 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
- * J37 and J36: a reply to the task's latest comment, once synced, is on the task's comments wall.
- * Excluded from test compilation until the stand-in records a synced task comment (a tasktimesheet
- * row with Comments) on the task's history wall, as the wall's other entries are.
+ * J37 and J36: the reply screen shows who wrote the task's latest comment and when; the reply, once
+ * synced, is on the task's comments wall.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCommentsWallTest extends TaskManagerScreens {
@@ -25,6 +27,8 @@ public class TaskCommentsWallTest extends TaskManagerScreens {
         openJobTask("Replace boiler pump");
         tap(R.id.Btn_reply);
         assertTrue(screen() instanceof FragmentTaskCommentsReply);
+        assertEquals("Latest Task Comments by Eoin Engineer - " + new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(1715072400000L)),
+                text(R.id.label_Taskcomments));
         type(R.id.EditText_TaskComments, "Pressure holds at 1.5 bar");
         tap(R.id.imgView_Save);
         assertTrue(screen() instanceof FragmentEditJobTask);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -15,12 +17,14 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixbevia.teamkonnect.asyncprocesses.SyncProcess;
 import com.ixbevia.teamkonnect.listeners.SyncListener;
+import com.ixbevia.teamkonnect.service.SignalRService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -39,8 +45,8 @@ import stubserver.StubServer;
 
 /**
  * The task manager's screens as the tests reach them: logged in as the manager against the backend
- * stand-in and synced as after login, Drawer › Task Manager's dashboard is put in content_frame
- * with the app_title action bar, as MainActivity does; the helpers tap, type and pick from there.
+ * stand-in, MainActivity started and synced, Drawer › Task Manager's dashboard; the helpers tap,
+ * type and pick from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TaskManagerScreens {
@@ -50,23 +56,32 @@ public abstract class TaskManagerScreens {
     static final String BOILER_REPAIR = "dcb6c803-3d4a-454c-8997-845de2ccbbcf";
     static final String DAIRY = "5a9e1c3b-7d24-4f68-b2a0-8e6c4a2d0f41";
     static final String CHECKLIST_ENTRY = "9e2b4d6f-1a3c-4e5b-8f70-6a9c2e4b7d18";
+    /** The manager's drawer entries (no Video Assist, which only engineers have). */
+    static final int BUSINESS_LISTINGS = 0;
+    static final int TASK_MANAGER = 1;
 
     StubServer server;
-    TaskEventsTest.Host host;
+    ServiceController<SignalRService> signalR;
+    MainActivity host;
 
     @Before
     public void openTaskManager() throws Exception {
         server = StubServer.start(0);
         FragmentLoginTest.login("http://127.0.0.1:" + server.port() + "/", "manager@example.com", "manager123");
-        host = Robolectric.buildActivity(TaskEventsTest.Host.class).setup().get();
+        // Android binds MainActivity to SignalRService: here Robolectric hands it the service's binder.
+        signalR = Robolectric.buildService(SignalRService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SignalRService.class), signalR.get().onBind(null));
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
         sync();
-        host.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, new FragmentTaskGroups(), "Task Manager").addToBackStack("Task Manager").commit();
+        drawer(TASK_MANAGER);
+        assertTrue(screen() instanceof FragmentTaskGroups);
         await(() -> !groupCounts().isEmpty());
     }
 
     @After
     public void stop() {
+        signalR.destroy();
         server.stop();
     }
 
@@ -94,6 +109,12 @@ public abstract class TaskManagerScreens {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Taps the drawer's entry at this position. */
+    void drawer(int position) {
+        ((ExpandableListView) view(R.id.left_drawer)).performItemClick(null, position, 0);
+        idle();
+    }
+
     View view(int id) {
         View view = host.findViewById(id);
         assertNotNull(host.getResources().getResourceEntryName(id), view);
@@ -117,13 +138,23 @@ public abstract class TaskManagerScreens {
         return host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** The latest alert still showing, behind any progress dialog shown after it; null if none. */
+    static AlertDialog alert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog) && shown.get(i).isShowing()) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
+    }
+
     static String alertMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
+        return alert() == null ? null : String.valueOf(shadowOf(alert()).getMessage());
     }
 
     static void dismissAlert() {
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        alert().dismiss();
         idle();
     }
 
@@ -210,7 +241,7 @@ public abstract class TaskManagerScreens {
         await(() -> text(R.id.txtTaskTitleInET).equals(title));
     }
 
-    /** More › Add Task on the dashboard, the group and record picked, the title typed. */
+    /** More › Add Task on the dashboard, the group and record picked, the title typed; priority and status as defaulted. */
     void addBusinessTask(String title, String details) throws InterruptedException {
         more("Add Task");
         assertTrue(screen() instanceof FragmentAddTaskMgrTask);
@@ -228,8 +259,6 @@ public abstract class TaskManagerScreens {
         }
         idle();
         assertEquals("Blarney Dairy Co-op", text(R.id.btn_recordnameselect));
-        tap(R.id.btnPrioritySelectInET);
-        choose("Medium");
         pickTime(R.id.btnAssignedTimeInAT, 8, 0);
         pickTime(R.id.btnDueTimeInAT, 17, 0);
         type(R.id.txtTaskTitleInAT, title);

@@ -43,8 +43,8 @@ public class TaskManagerTest extends TaskManagerScreens {
         task.put("EntityID", "1");
         task.put("RecordID", DAIRY);
         server.store.insert("task", "TaskID", task);
-        host.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, new FragmentTaskGroups(), "Task Manager").commit();
+        drawer(BUSINESS_LISTINGS);
+        drawer(TASK_MANAGER);
         await(() -> "1".equals(groupCounts().get("Business")));
     }
 
@@ -55,6 +55,7 @@ public class TaskManagerTest extends TaskManagerScreens {
         Map<String, Object> added = server.store.findOne("task", "TaskTitle", "Check the milk cooler");
         assertEquals("1", added.get("EntityID"));
         assertEquals(DAIRY, added.get("RecordID"));
+        assertEquals("Normal", server.store.findOne("TaskPriority", "ID", added.get("Priority")).get("Priority"));
         assertEquals(1, new AppTaskHelper(host).getTableRows(ConsDB.TABLE_TASK, "TaskID = ?", new String[]{(String) added.get("TaskID")}).length());
     }
 
@@ -121,6 +122,9 @@ public class TaskManagerTest extends TaskManagerScreens {
         type(R.id.txtCommentsInTS, "Valve lifts at 3 bar");
         tap(R.id.imgView_Save);
         await(() -> screen() instanceof FragmentEditJobTask && "01:30".equals(text(R.id.lblTotalHoursInVT)));
+        Map<String, Object> event = server.store.findOne("tasktimesheet", "Comments", "Valve lifts at 3 bar");
+        assertEquals("09:00", event.get("StartTime"));
+        assertEquals(1, new AppTaskHelper(host).getTableRows(ConsDB.TABLE_TASKTIMESHEET, "TSIID = ?", new String[]{(String) event.get("TSIID")}).length());
     }
 
     @Test

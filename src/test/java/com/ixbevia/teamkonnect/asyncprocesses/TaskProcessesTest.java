@@ -151,7 +151,7 @@ public class TaskProcessesTest {
                 "CategoryID", id("taskcategory", "CategoryName", "Service", "ID"), "TaskTitle", "Bleed radiators",
                 "Sharedwith", ANNA + "," + MARK, "Priority", id("TaskPriority", "Priority", "Low", "ID"),
                 "CraetedOn", "2024-05-07 09:00", "DueOn", "2024-05-08 17:00", "Details", "All floors", "ParentTaskID", "",
-                "CompletedOn", "", "Status", id("taskstatus", "TaskStatus", "Open", "ID"), "Sharedwithvalue", "Anna Admin,Mark Manager",
+                "CompletedOn", "", "Status", id("taskstatus", "TaskStatus", "Pending", "ID"), "Sharedwithvalue", "Anna Admin,Mark Manager",
                 "AssignedTo", EOIN, "Flagged", "1");
         run(new AddEditTaskProcess(activity, fragment, insert, 1, true));
         assertEquals(1, fragment.code);
@@ -161,7 +161,7 @@ public class TaskProcessesTest {
         ViewTaskDetailClass view = (ViewTaskDetailClass) run(new AddEditTaskProcess(activity, fragment, pairs("TaskId", taskId), 3, true)).value;
         assertTrue(fragment.success);
         // ViewTaskDetailClass has no getters (no screen reads it yet), so its fields are read directly.
-        assertEquals("Bleed radiators|Eoin Engineer|Low|Open|Service|Anna Admin, Mark Manager|Boiler repair",
+        assertEquals("Bleed radiators|Eoin Engineer|Low|Pending|Service|Anna Admin, Mark Manager|Boiler repair",
                 fields(view, "TaskTitle", "AssignedTovalue", "PriortiyName", "StatusText", "CategoryName", "TaskShareName", "RecordName"));
 
         insert.set(4, new Pair<>("TaskTitle", ""));
