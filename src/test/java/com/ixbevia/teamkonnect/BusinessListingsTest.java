@@ -76,6 +76,8 @@ public class BusinessListingsTest {
         ((ExpandableListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 0, 0);
         idle();
         assertTrue(screen() instanceof FragmentCategoryList);
+        // My Contacts opens first; its progress dialog holds the taps until they are loaded.
+        await(() -> !rows(R.id.lvCategoryList).isEmpty());
     }
 
     @After
@@ -220,7 +222,6 @@ public class BusinessListingsTest {
 
     @Test
     public void myContactsComeInLetterSectionsAndALetterNarrowsThem() throws Exception {
-        await(() -> !rows(R.id.lvCategoryList).isEmpty());
         assertEquals(List.of("A", "Aoife Walsh / Blarney Dairy Co-op", "C", "Ciaran Byrne / Harbour View Hotel",
                 "T", "Tadhg Murphy / Blarney Dairy Co-op"), rows(R.id.lvCategoryList));
 
@@ -237,7 +238,6 @@ public class BusinessListingsTest {
 
     @Test
     public void offlineTheListsComeFromTheLocalTables() throws Exception {
-        await(() -> !rows(R.id.lvCategoryList).isEmpty());
         sync();
         goOffline();
         tap(R.id.radbtnMyAccount);
@@ -248,6 +248,7 @@ public class BusinessListingsTest {
         tap(R.id.radbtnMyAccount);
         assertEquals(List.of("Dairy Farms 1", "Uncategorized 1"), rows(R.id.lvCategoryList));
         tapRow(R.id.lvCategoryList, "Uncategorized 1");
+        await(() -> !rows(R.id.lvBusinessList).isEmpty());
         assertEquals(List.of("Harbour View Hotel / Quay Street, Galway"), rows(R.id.lvBusinessList));
     }
 
