@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -33,11 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -140,13 +135,7 @@ public abstract class TaskManagerScreens {
 
     /** The latest alert still showing, behind any progress dialog shown after it; null if none. */
     static AlertDialog alert() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog) && shown.get(i).isShowing()) {
-                return (AlertDialog) shown.get(i);
-            }
-        }
-        return null;
+        return Dialogs.alert();
     }
 
     static String alertMessage() {
@@ -193,8 +182,9 @@ public abstract class TaskManagerScreens {
     }
 
     /** Picks the item with this text in the showing single-choice dialog and closes it with OK. */
-    static void choose(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    static void choose(String item) throws InterruptedException {
+        await(() -> Dialogs.list() != null);
+        AlertDialog dialog = Dialogs.list();
         ListView items = dialog.getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
@@ -210,9 +200,10 @@ public abstract class TaskManagerScreens {
     }
 
     /** Taps a time field and picks the time in its half-hour picker. */
-    void pickTime(int field, int hour, int minute) {
+    void pickTime(int field, int hour, int minute) throws InterruptedException {
         tap(field);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        await(() -> Dialogs.alert(dialog -> dialog instanceof TimePickerDialog) != null);
+        TimePickerDialog picker = (TimePickerDialog) Dialogs.alert(dialog -> dialog instanceof TimePickerDialog);
         picker.updateTime(hour, minute);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -239,13 +230,16 @@ public abstract class TaskManagerScreens {
         tapRow(R.id.lstTasksInVTL, R.id.textViewItemServiceVT, title);
         assertTrue(screen() instanceof FragmentEditJobTask);
         await(() -> text(R.id.txtTaskTitleInET).equals(title));
+        // Its lists (status, priority, ...) load meanwhile; their progress dialogs hold the taps.
+        await(() -> !Dialogs.loading());
     }
 
     /** More › Add Task on the dashboard, the group and record picked, the title typed; priority and status as defaulted. */
     void addBusinessTask(String title, String details) throws InterruptedException {
         more("Add Task");
         assertTrue(screen() instanceof FragmentAddTaskMgrTask);
-        idle();
+        // The task groups and the other lists load first; their progress dialogs hold the taps.
+        await(() -> !Dialogs.loading());
         tap(R.id.btn_taskgroupselect);
         choose("Business");
         tap(R.id.btn_recordnameselect);
