@@ -267,6 +267,8 @@ public class CallManagerTest {
     /** Drawer › Business Listings › My Accounts › Dairy Farms › Blarney Dairy Co-op, its details loaded. */
     private void openBusiness() throws InterruptedException {
         drawer("Business Listings", null);
+        // My Contacts opens first; its progress dialog holds the taps until they are loaded.
+        await(() -> !Dialogs.loading());
         tap(R.id.radbtnMyAccount);
         tapNamed(R.id.lvCategoryList, "Dairy Farms");
         tapNamed(R.id.lvBusinessList, "Blarney Dairy Co-op");
