@@ -112,7 +112,10 @@ public class NotificationsTest {
     private MainActivity main() throws InterruptedException {
         Intent fromLogin = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("autosync", true);
         MainActivity main = start(MainActivity.class, fromLogin);
-        await(() -> AppUtils.getAppPreference().contains("SyncRunDateTime") && !badge(main).getText().toString().equals("0"));
+        // The sync's date is stored before it ends: it is done once its progress dialog has closed
+        // and the Business Listings it goes back to have loaded.
+        await(() -> AppUtils.getAppPreference().contains("SyncRunDateTime") && !Dialogs.loading()
+                && !badge(main).getText().toString().equals("0"));
         return main;
     }
 

@@ -92,8 +92,8 @@ public class StartLoginLogoutTest {
                 new ComponentName(login, SignalRService.class), service.get().onBind(null));
 
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        // The sync that follows a login
-        for (int i = 0; i < 500 && !AppUtils.getAppPreference().contains("SyncRunDateTime"); i++) {
+        // The sync that follows a login, done once its progress dialog has closed (its date is stored before)
+        for (int i = 0; i < 500 && !(AppUtils.getAppPreference().contains("SyncRunDateTime") && !Dialogs.loading()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
