@@ -24,6 +24,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,9 +254,23 @@ public class Device {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         Dialog dialog = null;
         for (Dialog d : dialogs) if (d.isShowing()) dialog = d;
+        DrawerLayout drawer = top() == null ? null : drawer(top().getWindow().getDecorView());
         if (popup != null && popup.isShowing()) popup.dismiss();
         else if (dialog != null) dialog.onBackPressed();
+        // Nothing is drawn here, so a drawer's closing slide never ends: back closes it at once.
+        else if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START, false);
         else if (top() != null) top().onBackPressed();
+    }
+
+    private static DrawerLayout drawer(View v) {
+        if (v instanceof DrawerLayout) return (DrawerLayout) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                DrawerLayout found = drawer(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Hands a push message (its data pairs) to the service the manifest registers for MESSAGING_EVENT. */
