@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -227,9 +226,9 @@ public class JobsManagerTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.job_content_frame);
     }
 
+    /** The showing alert's message, passing by any progress dialog shown after it; null if none. */
     private String alertMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+        return Dialogs.message();
     }
 
     @Test
