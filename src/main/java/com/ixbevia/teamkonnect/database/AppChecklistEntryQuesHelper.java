@@ -71,9 +71,4 @@ public class AppChecklistEntryQuesHelper extends DatabaseHelper {
         }
         return list;
     }
-
-    private static String getText(Cursor c, String column) {
-        int index = c.getColumnIndex(column);
-        return index < 0 || c.isNull(index) ? "" : c.getString(index);
-    }
 }

@@ -214,15 +214,4 @@ public class AppCompanyHelper extends DatabaseHelper {
         }
         return business;
     }
-
-    /**
-     * The column's text, or "" when the query has no such column or its value is NULL, so the
-     * screen can show it as it is.
-     */
-    private static String getText(Cursor c, String column) {
-        int index = c.getColumnIndex(column);
-        if (index < 0 || c.isNull(index))
-            return "";
-        return c.getString(index);
-    }
 }

@@ -141,9 +141,4 @@ public class AppHistoryWallHelper extends DatabaseHelper {
         }
         return list;
     }
-
-    private static String getText(Cursor c, String column) {
-        int index = c.getColumnIndex(column);
-        return index < 0 || c.isNull(index) ? "" : c.getString(index);
-    }
 }

@@ -1,7 +1,6 @@
 package com.ixbevia.teamkonnect.database;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -57,29 +56,5 @@ public class AppJobSharesHelper extends DatabaseHelper {
         TAG = "getStatusName";
         Log.d(MODULE, TAG);
         return getText("SELECT TaskStatus FROM TaskStatus WHERE ID = ?", statusId);
-    }
-
-    private String getText(String selectQuery, String arg) {
-        String text = "";
-        SQLiteDatabase db = null;
-        Cursor c = null;
-        try {
-            Log.v(MODULE, TAG + " selectQuery " + selectQuery);
-            db = this.getWritableDatabase();
-            c = db.rawQuery(selectQuery, new String[]{String.valueOf(arg)});
-            if (c.moveToFirst() && !c.isNull(0))
-                text = c.getString(0);
-        } catch (Exception e) {
-            Log.e(MODULE, TAG + ", Exception Occurs " + e);
-        } finally {
-            if (c != null)
-                c.close();
-            try {
-                db.close();
-            } catch (Exception e) {
-                Log.e(MODULE, TAG + ", Exception Occurs " + e);
-            }
-        }
-        return text;
     }
 }

@@ -268,7 +268,7 @@ public class AppJobsHelper extends DatabaseHelper {
     public String getUserName(String userId) {
         TAG = "getUserName";
         Log.d(MODULE, TAG);
-        return getFirstText("SELECT IFNULL(FirstName, '') || ' ' || IFNULL(Surname, '') FROM allusers WHERE UserID = ?", userId);
+        return getText("SELECT IFNULL(FirstName, '') || ' ' || IFNULL(Surname, '') FROM allusers WHERE UserID = ?", userId);
     }
 
     /**
@@ -277,7 +277,7 @@ public class AppJobsHelper extends DatabaseHelper {
     public String getUserNameFromContact(String contactId) {
         TAG = "getUserNameFromContact";
         Log.d(MODULE, TAG);
-        return getFirstText("SELECT IFNULL(FirstName, '') || ' ' || IFNULL(Surname, '') FROM contact WHERE ContactID = ?", contactId);
+        return getText("SELECT IFNULL(FirstName, '') || ' ' || IFNULL(Surname, '') FROM contact WHERE ContactID = ?", contactId);
     }
 
     /**
@@ -609,37 +609,5 @@ public class AppJobsHelper extends DatabaseHelper {
             }
         }
         return count;
-    }
-
-    /**
-     * The first column of the first row of a one-argument query, "" when there is none.
-     */
-    private String getFirstText(String selectQuery, String arg) {
-        String text = "";
-        SQLiteDatabase db = null;
-        Cursor c = null;
-        try {
-            Log.v(MODULE, TAG + " selectQuery " + selectQuery);
-            db = this.getWritableDatabase();
-            c = db.rawQuery(selectQuery, new String[]{String.valueOf(arg)});
-            if (c.moveToFirst() && !c.isNull(0))
-                text = c.getString(0);
-        } catch (Exception e) {
-            Log.e(MODULE, TAG + ", Exception Occurs " + e);
-        } finally {
-            if (c != null)
-                c.close();
-            try {
-                db.close();
-            } catch (Exception e) {
-                Log.e(MODULE, TAG + ", Exception Occurs " + e);
-            }
-        }
-        return text;
-    }
-
-    private static String getText(Cursor c, String column) {
-        int index = c.getColumnIndex(column);
-        return index < 0 || c.isNull(index) ? "" : c.getString(index);
     }
 }

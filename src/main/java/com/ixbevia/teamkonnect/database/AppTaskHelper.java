@@ -686,36 +686,4 @@ public class AppTaskHelper extends DatabaseHelper {
         }
         return count;
     }
-
-    /**
-     * The first column of the first row of a one-argument query, "" when there is none.
-     */
-    private String getText(String selectQuery, String arg) {
-        String text = "";
-        SQLiteDatabase db = null;
-        Cursor c = null;
-        try {
-            Log.v(MODULE, TAG + " selectQuery " + selectQuery);
-            db = this.getWritableDatabase();
-            c = db.rawQuery(selectQuery, new String[]{String.valueOf(arg)});
-            if (c.moveToFirst() && !c.isNull(0))
-                text = c.getString(0);
-        } catch (Exception e) {
-            Log.e(MODULE, TAG + ", Exception Occurs " + e);
-        } finally {
-            if (c != null)
-                c.close();
-            try {
-                db.close();
-            } catch (Exception e) {
-                Log.e(MODULE, TAG + ", Exception Occurs " + e);
-            }
-        }
-        return text;
-    }
-
-    private static String getText(Cursor c, String column) {
-        int index = c.getColumnIndex(column);
-        return index < 0 || c.isNull(index) ? "" : c.getString(index);
-    }
 }

@@ -306,4 +306,40 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (db != null) db.close();
         }
     }
+
+    /**
+     * The first column of the first row of a one-argument query, "" when there is none.
+     */
+    protected String getText(String selectQuery, String arg) {
+        String text = "";
+        SQLiteDatabase db = null;
+        Cursor c = null;
+        try {
+            Log.v(MODULE, TAG + " selectQuery " + selectQuery);
+            db = this.getWritableDatabase();
+            c = db.rawQuery(selectQuery, new String[]{String.valueOf(arg)});
+            if (c.moveToFirst() && !c.isNull(0))
+                text = c.getString(0);
+        } catch (Exception e) {
+            Log.e(MODULE, TAG + ", Exception Occurs " + e);
+        } finally {
+            if (c != null)
+                c.close();
+            try {
+                db.close();
+            } catch (Exception e) {
+                Log.e(MODULE, TAG + ", Exception Occurs " + e);
+            }
+        }
+        return text;
+    }
+
+    /**
+     * The column's text, or "" when the query has no such column or its value is NULL, so the
+     * screen can show it as it is.
+     */
+    protected static String getText(Cursor c, String column) {
+        int index = c.getColumnIndex(column);
+        return index < 0 || c.isNull(index) ? "" : c.getString(index);
+    }
 }
