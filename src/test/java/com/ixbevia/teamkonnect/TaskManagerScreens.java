@@ -232,6 +232,8 @@ public abstract class TaskManagerScreens {
         await(() -> text(R.id.txtTaskTitleInET).equals(title));
         // Its lists (status, priority, ...) load meanwhile; their progress dialogs hold the taps.
         await(() -> !Dialogs.loading());
+        // The status picker offers its items once the task's status is shown from the loaded list.
+        await(() -> !text(R.id.btnStatusSelectInET).isEmpty());
     }
 
     /** More › Add Task on the dashboard, the group and record picked, the title typed; priority and status as defaulted. */
