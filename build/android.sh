@@ -21,10 +21,12 @@ unpack() { # aar, where its classes go
   echo "$dir"
 }
 
-res_args=() packages=()
+res_args=() packages=() assets=()
 for aar in "$target"/aar/main/*.aar; do
   dir=$(unpack "$aar" "$target/classes")
   case $(basename "$aar") in androidx.*|com.google.*) continue ;; esac
+  # Android's build merges the libraries' assets (materialdatetimepicker's fonts) with the app's.
+  [ -d "$dir/assets" ] && assets+=(-A "$dir/assets")
   [ -d "$dir/res" ] || continue
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   res_args+=(-S "$dir/res")
@@ -36,8 +38,7 @@ for aar in "$target"/aar/test/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets" "${assets[@]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   "${assets[@]}" -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \

@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.ixbevia.teamkonnect.database.AppTaskHelper;
 import com.ixbevia.teamkonnect.database.ConsDB;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -72,6 +74,20 @@ public class TaskManagerTest extends TaskManagerScreens {
         String taskId = local.getJSONObject(0).getString("TaskID");
         assertEquals(1, helper.getTableRows(ConsDB.TABLE_UPDATETASK, "TaskID = ?", new String[]{taskId}).length());
         assertTrue(helper.getTableRows(ConsDB.TABLE_UPDATEHISTORYWALL, "RecordID = ?", new String[]{taskId}).length() > 0);
+    }
+
+    @Test
+    public void aDatePickedInAddTaskLandsInItsField() throws Exception {
+        more("Add Task");
+        await(() -> !Dialogs.loading());
+        tap(R.id.btnAssignedDateInAT);
+        DatePickerDialog picker = (DatePickerDialog) host.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        Calendar wednesday = Calendar.getInstance();
+        wednesday.add(Calendar.DATE, 7 + (Calendar.WEDNESDAY - wednesday.get(Calendar.DAY_OF_WEEK) + 7) % 7);
+        picker.onDayOfMonthSelected(wednesday.get(Calendar.YEAR), wednesday.get(Calendar.MONTH), wednesday.get(Calendar.DAY_OF_MONTH));
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        idle();
+        assertEquals(String.format("%1$td/%1$tm/%1$tY", wednesday), text(R.id.btnAssignedDateInAT));
     }
 
     @Test
