@@ -1833,9 +1833,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
         TAG = "ToggleTimeSheetViewList";
         Log.d("FragmentEditJobTask", TAG);
         try {
-            // The layout's tag holds the open/closed state, so it must be set to SHEET_OPEN or
-            // SHEET_CLOSE before the first toggle. A null tag throws, and the catch below swallows
-            // it.
+            // The layout's tag holds the open/closed state; the layout starts it at SHEET_CLOSE.
             if (Lyt_TimeSheetToggle.getTag().toString().equalsIgnoreCase(SHEET_CLOSE)) {
                 Lyt_TimeSheetToggle.setTag(SHEET_OPEN);
                 Img_ToggleArrow.setImageResource(R.drawable.arrow_up);

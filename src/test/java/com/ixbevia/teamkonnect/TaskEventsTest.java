@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.ixbevia.teamkonnect.database.AppTaskHelper;
 import com.ixbevia.teamkonnect.database.ConsDB;
@@ -40,6 +41,17 @@ public class TaskEventsTest extends TaskManagerScreens {
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setCustomView(R.layout.app_title);
         }
+    }
+
+    @Test
+    public void viewEventsListsTheTasksEventsAndOneOpensForEditing() throws Exception {
+        openJobTask("Replace boiler pump");
+        more("View Events");
+        LinearLayout events = (LinearLayout) view(R.id.linearLayoutTimeSheetContainerInVT);
+        await(() -> events.getChildCount() == 2);
+        events.getChildAt(0).findViewById(R.id.Img_WorkSignOffEventCreatorTypeEditInTS).performClick();
+        idle();
+        assertTrue(screen() instanceof FragmentJobAddEditTimeSheet);
     }
 
     @Test
