@@ -464,6 +464,7 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 		Txt_CompleteTime.setOnClickListener(_OnClickListener);
 		Chk_Flagged.setOnCheckedChangeListener(this);
 		Btn_Add.setOnClickListener(_OnClickListener);
+		Btn_Add.setOnTouchListener(_OnTouchListener);
 		imgView_Save.setOnClickListener(_OnClickListener);
 		Txt_CategorySelect.setOnTouchListener(_OnTouchListener);
 		Txt_CategorySelect.setOnFocusChangeListener(_OnFocusChangeListener);
@@ -2180,7 +2181,8 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 			try {
 				switch (v.getId()) {
 				case R.id.btnAddInAT:
-					if (IsValid()) // Validate
+					// Adds on ACTION_UP alone, so one tap adds once.
+					if (event.getActionMasked() == MotionEvent.ACTION_UP && IsValid()) // Validate
 					{
 						new AddEditTaskProcess(mActivity, new AddEditBusinessListener() {
 							@Override

@@ -868,7 +868,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                     // the timesheet comment sync that the save icon does.
                     case R.id.btnSaveInET:
                         HideKeyBoard();
-                        if (IsValid()) {
+                        // Saves on ACTION_UP alone, so one tap saves once.
+                        if (event.getActionMasked() == MotionEvent.ACTION_UP && IsValid()) {
                             new AddEditTaskProcess(mActivity, new AddEditBusinessListener() {
                                 @Override
                                 public void onAddEditBussinessExecuted(boolean success, int mCallFromWhere, String strMessage, String mBusinessId) {
@@ -1369,6 +1370,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 		Chk_Flagged.setOnCheckedChangeListener(this);
 		
 		Btn_Save.setOnClickListener(_OnClickListener);
+		Btn_Save.setOnTouchListener(_OnTouchListener);
 		imgView_Save.setOnClickListener(_OnClickListener);
 		Btn_reply.setOnClickListener(_OnClickListener);
 		imageView_left.setOnClickListener(_OnClickListener);

@@ -363,6 +363,19 @@ public class BusinessListingsTest {
     }
 
     @Test
+    public void theAddButtonAddsTheBusinessTaskOnceATap() throws Exception {
+        sync();
+        openBlarneyDairy();
+        tapMore("Add Task");
+        assertTrue(screen() instanceof FragmentAddJobTask);
+        await(() -> !Dialogs.loading());
+        type(R.id.txtTaskTitleInAT, "Check the milk cooler");
+        TaskManagerScreens.press(view(R.id.btnAddInAT));
+        await(() -> alertMessage() != null);
+        assertEquals(1, server.store.find("task", "TaskTitle", "Check the milk cooler").size());
+    }
+
+    @Test
     public void aContactAddedToABusinessIsInItsContacts() throws Exception {
         openBlarneyDairy();
         tapMore("Add Contact");

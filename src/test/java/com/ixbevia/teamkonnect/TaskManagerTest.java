@@ -114,6 +114,19 @@ public class TaskManagerTest extends TaskManagerScreens {
     }
 
     @Test
+    public void theSaveButtonSavesTheTaskOnceATap() throws Exception {
+        int told = server.store.all("Notification").size();
+        openJobTask("Replace boiler pump");
+        type(R.id.txtLatestTaskInET, "Pump on order");
+        press(view(R.id.btnSaveInET));
+        await(() -> alertMessage() != null);
+        assertEquals("Task Updated Successfully", alertMessage());
+        assertEquals("Pump on order", server.store.findOne("task", "TaskID", PUMP_TASK).get("Details"));
+        // Its assignee and sharer are told of the one save.
+        assertEquals(told + 2, server.store.all("Notification").size());
+    }
+
+    @Test
     public void anEventAddedToAChildTaskCountsInItsTotalHours() throws Exception {
         Map<String, Object> child = new LinkedHashMap<>(server.store.findOne("task", "TaskID", VALVES_TASK));
         child.put("TaskID", "");
