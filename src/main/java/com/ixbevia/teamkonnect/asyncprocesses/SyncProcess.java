@@ -91,6 +91,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
             {ConsDB.TABLE_TASKSTATUS, "ID"},
             {ConsDB.TABLE_TASKPRIORITY, "ID"},
             {ConsDB.TABLE_TASKCATEGORY, "ID"},
+            {ConsDB.TABLE_TASKGROUP, "EntityId"},
             {ConsDB.TABLE_TASK, "TaskID"},
             {ConsDB.TABLE_TASKSHARES, "TShare"},
             {ConsDB.TABLE_TASKCATEGORIES, "TaskId,CategoryId"},

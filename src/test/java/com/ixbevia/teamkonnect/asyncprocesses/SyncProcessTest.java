@@ -100,6 +100,7 @@ public class SyncProcessTest {
         JSONArray users = helper.getTableRows(ConsDB.TABLE_ALLUSERS, null, null);
         assertEquals(3, users.length());
         assertTrue(users.getJSONObject(0).isNull("Password"));
+        assertEquals(9, helper.getTableRows(ConsDB.TABLE_TASKGROUP, null, null).length());
         assertEquals(AppUtils.getAppPreference().getString("SyncRunDateTime", ""), helper.getUserDetail(USER_ID).getPrevSyncDt());
 
         // The invitation it brought, accepted offline, goes up with the next sync onto the server's row.
