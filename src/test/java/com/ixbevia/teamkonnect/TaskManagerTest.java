@@ -189,6 +189,16 @@ public class TaskManagerTest extends TaskManagerScreens {
     }
 
     @Test
+    public void aChecklistTaskOpenedOnlineShowsItsChecklistAndIsNotCompletedWhileAMandatoryItemIsOpen() throws Exception {
+        openJobTask("Order spare valves");
+        assertEquals("Valve order check", text(R.id.btnChecklist));
+        tap(R.id.btnStatusSelectInET);
+        choose("Completed");
+        tap(R.id.imgView_Save);
+        assertEquals("Please fill all mandatory field in checklist, before complete the task", alertMessage());
+    }
+
+    @Test
     public void aChecklistTaskIsNotCompletedWhileAMandatoryItemIsOpen() throws Exception {
         offline();
         openJobTask("Order spare valves");

@@ -246,6 +246,14 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                     mTaskDetailCls.setEventUserName(UserNameFull);
 
                                 }
+                                // The reply has no checklist: the task's entry comes from the synced ChecklistEntry rows, as offline.
+                                TaskDetailClass local = appTaskHelper.getEditTaskDetailClass(mTaskDetailCls.getTaskID(), mTaskDetailCls.getEntityId());
+                                if (local != null) {
+                                    mTaskDetailCls.setIsChecklistTask(local.getIsChecklistTask());
+                                    mTaskDetailCls.setChecklistEntryId(local.getChecklistEntryId());
+                                    mTaskDetailCls.setTaskChecklistId(local.getTaskChecklistId());
+                                    mTaskDetailCls.setTaskChecklistName(local.getTaskChecklistName());
+                                }
                                 // Set only inside the loop. An empty array leaves Str_Status at ""
                                 // and gives result 2.
                                 Str_Status = "01";
