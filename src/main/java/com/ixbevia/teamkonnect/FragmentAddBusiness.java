@@ -1157,7 +1157,7 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 			Url.add(new Pair<String, String>("Twitter", Str_TwitterUrl));
 			Url.add(new Pair<String, String>("GooglePlus", Str_GooglePlusUrl));
 			Url.add(new Pair<String, String>("LinkedIN", Str_LinkedInUrl));
-			Url.add(new Pair<String, String>("ParentCompanyID",Str_CompanyId));
+			Url.add(new Pair<String, String>("ParentCompanyID",Str_ParentCompanyId));
 			Url.add(new Pair<String, String>("Suppliers", "0"));
 			Url.add(new Pair<String, String>("Latitude", Str_latitude));
 			Url.add(new Pair<String, String>("Longitude", Str_Longitude));
@@ -1713,7 +1713,7 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 
 		TAG = "onFinishSelectBusiness:";
 		Log.d(MODULE, TAG);
-		// The local company records use this id as the parent company.
+		// The request and the local company records use this id as the parent company.
 		Str_ParentCompanyId = result.getCompanyID();
 		Str_ParentCompanyName = result.getCompanyName();
 		Btn_ParentCompany.setText(Str_ParentCompanyName);

@@ -300,6 +300,9 @@ public class BusinessListingsTest {
         openBlarneyDairy();
         tapMore("Add Business");
         assertTrue(screen() instanceof FragmentAddBusiness);
+        tap(R.id.btnParentCompanyInAB);
+        await(() -> rows(R.id.lvBusinessInDBL).contains("Harbour View Hotel / "));
+        tapRow(R.id.lvBusinessInDBL, "Harbour View Hotel / ");
         fillBusinessForm("Kinsale Marina");
         tap(R.id.btnSaveInAB);
 
@@ -307,6 +310,7 @@ public class BusinessListingsTest {
         Map<String, Object> company = server.store.findOne("company", "CompanyName", "Kinsale Marina");
         assertEquals("+353 21 477 2000", company.get("PhoneNo"));
         await(() -> screen() instanceof FragmentBusinessDetail && text(R.id.lblCompanyNameInBD).equals("Kinsale Marina"));
+        assertEquals("Harbour View Hotel", text(R.id.lblParentCompanyInBD));
         // The local copy and its Update twin carry the server's id.
         assertEquals(company.get("CompanyID"), localRows(ConsDB.TABLE_COMPANY, "Kinsale Marina").getJSONObject(0).getString("CompanyID"));
         assertEquals(company.get("CompanyID"), localRows(ConsDB.TABLE_UPDATECOMPANY, "Kinsale Marina").getJSONObject(0).getString("CompanyID"));
