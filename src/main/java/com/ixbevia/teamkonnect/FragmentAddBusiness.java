@@ -1831,7 +1831,10 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 			// Navigation is queued before the category rows are written. The writes do not use the
 			// view, so they still run.
 			mManager.popBackStack();
-			GotoBusinessDetailFragment(id);
+			if (addbusiness.equals("AddBusiness"))
+				GotoFragmentAddOpportunity(id);
+			else
+				GotoBusinessDetailFragment(id);
 
 			Str_CategoryId = getSelectedCategoryIds();
 

@@ -342,6 +342,19 @@ public class BusinessListingsTest {
     }
 
     @Test
+    public void aBusinessAddedOnlineFromAddCallGoesOnToAddOpportunity() throws Exception {
+        openBlarneyDairy();
+        tap(R.id.fb_call_add);
+        tap(R.id.imgView_Business);
+        assertTrue(screen() instanceof FragmentAddBusiness);
+        fillBusinessForm("Kinsale Marina");
+        tap(R.id.btnSaveInAB);
+
+        await(() -> screen() instanceof FragmentAddOpportunity);
+        assertNotNull(server.store.findOne("company", "CompanyName", "Kinsale Marina"));
+    }
+
+    @Test
     public void aRequiredFieldLeftEmptyIsRefused() throws Exception {
         openBlarneyDairy();
         tapMore("Add Business");
