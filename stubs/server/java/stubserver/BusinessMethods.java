@@ -20,7 +20,7 @@ public class BusinessMethods implements StubServer.Area {
 
     /** Company columns and the form's key for each (null: the column's own name). */
     static final String[][] COMPANY = {
-            {"UserID", null}, {"CompanyName", null}, {"Address1", null}, {"PhoneNo", null}, {"FaxNo", null},
+            {"UserID", null}, {"CompanyName", null}, {"Address1", null}, {"Address2", null}, {"PhoneNo", null}, {"FaxNo", null},
             {"EmailID", null}, {"Website", null}, {"PostCodeNo", "PostCode"}, {"PostCode", "PostCodeId"},
             {"CustomerTypeID", null}, {"AccountManagerID", null}, {"FaceBook", null}, {"Twitter", null},
             {"GooglePlus", null}, {"LinkedIN", null}, {"ParentCompanyID", null}, {"Suppliers", null},
@@ -58,7 +58,7 @@ public class BusinessMethods implements StubServer.Area {
                     "PhoneNo", "FaxNo", "MobileNo", "EmailID", "JobTitleID"}) {
                 contact.put(key, text(params, key));
             }
-            contact.put("IsPrimaryContact", text(params, "IsPrimary"));
+            contact.put("IsPrimaryContact", String.valueOf("1".equals(params.get("IsPrimary"))));
             contact.put("DeletedFlag", "0");
             Map<String, Object> reply = StubServer.status("01", "Contact Inserted Successfully");
             reply.put("ContactID", store.insert("contact", "ContactID", contact).get("ContactID"));
@@ -133,6 +133,7 @@ public class BusinessMethods implements StubServer.Area {
             }
         } else {
             company.put("DeletedFlag", "0");
+            company.putIfAbsent("Address2", "");
             company = store.insert("company", "CompanyID", company);
         }
         // The categories sent replace the company's links: a link no longer chosen is marked
@@ -179,7 +180,7 @@ public class BusinessMethods implements StubServer.Area {
         row.put("MCategoryName", String.join(",", names));
         Map<String, Object> primary = null;
         for (Map<String, Object> contact : store.find("contact", "CompanyID", company.get("CompanyID"))) {
-            if ("1".equals(contact.get("IsPrimaryContact")) && !"1".equals(contact.get("DeletedFlag"))) {
+            if ("true".equals(contact.get("IsPrimaryContact")) && !"1".equals(contact.get("DeletedFlag"))) {
                 primary = contact;
             }
         }

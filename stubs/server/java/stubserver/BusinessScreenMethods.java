@@ -84,11 +84,11 @@ public class BusinessScreenMethods implements StubServer.Area {
         return BusinessMethods.page(rows, params.get("RecordNumber"));
     }
 
-    /** The company's undeleted contacts; a primary one is marked "1" (sent by the form) or "true" (synced). */
+    /** The company's undeleted contacts; a primary one is marked "true". */
     private static List<Map<String, Object>> contacts(Store store, Map<String, Object> company, boolean primaryOnly) {
         List<Map<String, Object>> contacts = store.find("contact", "CompanyID", company.get("CompanyID"));
         contacts.removeIf(contact -> "1".equals(contact.get("DeletedFlag")) || (primaryOnly
-                && !"1".equals(contact.get("IsPrimaryContact")) && !"true".equals(contact.get("IsPrimaryContact"))));
+                && !"true".equals(contact.get("IsPrimaryContact"))));
         return contacts;
     }
 

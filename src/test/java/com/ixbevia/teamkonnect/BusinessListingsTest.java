@@ -186,13 +186,17 @@ public class BusinessListingsTest {
         return new AppUserHelper(main).getTableRows(table, "CompanyName = ?", new String[]{name});
     }
 
-    /** My Accounts › Dairy Farms › Blarney Dairy Co-op, its details loaded. */
     private void openBlarneyDairy() throws InterruptedException {
+        openBlarneyDairy("Blarney Dairy Co-op / Tadhg Murphy");
+    }
+
+    /** My Accounts › Dairy Farms › Blarney Dairy Co-op (row: as listed), its details loaded. */
+    private void openBlarneyDairy(String row) throws InterruptedException {
         tap(R.id.radbtnMyAccount);
         await(() -> rows(R.id.lvCategoryList).contains("Dairy Farms 1"));
         tapRow(R.id.lvCategoryList, "Dairy Farms 1");
-        await(() -> rows(R.id.lvBusinessList).contains("Blarney Dairy Co-op / Tadhg Murphy"));
-        tapRow(R.id.lvBusinessList, "Blarney Dairy Co-op / Tadhg Murphy");
+        await(() -> rows(R.id.lvBusinessList).contains(row));
+        tapRow(R.id.lvBusinessList, row);
         await(() -> text(R.id.lblCompanyNameInBD).equals("Blarney Dairy Co-op"));
     }
 
@@ -273,6 +277,15 @@ public class BusinessListingsTest {
         assertEquals("Dairy Farms", text(R.id.lblCategoyNamesInBD));
         assertEquals("Tadhg Murphy", text(R.id.lblConNameInBD));
         assertEquals("Station Road, Blarney\nCork\nT12 X7F2\nIreland", text(R.id.lblAddressInBD));
+    }
+
+    @Test
+    public void offlineABusinessShowsItsStreetAndPrimaryContact() throws Exception {
+        sync();
+        goOffline();
+        openBlarneyDairy("Blarney Dairy Co-op / Station Road, Blarney");
+        assertEquals("Station Road, Blarney\nCork\nT12 X7F2\nIreland", text(R.id.lblAddressInBD));
+        assertEquals("Mr Tadhg Murphy", text(R.id.lblConNameInBD));
     }
 
     @Test
