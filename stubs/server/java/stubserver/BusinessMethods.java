@@ -134,6 +134,7 @@ public class BusinessMethods implements StubServer.Area {
         } else {
             company.put("DeletedFlag", "0");
             company.putIfAbsent("Address2", "");
+            company.put("CreatedDate", TaskMethods.now());
             company = store.insert("company", "CompanyID", company);
         }
         // The categories sent replace the company's links: a link no longer chosen is marked

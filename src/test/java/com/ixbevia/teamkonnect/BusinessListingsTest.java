@@ -368,6 +368,19 @@ public class BusinessListingsTest {
     }
 
     @Test
+    public void aBusinessEditedOfflineIsSavedWithItsTwin() throws Exception {
+        sync();
+        goOffline();
+        openBlarneyDairy("Blarney Dairy Co-op / Station Road, Blarney");
+        tapMore("Edit Business");
+        type(R.id.txtPhoneNoInEB, "+353 21 438 9999");
+        tap(R.id.btnSaveInEB);
+
+        assertEquals("+353 21 438 9999", localRows(ConsDB.TABLE_UPDATECOMPANY, "Blarney Dairy Co-op").getJSONObject(0).getString("PhoneNo"));
+        assertTrue(screen() instanceof FragmentBusinessDetail);
+    }
+
+    @Test
     public void aRequiredFieldLeftEmptyIsRefused() throws Exception {
         openBlarneyDairy();
         tapMore("Add Business");

@@ -200,6 +200,7 @@ public class AppCompanyHelper extends DatabaseHelper {
                 business.setTwitter(getText(c, "Twitter"));
                 business.setWebsite(getText(c, "Website"));
                 business.setAddress1(getText(c, "Address1"));
+                business.setCreatedDt(getText(c, "CreatedDate"));
             }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
