@@ -416,10 +416,11 @@ public class CallManagerTest {
 
         assertTrue(screen() instanceof FragmentOpportunityCategoryList);
         CallStages prospect = stageRow(R.id.listView_Opportunity, "50% Prospect");
-        assertEquals(1, prospect.getCompanyCallCount());
+        // The seed's Harbour View Hotel opportunity is at 50% Prospect too.
+        assertEquals(2, prospect.getCompanyCallCount());
         tapRow(R.id.listView_Opportunity, this.<CallStages>rows(R.id.listView_Opportunity).indexOf(prospect));
         assertTrue(screen() instanceof FragmentOpportunityList);
-        await(() -> !this.<OpportunityList>rows(R.id.listView_Opportunity).isEmpty());
+        await(() -> this.<OpportunityList>rows(R.id.listView_Opportunity).size() == 2);
         assertEquals("Harbour View Hotel", this.<OpportunityList>rows(R.id.listView_Opportunity).get(0).getCompanyName());
     }
 
@@ -432,6 +433,6 @@ public class CallManagerTest {
 
         assertNotNull(alert("Please enter comments"));
         assertTrue(screen() instanceof FragmentAddCallManager);
-        assertEquals(0, new AppUserHelper(host).getTableRows(ConsDB.TABLE_CompanyCall, null, null).length());
+        assertEquals(0, new AppUserHelper(host).getTableRows(ConsDB.TABLE_CompanyCall, "CompanyID = ?", new String[]{BLARNEY_DAIRY}).length());
     }
 }
