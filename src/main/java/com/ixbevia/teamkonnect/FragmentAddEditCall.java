@@ -651,9 +651,9 @@ public class FragmentAddEditCall extends Fragment {
 
                 ArrayList<CommonClass> names = appCallStages.getParentListByQueryAlpha("SELECT * FROM CallStages WHERE DeletedFlag = '0' ORDER BY StageType,SortOrder");
 
-                txt_stage.setText(names.get(Integer.parseInt(callDetails.getStageID())).getObjName());
-                scrollNane = names.get(Integer.parseInt(callDetails.getStageID())).getObjName();
-                scrollTo = Integer.parseInt(callDetails.getStageID());
+                txt_stage.setText(names.get(names.indexOf(cc2)).getObjName());
+                scrollNane = names.get(names.indexOf(cc2)).getObjName();
+                scrollTo = Lst_Stages.indexOf(cc2);
 
                 // Keeps the stored stage selected on save even if the user never opens the stage
                 // popup.

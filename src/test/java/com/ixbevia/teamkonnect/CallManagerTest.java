@@ -425,6 +425,18 @@ public class CallManagerTest {
     }
 
     @Test
+    public void anOpportunitysCallEditedShowsItsStage() throws Exception {
+        drawer("Opportunities", null);
+        tapRow(R.id.listView_Opportunity, this.<CallStages>rows(R.id.listView_Opportunity).indexOf(stageRow(R.id.listView_Opportunity, "50% Prospect")));
+        await(() -> !this.<OpportunityList>rows(R.id.listView_Opportunity).isEmpty());
+        tapRow(R.id.listView_Opportunity, 0);
+        assertTrue(screen() instanceof FragmentEditOpportunity);
+        tap(R.id.imgView_Edit);
+        assertTrue(screen() instanceof FragmentAddEditCall);
+        assertEquals("50% Prospect", text(R.id.txt_stage));
+    }
+
+    @Test
     public void aCallWithoutCommentsIsRefused() throws Exception {
         openBusiness();
         tap(R.id.fb_call_add);
