@@ -459,7 +459,7 @@ public class FragmentAddEditCall extends Fragment {
 
                 // Records the spinner's current stage name for the history wall summary. It does
                 // not change recyclerViewPosition, so the saved stage id is unaffected.
-                String entity = parent.getItemAtPosition(position).toString();
+                String entity = ((CommonClass) parent.getItemAtPosition(position)).getObjName();
                 myStageSTR = entity;
                 Log.e("SELECTION", myStageSTR);
             }

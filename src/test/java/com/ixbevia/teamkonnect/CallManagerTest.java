@@ -303,6 +303,15 @@ public class CallManagerTest {
         throw new AssertionError("no " + name);
     }
 
+    /** The message of the history wall's entry at index, once the wall shows count entries. */
+    private String wallEntry(int count, int index) throws InterruptedException {
+        RecyclerView wall = (RecyclerView) view(R.id.recyclerView_HistoryWall);
+        await(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() == count);
+        wall.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        wall.layout(0, 0, 1000, 4000);
+        return ((TextView) wall.getChildAt(index).findViewById(R.id.txt_Message)).getText().toString();
+    }
+
     private List<OpportunityList> callEvents() throws InterruptedException {
         more("Call Events");
         assertTrue(screen() instanceof FragmentCallEventList);
@@ -355,11 +364,7 @@ public class CallManagerTest {
         assertTrue(screen() instanceof FragmentEditCallManager);
         more("History Wall");
         assertTrue(screen() instanceof FragmentHistoryWall);
-        RecyclerView wall = (RecyclerView) view(R.id.recyclerView_HistoryWall);
-        await(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() == 2);
-        wall.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        wall.layout(0, 0, 1000, 4000);
-        String newest = ((TextView) wall.getChildAt(1).findViewById(R.id.txt_Message)).getText().toString();
+        String newest = wallEntry(2, 1);
         assertTrue(newest, newest.startsWith("Opportunity Call Added") && newest.endsWith("Stage Call Back"));
     }
 
@@ -425,7 +430,7 @@ public class CallManagerTest {
     }
 
     @Test
-    public void anOpportunitysCallEditedShowsItsStage() throws Exception {
+    public void anOpportunitysCallEditedShowsItsStageAndNamesItOnTheHistoryWall() throws Exception {
         drawer("Opportunities", null);
         tapRow(R.id.listView_Opportunity, this.<CallStages>rows(R.id.listView_Opportunity).indexOf(stageRow(R.id.listView_Opportunity, "50% Prospect")));
         await(() -> !this.<OpportunityList>rows(R.id.listView_Opportunity).isEmpty());
@@ -434,6 +439,11 @@ public class CallManagerTest {
         tap(R.id.imgView_Edit);
         assertTrue(screen() instanceof FragmentAddEditCall);
         assertEquals("50% Prospect", text(R.id.txt_stage));
+        tap(R.id.imgView_Save);
+        ok("Call details saved successfully");
+        more("History Wall");
+        String entry = wallEntry(1, 0);
+        assertTrue(entry, entry.endsWith("Stage 50% Prospect"));
     }
 
     @Test
