@@ -360,6 +360,8 @@ public class FragmentCallCategoryList extends Fragment implements AdapterView.On
 
             envoy.putString(ARG_YEAR, item.getYear());
             envoy.putString(ARG_MONTH, item.getMonth());
+            envoy.putString(FragmentOpportunityList.ARG_FLAG, "0");
+            envoy.putString(FragmentOpportunityList.ARG_ISCLOSED_CURRNT, item.getIsClosedStatus());
 
             f.setArguments(envoy);
             FragmentTransaction transaction = mManager.beginTransaction();

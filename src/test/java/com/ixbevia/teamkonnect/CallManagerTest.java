@@ -399,6 +399,10 @@ public class CallManagerTest {
 
         assertTrue(screen() instanceof FragmentCallCategoryList);
         assertEquals(1, stageRow(R.id.listView_Opportunity, "Call Back").getCompanyCallCount());
+        tapRow(R.id.listView_Opportunity, this.<CallStages>rows(R.id.listView_Opportunity).indexOf(stageRow(R.id.listView_Opportunity, "Call Back")));
+        assertTrue(screen() instanceof FragmentOpportunityList);
+        await(() -> !this.<OpportunityList>rows(R.id.listView_Opportunity).isEmpty());
+        assertEquals("Blarney Dairy Co-op", this.<OpportunityList>rows(R.id.listView_Opportunity).get(0).getCompanyName());
     }
 
     @Test
