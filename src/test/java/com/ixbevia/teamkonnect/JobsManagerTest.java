@@ -250,6 +250,7 @@ public class JobsManagerTest {
         openJob("Boiler repair");
         assertTrue(tab() instanceof com.ixbevia.teamkonnect.jobrepair.FragmentRepairJobOverview);
         assertEquals("Boiler loses pressure overnight", text(R.id.tv_jobdes));
+        assertTrue(view(R.id.tv_jobdes).isShown());
 
         type(R.id.tv_jobdes, "Pressure drop traced to the pump");
         tap(R.id.btnSaveAndSync_overview);

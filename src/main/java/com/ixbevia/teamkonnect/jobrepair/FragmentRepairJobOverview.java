@@ -314,6 +314,7 @@ public class FragmentRepairJobOverview extends Fragment implements 	JobOverviewL
 				// last.
 				LoadItems_Customer(jobOverviewClass_customer);
 				LoadItems_Dealer(jobOverviewClass_dealer);
+				onJobOverviewLoaded(true, jobOverviewClass_customer, 1);
 			}
 			
 		} catch(Exception e) {
