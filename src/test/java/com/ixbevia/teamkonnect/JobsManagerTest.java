@@ -391,6 +391,10 @@ public class JobsManagerTest {
         pick((RecyclerView) picker.findViewById(R.id.recyclerView_Interest), "Expansion vessel");
         picker.findViewById(R.id.imgView_Save).performClick();
         idle();
+        ListView rows = (ListView) view(R.id.list_job_parts);
+        View pump = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Circulating pump", ((TextView) pump.findViewById(R.id.items)).getText().toString());
+        ((EditText) pump.findViewById(R.id.quantity)).setText("3");
 
         type(R.id.txt_further_work_required, "None");
         type(R.id.tv_labour, "2");
@@ -420,6 +424,8 @@ public class JobsManagerTest {
         sync();
         assertEquals(job.getCustomerSignURL(), server.store.findOne("Job", "JobId", ANNUAL_SERVICE).get("CustomerSignURL"));
         assertEquals(2, server.store.find("JobParts", "JobId", ANNUAL_SERVICE).size());
+        String pumpPart = new AppJobsHelper(main).getJobParts(ANNUAL_SERVICE).get(0).getJobPartId();
+        assertEquals("3", server.store.findOne("JobParts", "JobPartId", pumpPart).get("Quantity"));
     }
 
     @Test

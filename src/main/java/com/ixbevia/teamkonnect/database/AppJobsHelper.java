@@ -92,6 +92,7 @@ public class AppJobsHelper extends DatabaseHelper {
                         isOnJob = true;
                 }
             }
+            product.setJobPartId(UUID.randomUUID().toString());
             if (!isOnJob)
                 notOnJob.add(product);
         }
@@ -137,8 +138,8 @@ public class AppJobsHelper extends DatabaseHelper {
     }
 
     /**
-     * Saves the job's part list: a part without an id is added under a new one, which is set on
-     * it; a stored part gets its quantity. All of it for upload.
+     * Saves the job's part list: a stored part gets its quantity, a picked one (its id new from
+     * the picker) is added. All of it for upload.
      */
     public void updateAndSaveJobParts(ArrayList<JobPartsClass> jobParts, String jobId) {
         TAG = "updateAndSaveJobParts";
@@ -154,8 +155,7 @@ public class AppJobsHelper extends DatabaseHelper {
                     values.put("ModifiedBy", AppUtils.G_USERID);
                     values.put("ModifiedDate", now());
                     values.put("IsUpdated", "1");
-                    if (part.getJobPartId() == null || part.getJobPartId().equals("")) {
-                        part.setJobPartId(UUID.randomUUID().toString());
+                    if (db.update(ConsDB.TABLE_JOBPARTS, values, "JobPartId = ?", new String[]{part.getJobPartId()}) == 0) {
                         values.put("JobPartId", part.getJobPartId());
                         values.put("JobId", jobId);
                         values.put("ProductID", part.getProductId());
@@ -164,8 +164,6 @@ public class AppJobsHelper extends DatabaseHelper {
                         values.put("CreatedBy", AppUtils.G_USERID);
                         values.put("CreatedDate", now());
                         db.insert(ConsDB.TABLE_JOBPARTS, null, values);
-                    } else {
-                        db.update(ConsDB.TABLE_JOBPARTS, values, "JobPartId = ?", new String[]{part.getJobPartId()});
                     }
                 }
                 db.setTransactionSuccessful();
