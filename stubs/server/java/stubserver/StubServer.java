@@ -41,6 +41,12 @@ public class StubServer {
     public record Text(String contentType, String body) {
     }
 
+    // The task work sign-off sends its signature's base64 in a GET query: the JDK server resets a
+    // request line or headers over 380 KB unless this is lifted (0: no limit) before its first start.
+    static {
+        System.setProperty("sun.net.httpserver.maxReqHeaderSize", "0");
+    }
+
     static final String PREFIX = "/api/Services/ProspectorService.svc/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 

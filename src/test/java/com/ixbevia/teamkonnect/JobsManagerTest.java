@@ -77,6 +77,7 @@ public class JobsManagerTest {
 
     static final String BOILER_REPAIR = "dcb6c803-3d4a-454c-8997-845de2ccbbcf";
     static final String ANNUAL_SERVICE = "2ba523a1-1314-4848-8eb9-0b2ebb9ece31";
+    static final String PUMP_TASK = "70a81258-c338-48ca-a76d-80140570e9b8";
 
     private StubServer server;
     private ServiceController<SignalRService> signalR;
@@ -349,8 +350,7 @@ public class JobsManagerTest {
     }
 
     /** Draws a stroke on the open signature pad and saves it. */
-    private void sign(int signatureId) {
-        tap(signatureId);
+    private void sign() {
         android.app.Dialog pad = ShadowDialog.getLatestDialog();
         ViewGroup signPad = (ViewGroup) pad.findViewById(R.id.sign_pad);
         View canvas = signPad.getChildAt(signPad.getChildCount() - 1);
@@ -399,8 +399,10 @@ public class JobsManagerTest {
         type(R.id.txt_further_work_required, "None");
         type(R.id.tv_labour, "2");
         type(R.id.tv_travel, "0.5");
-        sign(R.id.img_customer_signaturte);
-        sign(R.id.img_eng_signaturte);
+        tap(R.id.img_customer_signaturte);
+        sign();
+        tap(R.id.img_eng_signaturte);
+        sign();
         tap(R.id.btnSaveAndSync);
         await(() -> "Job details saved successfully.".equals(alertMessage()));
 
@@ -426,6 +428,35 @@ public class JobsManagerTest {
         assertEquals(2, server.store.find("JobParts", "JobId", ANNUAL_SERVICE).size());
         String pumpPart = new AppJobsHelper(main).getJobParts(ANNUAL_SERVICE).get(0).getJobPartId();
         assertEquals("3", server.store.findOne("JobParts", "JobPartId", pumpPart).get("Quantity"));
+    }
+
+    /** Boiler repair › Tasks: ticks the task, and More › Work Sign Off signs it by that name. */
+    private void signOffTask(String task, String name) {
+        openJob("Boiler repair");
+        tap(R.id.rb_tasks);
+        ListView list = (ListView) view(R.id.lstTasksInVTL);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.textViewItemServiceVT)).getText().toString().equals(task)) {
+                ((android.widget.CheckBox) row.findViewById(R.id.chkWorkSignOffOnTaskList)).setChecked(true);
+            }
+        }
+        tap(R.id.btnMore);
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtAuthorisedByInWS)).setText(name);
+        sign();
+    }
+
+    @Test
+    public void aTaskSignOffSignsTheTasksEventsOffOnTheServer() throws Exception {
+        startAzurite();
+        signOffTask("Replace boiler pump", "Pat Customer");
+        await(() -> alertMessage() != null);
+        assertEquals("Work signed off successfully.", alertMessage());
+        for (Map<String, Object> event : server.store.find("tasktimesheet", "TaskID", PUMP_TASK)) {
+            assertEquals("1 Pat Customer", event.get("WorkSignOffStatus") + " " + event.get("AuthorisedByName"));
+        }
     }
 
     @Test
