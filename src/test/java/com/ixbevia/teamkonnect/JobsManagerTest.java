@@ -33,6 +33,8 @@ import com.ixbevia.teamkonnect.apputil.AppUtils;
 import com.ixbevia.teamkonnect.classes.JobPartsClass;
 import com.ixbevia.teamkonnect.classes.MainMenu;
 import com.ixbevia.teamkonnect.database.AppJobsHelper;
+import com.ixbevia.teamkonnect.database.AppTaskHelper;
+import com.ixbevia.teamkonnect.database.ConsDB;
 import com.ixbevia.teamkonnect.database.classes.Jobs;
 import com.ixbevia.teamkonnect.service.SignalRService;
 import com.microsoft.azure.storage.StorageCredentialsAccountAndKey;
@@ -85,6 +87,7 @@ public class JobsManagerTest {
     private MainActivity main;
     private Process azurite;
     private File azuriteLocation;
+    private android.net.NetworkInfo network;
 
     @Before
     public void openJobsManager() throws Exception {
@@ -200,6 +203,13 @@ public class JobsManagerTest {
     private void tap(int id) {
         view(id).performClick();
         idle();
+    }
+
+    /** Switches the device's network off, or on again as it was. */
+    private void network(boolean on) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = on ? network : manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(on ? network : null);
     }
 
     private String text(int id) {
@@ -457,6 +467,21 @@ public class JobsManagerTest {
         for (Map<String, Object> event : server.store.find("tasktimesheet", "TaskID", PUMP_TASK)) {
             assertEquals("1 Pat Customer", event.get("WorkSignOffStatus") + " " + event.get("AuthorisedByName"));
         }
+        assertEquals("Pat Customer", new AppTaskHelper(main).getTableRows(ConsDB.TABLE_TASKTIMESHEET, "TaskID = ?",
+                new String[]{PUMP_TASK}).getJSONObject(0).getString("AuthorisedByName"));
+    }
+
+    @Test
+    public void aTaskSignedOffOfflineReachesTheServerWithTheNameAndSignatureInTheirColumns() throws Exception {
+        network(false);
+        signOffTask("Replace boiler pump", "Pat Customer");
+        await(() -> "Work signed off successfully.".equals(alertMessage()));
+
+        network(true);
+        sync();
+        Map<String, Object> event = server.store.findOne("tasktimesheet", "TaskID", PUMP_TASK);
+        assertEquals("Pat Customer", event.get("AuthorisedByName"));
+        assertTrue(String.valueOf(event.get("SignOffImageURL")).startsWith("iVBOR"));
     }
 
     @Test

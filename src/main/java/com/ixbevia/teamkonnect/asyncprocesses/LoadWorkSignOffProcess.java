@@ -180,8 +180,8 @@ public class LoadWorkSignOffProcess extends AsyncTask<Void, Void, Integer>
 
 											// Online, the task and user ids come from the server
 											// response, not from params.
-											appTaskTimeSheetHelper.updateTaskTimeSheetForSignleWorkSignOffStatus(TSID, TaskID, parsed_date, UserID, SignBase64,
-													AuthorizedByName, TaskStatus);
+											appTaskTimeSheetHelper.updateTaskTimeSheetForSignleWorkSignOffStatus(TSID, TaskID, parsed_date, UserID, AuthorizedByName,
+													SignBase64, TaskStatus);
 										}
 									}
 								}
@@ -245,7 +245,7 @@ public class LoadWorkSignOffProcess extends AsyncTask<Void, Void, Integer>
 							String TSID = strd[0];
 							int TaskStatus = Integer.parseInt(strd[1].trim());
 
-							long b = appTaskTimeSheetHelper.updateTaskTimeSheetForSignleWorkSignOffStatus(TSID, taskid, parsed_date, userid, SignBase64, AuthorizedByName,
+							long b = appTaskTimeSheetHelper.updateTaskTimeSheetForSignleWorkSignOffStatus(TSID, taskid, parsed_date, userid, AuthorizedByName, SignBase64,
 									TaskStatus);
 
 							long p;
