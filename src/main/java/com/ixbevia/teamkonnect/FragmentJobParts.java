@@ -1369,7 +1369,7 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
     @Override
     public void onUploadSignatureLoaded(boolean aResult) {
         if (!aResult) {
-            // Upload failed: keep the local file paths of the signatures
+            // Upload failed: keep the local file paths of the signatures (the sync uploads them)
             String folderName = "/TeamKonnect/WorkSignOff/";
             String CusImageURL = Environment.getExternalStorageDirectory() + folderName + signatureImageName;
             final File file = new File(CusImageURL);

@@ -372,6 +372,19 @@ public class JobsManagerTest {
         idle();
     }
 
+    /** Fills the parts tab's sign-off, signs the given signature pads and saves it. */
+    private void signOffParts(int... signatures) throws InterruptedException {
+        type(R.id.txt_further_work_required, "None");
+        type(R.id.tv_labour, "2");
+        type(R.id.tv_travel, "0.5");
+        for (int signature : signatures) {
+            tap(signature);
+            sign();
+        }
+        tap(R.id.btnSaveAndSync);
+        await(() -> "Job details saved successfully.".equals(alertMessage()));
+    }
+
     /** Selects the products named in the part picker's current list. */
     private void pick(RecyclerView list, String... names) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -406,25 +419,13 @@ public class JobsManagerTest {
         assertEquals("Circulating pump", ((TextView) pump.findViewById(R.id.items)).getText().toString());
         ((EditText) pump.findViewById(R.id.quantity)).setText("3");
 
-        type(R.id.txt_further_work_required, "None");
-        type(R.id.tv_labour, "2");
-        type(R.id.tv_travel, "0.5");
-        tap(R.id.img_customer_signaturte);
-        sign();
-        tap(R.id.img_eng_signaturte);
-        sign();
-        tap(R.id.btnSaveAndSync);
-        await(() -> "Job details saved successfully.".equals(alertMessage()));
+        signOffParts(R.id.img_customer_signaturte, R.id.img_eng_signaturte);
 
         Jobs job = new AppJobsHelper(main).getJobPartsDetails(ANNUAL_SERVICE);
         assertEquals("2.00", job.getLabour());
         assertEquals("0.50", job.getTravel());
         for (String url : List.of(job.getCustomerSignURL(), job.getSignature())) {
-            assertTrue(url, url.startsWith(container.getUri() + "/signatures/"));
-            CloudBlockBlob blob = container.getBlockBlobReference(url.substring(container.getUri().toString().length() + 1));
-            assertTrue(url, blob.exists());
-            blob.downloadAttributes();
-            assertTrue(url, blob.getProperties().getLength() > 0);
+            assertUploaded(container, url);
         }
         List<String> parts = new ArrayList<>();
         for (JobPartsClass part : new AppJobsHelper(main).getJobParts(ANNUAL_SERVICE)) {
@@ -438,6 +439,27 @@ public class JobsManagerTest {
         assertEquals(2, server.store.find("JobParts", "JobId", ANNUAL_SERVICE).size());
         String pumpPart = new AppJobsHelper(main).getJobParts(ANNUAL_SERVICE).get(0).getJobPartId();
         assertEquals("3", server.store.findOne("JobParts", "JobPartId", pumpPart).get("Quantity"));
+    }
+
+    private static void assertUploaded(CloudBlobContainer container, String url) throws Exception {
+        assertTrue(url, url.startsWith(container.getUri() + "/signatures/"));
+        CloudBlockBlob blob = container.getBlockBlobReference(url.substring(container.getUri().toString().length() + 1));
+        assertTrue(url, blob.exists());
+        blob.downloadAttributes();
+        assertTrue(url, blob.getProperties().getLength() > 0);
+    }
+
+    @Test
+    public void aPartsSignOffSavedOfflineTakesItsSignatureToTheBlobServiceWithTheSync() throws Exception {
+        CloudBlobContainer container = startAzurite();
+        network(false);
+        openJob("Annual service");
+        tap(R.id.rb_parts);
+        signOffParts(R.id.img_customer_signaturte);
+
+        network(true);
+        sync();
+        assertUploaded(container, (String) server.store.findOne("Job", "JobId", ANNUAL_SERVICE).get("CustomerSignURL"));
     }
 
     /** Boiler repair › Tasks: ticks the task, and More › Work Sign Off signs it by that name. */

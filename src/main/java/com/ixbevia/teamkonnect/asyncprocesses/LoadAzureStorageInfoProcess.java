@@ -1,7 +1,7 @@
 package com.ixbevia.teamkonnect.asyncprocesses;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -33,13 +33,13 @@ public class LoadAzureStorageInfoProcess extends AsyncTask<Void, Void, Integer> 
     ProgressDialog dialog = null;
     List<Pair<String, String>> params = new ArrayList<Pair<String, String>>(2);
     AccountContainer mAccountContainer = null;
-    Activity mActivity;
+    Context mActivity;
     Fragment mFragment;
     AzureStorageInfoListener mCallBack;
     int requestType;
     boolean progress_flag = true;
 
-    public LoadAzureStorageInfoProcess(Activity activity, Fragment fragment, List<Pair<String, String>> params,
+    public LoadAzureStorageInfoProcess(Context activity, Fragment fragment, List<Pair<String, String>> params,
                                        String url, int requestType, boolean progress_flag) {
         mActivity = activity;
         mFragment = fragment;

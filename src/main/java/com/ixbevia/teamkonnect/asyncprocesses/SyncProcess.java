@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.util.Pair;
 
 import com.ixbevia.teamkonnect.apputil.AppUtils;
 import com.ixbevia.teamkonnect.apputil.ConnectionUtil;
+import com.ixbevia.teamkonnect.classes.AccountContainer;
 import com.ixbevia.teamkonnect.database.AppUserHelper;
 import com.ixbevia.teamkonnect.database.ConsDB;
 import com.ixbevia.teamkonnect.listeners.SyncListener;
@@ -20,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,6 +143,7 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
     ProgressDialog pd = null;
     String Str_Msg = "";
     String baseURL = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/";
+    AccountContainer account = null;
 
     /**
      * isLoginSync marks the first sync after login (every sync downloads all of the user's data,
@@ -189,6 +194,9 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
                 }
                 for (int i = 0; i < rows.length(); i++) {
                     rows.getJSONObject(i).put("IsUpdated", "0");
+                    if (upload[0].equals(ConsDB.TABLE_JOB)) {
+                        uploadSignatures(rows.getJSONObject(i));
+                    }
                 }
                 List<Pair<String, String>> params = userParams();
                 params.add(new Pair<String, String>("TableName", upload[0]));
@@ -241,6 +249,35 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
             Log.e(MODULE, TAG + " Exception Occurs : " + e);
             Str_Msg = "Sync failed: " + e;
             return 6;
+        }
+    }
+
+    /**
+     * A parts sign-off saved offline keeps its signatures' device paths (FragmentJobParts): each file
+     * goes to the storage account as the online sign-off uploads it (UploadJobProcess), and the job
+     * goes up with its blob URL.
+     */
+    private void uploadSignatures(JSONObject job) throws Exception {
+        for (String column : new String[]{"CustomerSignURL", "Signature"}) {
+            File file = new File(job.optString(column));
+            if (!file.isFile()) {
+                continue;
+            }
+            if (account == null) {
+                List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
+                params.add(new Pair<String, String>("UserName", AppUtils.G_USERNAME));
+                params.add(new Pair<String, String>("OSType", "1"));
+                LoadAzureStorageInfoProcess storage = new LoadAzureStorageInfoProcess(mContext, null, params, baseURL + "GetAzureStorageDetails", 1, false);
+                if (storage.doInBackground() != 1) {
+                    throw new IOException("no storage account: " + storage.Str_Msg);
+                }
+                account = storage.mAccountContainer;
+            }
+            if (new UploadJobProcess(null, null, BitmapFactory.decodeFile(file.getPath()), null, file.getName(), "",
+                    account.getContainer(), account.getBaseURL(), true).doInBackground() != 1) {
+                throw new IOException("could not upload " + file);
+            }
+            job.put(column, account.getStorageURL() + account.getContainerName() + "/" + account.getBaseURL() + "/" + file.getName());
         }
     }
 
