@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.ixbevia.teamkonnect.adapters.HistoryWallAdapter;
 import com.ixbevia.teamkonnect.apputil.AppUtils;
 import com.ixbevia.teamkonnect.asyncprocesses.LoadHistoryWall;
+import com.ixbevia.teamkonnect.asyncprocesses.LoadNotificationDetail;
 import com.ixbevia.teamkonnect.bugreport.BugUtils;
 import com.ixbevia.teamkonnect.classes.JobHistoryWallList;
 import com.ixbevia.teamkonnect.listeners.JobHistoryWallListener;
@@ -54,6 +55,10 @@ public class FragmentJobHistoryWallList extends Fragment implements JobHistoryWa
             Str_RecordId = args.containsKey("TaskId") ? args.getString("TaskId") : args.getString("JobId", "");
             Str_EntityId = args.getString("EntityId", "");
             Str_Title = args.getString("JobTitle", "");
+            if (args.getBoolean("IsNotificationTask", false)) {
+                // Opened from a notification: marks it read, then MainActivity reloads the badge's count.
+                new LoadNotificationDetail(mActivity, (MainActivity) mActivity, ((MainActivity) mActivity).getParam_ndetail(args.getString("nid", "")), false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         } catch (Exception e) {
             Log.e(MODULE, TAG + " Exception Occurs : " + e);
             BugUtils.sendErrorReport(mActivity, mContext, e, MyApplication.isActivityVisible());

@@ -226,6 +226,18 @@ public class NotificationsTest {
     }
 
     @Test
+    public void tappingACommentNotificationOpensTheWallAndMarksItRead() throws Exception {
+        MainActivity main = main();
+        assertEquals("2", badge(main).getText().toString());
+        openList(main);
+        ListView list = list(main);
+        int row = messages(list).indexOf("Eoin Engineer has commented on Replace boiler pump");
+        list.performItemClick(list.getChildAt(row), row, row);
+        await(() -> screen(main) instanceof FragmentJobHistoryWallList && badge(main).getText().toString().equals("1"));
+        assertEquals("1", server.store.findOne("Notification", "NotificationId", "2a4c6e8f-0b19-4d3b-a7f9-1d3f5b7a9c72").get("IsNotified"));
+    }
+
+    @Test
     public void clearAllEmptiesTheListOnTheServer() throws Exception {
         MainActivity main = main();
         openList(main);
