@@ -184,7 +184,7 @@ public class ActivityLogin extends AppCompatActivity implements LoginListener {
         try {
             if (isSucess) {
                 // Scheduled only on success, so periodic sync starts together with the session.
-                scheduleSyncJob();
+                scheduleSyncJob(this);
                 RestInterface objSI = RetrofitUtil.getRetrofitUpdated().create(RestInterface.class);
 
                 finish();
@@ -219,7 +219,7 @@ public class ActivityLogin extends AppCompatActivity implements LoginListener {
         return nData;
     }
 
-    public void scheduleSyncJob() {
+    public static void scheduleSyncJob(Context context) {
         SharedPreferences sharedPreferences = AppUtils.getAppPreference();
         // Defaults to true, so sync is scheduled unless the user turned it off.
         boolean isEnable = sharedPreferences.getBoolean("autosync", true);
@@ -229,7 +229,7 @@ public class ActivityLogin extends AppCompatActivity implements LoginListener {
             // A non-numeric value throws NumberFormatException, and a value above 35791 overflows
             // int. On Android 7.0 and later the scheduler raises periods below 15 minutes to 15.
             scheduleLimit = Integer.parseInt(sharedPreferences.getString("synclimit", "1"));
-            ComponentName componentName = new ComponentName(this, SyncJobService.class);
+            ComponentName componentName = new ComponentName(context, SyncJobService.class);
             // The fixed id 0 means scheduling again replaces the existing job rather than adding a
             // second one.
             JobInfo.Builder builder = new JobInfo.Builder(0, componentName);
@@ -242,8 +242,10 @@ public class ActivityLogin extends AppCompatActivity implements LoginListener {
             builder.setPeriodic(scheduleLimit * 60 * 1000);
 
             Log.d(TAG, "Scheduling notification job");
-            JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             jobScheduler.schedule(builder.build());
+        } else {
+            ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(0);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 /**
  * Drawer › Settings › Settings: the preferences the app reads. "autosync" and "synclimit"
- * (minutes) set the periodic sync that login schedules, "notification" and "notilimit" (minutes)
+ * (minutes) set the periodic sync that login schedules and their change reschedules, "notification" and "notilimit" (minutes)
  * the notification count polling of MainActivity, "notification_alert" the push sound; all of
  * them are also reported with the device details on logout.
  */
@@ -67,6 +67,7 @@ public class FragmentSettingsClassic extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 mPreferences.edit().putBoolean(key, checked).apply();
+                if (key.equals("autosync")) ActivityLogin.scheduleSyncJob(mActivity);
             }
         });
         return checkBox;
@@ -84,6 +85,7 @@ public class FragmentSettingsClassic extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
                 mPreferences.edit().putString(key, values[position]).apply();
+                if (key.equals("synclimit")) ActivityLogin.scheduleSyncJob(mActivity);
             }
 
             @Override

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 
 import com.ixbevia.teamkonnect.apputil.AppUtils;
 import com.ixbevia.teamkonnect.classes.MainMenu;
@@ -33,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -70,8 +74,26 @@ public class StartLoginLogoutTest {
         return null;
     }
 
-    @Test
-    public void launchLoginMainScreenAndLogout() throws Exception {
+    /** Runs the main looper until done holds (the screens' background work has ended). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Taps the drawer's Settings child (0 Settings, 2 Profile, 4 Logout). */
+    private static void tapSettings(Activity main, int child) {
+        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.left_drawer);
+        int settings = drawer.getExpandableListAdapter().getGroupCount() - 1;
+        drawer.expandGroup(settings);
+        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(settings, child)), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launcher → login screen → Eoin's main screen, once the sync that follows a login is done. */
+    private Activity loginToMain() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Robolectric.buildActivity(ActivitySplash.class).setup();
         Intent intent = nextStarted();
@@ -93,11 +115,13 @@ public class StartLoginLogoutTest {
 
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         // The sync that follows a login, done once its progress dialog has closed (its date is stored before)
-        for (int i = 0; i < 500 && !(AppUtils.getAppPreference().contains("SyncRunDateTime") && !Dialogs.loading()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(AppUtils.getAppPreference().contains("SyncRunDateTime"));
+        await(() -> AppUtils.getAppPreference().contains("SyncRunDateTime") && !Dialogs.loading());
+        return main;
+    }
+
+    @Test
+    public void launchLoginMainScreenAndLogout() throws Exception {
+        Activity main = loginToMain();
         ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.left_drawer);
         ExpandableListAdapter menu = drawer.getExpandableListAdapter();
         List<String> titles = new ArrayList<>();
@@ -107,15 +131,23 @@ public class StartLoginLogoutTest {
         assertEquals("Settings", titles.get(titles.size() - 1));
         assertNotNull(new AppUserHelper(main).getUserDetail(AppUtils.G_USERID));
 
-        int settings = menu.getGroupCount() - 1;
-        drawer.expandGroup(settings);
-        int logout = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(settings, 4));
-        drawer.performItemClick(null, logout, 0);
-        intent = nextStarted();
+        tapSettings(main, 4);
+        Intent intent = nextStarted();
         assertEquals(ActivityLogin.class.getName(), intent.getComponent().getClassName());
         assertEquals("NA", AppUtils.getAppPreference().getString("Shared_UserId", ""));
         assertNull(new AppUserHelper(main).getUserDetail("93d4cb01-f392-42f3-a783-bbee3cf91b51"));
         // The device's details went up with the logout (the login marked it logged in).
         assertEquals("0", server.store.findOne("UserDeviceDetails", "DeviceID", "device-1").get("IsLoggedIn"));
+    }
+
+    @Test
+    public void changedSyncSettingsRescheduleOrCancelTheSyncJob() throws Exception {
+        Activity main = loginToMain();
+        JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        tapSettings(main, 0);
+        ((Spinner) main.findViewById(R.id.spnSyncIntervalInST)).setSelection(3);
+        await(() -> jobs.getPendingJob(0).getIntervalMillis() == 30 * 60 * 1000);
+        main.findViewById(R.id.chkAutoSyncInST).performClick();
+        assertTrue(jobs.getAllPendingJobs().isEmpty());
     }
 }
