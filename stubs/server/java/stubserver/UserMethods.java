@@ -3,7 +3,8 @@
 // with StatusCode "01" and the user's company's CompanyName; "02" when either is missing, "03" when
 // they don't match. A login from a device (DevId) marks that device logged in, in the store's
 // UserDeviceDetails table, which PostAppUserDeviceDetails (sent on logout) updates.
-// GetAllChatUsersStatus reports online the users connected to the chat hub. ChangePassword and UpdateUserProfile change the User record.
+// GetAllChatUsersStatus reports online the users connected to the chat hub. ChangePassword and UpdateUserProfile change the User record
+// (UpdateUserProfile its UserName too, as "<FirstName> <Surname>").
 package stubserver;
 
 import java.util.ArrayList;
@@ -92,6 +93,8 @@ public class UserMethods implements StubServer.Area {
                     change.put(key, params.get(key));
                 }
             }
+            Map<String, Object> user = store.update("User", "UserID", change);
+            change.put("UserName", (user.get("FirstName") + " " + user.get("Surname")).trim());
             store.update("User", "UserID", change);
             return StubServer.status("01", "Profile saved successfully");
         });

@@ -125,6 +125,7 @@ public class FragmentEditUserProfile extends Fragment {
                 for (Pair<String, String> param : params) {
                     user.put(param.first, param.second);
                 }
+                user.put("UserName", (user.optString("FirstName") + " " + user.optString("Surname")).trim());
                 new AppUserHelper(mActivity).saveUser(user);
                 return true;
             } catch (Exception e) {

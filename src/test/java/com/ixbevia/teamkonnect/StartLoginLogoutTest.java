@@ -150,4 +150,17 @@ public class StartLoginLogoutTest {
         main.findViewById(R.id.chkAutoSyncInST).performClick();
         assertTrue(jobs.getAllPendingJobs().isEmpty());
     }
+
+    @Test
+    public void aSavedProfilesNameComesBackWithTheNextLogin() throws Exception {
+        Activity main = loginToMain();
+        tapSettings(main, 2);
+        ((EditText) main.findViewById(R.id.txtFirstNameInEP)).setText("Owen");
+        ((EditText) main.findViewById(R.id.txtSurnameInEP)).setText("Fitter");
+        main.findViewById(R.id.btnSaveInEP).performClick();
+        await(() -> "Profile saved successfully".equals(Dialogs.message()));
+        assertEquals("Owen Fitter", new AppUserHelper(main).getUserDetail(AppUtils.G_USERID).getUName());
+        FragmentLoginTest.login("http://127.0.0.1:" + server.port(), "engineer@example.com", "engineer123");
+        assertEquals("Owen Fitter", new AppUserHelper(main).getUserDetail(AppUtils.G_USERID).getUName());
+    }
 }
