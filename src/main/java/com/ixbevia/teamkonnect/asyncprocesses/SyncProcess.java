@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Syncs the local database with the server. First it uploads the offline changes: the rows of each
- * Update* table go to PostSyncData as records of their main table, and each table is cleared once
+ * Update* table (and the error reports) go to PostSyncData as records of their main table, and each table is cleared once
  * the server has taken it. Then it downloads the user's data with GetSyncData into the local tables
  * (a record replaces the local row with the same key columns) and records the sync date in the
  * User row's PreviousSyncDate and the SyncRunDateTime preference. A server that no longer knows the
@@ -52,6 +52,8 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
             {ConsDB.TABLE_UPDATETASKTIMESHEET, ConsDB.TABLE_TASKTIMESHEET, "TSIID"},
             {ConsDB.TABLE_UPDATEHISTORYWALL, ConsDB.TABLE_HISTORYWALL, "HistoryWallID"},
             {ConsDB.TABLE_UPDATE_JOB, ConsDB.TABLE_JOB, "JobId"},
+            // The error reports BugUtils records, kept apart by each device's own row ids.
+            {ConsDB.TABLE_ErrorReport, ConsDB.TABLE_ErrorReport, "_id,DeviceID"},
     };
 
     /** Tables whose own rows mark an offline change with IsUpdated "1", and their key column. */

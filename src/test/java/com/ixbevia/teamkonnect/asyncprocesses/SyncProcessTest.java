@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixbevia.teamkonnect.apputil.AppUtils;
+import com.ixbevia.teamkonnect.bugreport.BugUtils;
 import com.ixbevia.teamkonnect.database.AppProjectHelper;
 import com.ixbevia.teamkonnect.database.AppUserHelper;
 import com.ixbevia.teamkonnect.database.ConsDB;
@@ -89,12 +90,15 @@ public class SyncProcessTest {
         JSONObject offline = new JSONObject().put("CompanyID", "c-offline").put("CompanyName", "Offline Ltd");
         helper.saveTableRows(ConsDB.TABLE_COMPANY, new String[]{"CompanyID"}, new JSONArray().put(offline));
         helper.saveTableRows(ConsDB.TABLE_UPDATECOMPANY, new String[]{"CompanyID"}, new JSONArray().put(offline));
+        BugUtils.sendErrorReport(activity, activity, new IllegalStateException("broken spinner"), true);
 
         sync();
 
         assertTrue(message, success);
         assertEquals("Offline Ltd", server.store.findOne("company", "CompanyID", "c-offline").get("CompanyName"));
         assertEquals(0, helper.getTableRows(ConsDB.TABLE_UPDATECOMPANY, null, null).length());
+        assertEquals("broken spinner", server.store.all(ConsDB.TABLE_ErrorReport).get(0).get("UserMsg"));
+        assertEquals(0, helper.getTableRows(ConsDB.TABLE_ErrorReport, null, null).length());
         JSONArray local = helper.getTableRows(ConsDB.TABLE_COMPANY, "CompanyID = ?", new String[]{"c-server"});
         assertEquals("Server Ltd", local.getJSONObject(0).getString("CompanyName"));
         JSONArray users = helper.getTableRows(ConsDB.TABLE_ALLUSERS, null, null);
