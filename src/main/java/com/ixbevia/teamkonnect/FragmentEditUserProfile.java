@@ -127,6 +127,7 @@ public class FragmentEditUserProfile extends Fragment {
                 }
                 user.put("UserName", (user.optString("FirstName") + " " + user.optString("Surname")).trim());
                 new AppUserHelper(mActivity).saveUser(user);
+                AppUtils.G_USERNAME = user.getString("UserName");
                 return true;
             } catch (Exception e) {
                 Log.e(MODULE, TAG + " Exception Occurs : " + e);

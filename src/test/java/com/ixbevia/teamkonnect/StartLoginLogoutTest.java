@@ -160,6 +160,7 @@ public class StartLoginLogoutTest {
         main.findViewById(R.id.btnSaveInEP).performClick();
         await(() -> "Profile saved successfully".equals(Dialogs.message()));
         assertEquals("Owen Fitter", new AppUserHelper(main).getUserDetail(AppUtils.G_USERID).getUName());
+        assertEquals("Owen Fitter", AppUtils.G_USERNAME);
         FragmentLoginTest.login("http://127.0.0.1:" + server.port(), "engineer@example.com", "engineer123");
         assertEquals("Owen Fitter", new AppUserHelper(main).getUserDetail(AppUtils.G_USERID).getUName());
     }
