@@ -2,10 +2,12 @@
 // starts it, from the manifest's MAIN/LAUNCHER activity, then reads commands from standard input
 // and prints the screen (the visible texts and the id names of visible views) after each:
 //   type <id-name> <text>    sets the text of an edit field
-//   tap <id-name or text>    clicks that view (a list row is clicked as its list's item)
+//   tap <id-name or text>    touches that view at its centre (down, up) as a finger does, so
+//                            its touch listeners, its click or its list row's item click run
 //   back                     the back key (closes a popup or dialog first)
 //   push key=value ...       delivers a push message to the app's messaging service
 //   screen                   prints the screen again
+// The screen is very tall, so that lists lay out all their rows.
 // Activities the app starts are created in turn; one that finishes is dropped. App output goes to
 // standard error so that standard output holds the screens. Run: java -cp <test class path> device.Device
 package device;
@@ -20,16 +22,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +68,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h10000dp")
 public class Device {
 
     static PrintStream screen;
@@ -177,6 +182,9 @@ public class Device {
                 }
             }
             if (topGone && top() != null) stack.get(stack.size() - 1).restart().resume();
+            // Nothing is drawn here: the draw pass's computeScroll moves an opening or closing drawer on.
+            DrawerLayout drawer = top() == null ? null : drawer(top().getWindow().getDecorView());
+            if (drawer != null) drawer.computeScroll();
             chatService();
             boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             quiet = busy ? 0 : quiet + 1;
@@ -234,19 +242,47 @@ public class Device {
         throw new IllegalArgumentException("nothing visible is " + target);
     }
 
+    /**
+     * A finger's tap: down and up at the view's centre, dispatched from its window's root, so the
+     * touch listeners run and the touched view clicks (a list row: its item click) as on a phone.
+     * A view not on the screen is clicked: itself if clickable, else its list row or clickable parent.
+     */
     private void tap(View v) {
-        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-            ViewParent parent = row.getParent();
-            if (parent instanceof AdapterView && !(parent instanceof Spinner)) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        float[] at = centre(v);
+        if (at != null) {
+            long down = SystemClock.uptimeMillis();
+            touch(v, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            touch(v, down, MotionEvent.ACTION_UP, at[0], at[1]);
+            return;
+        }
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+            if (c.getParent() instanceof AdapterView && !(c.getParent() instanceof Spinner)) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
                 return;
             }
         }
-        View clickable = v;
-        while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
-        (clickable.isClickable() ? clickable : v).performClick();
+        v.performClick();
+    }
+
+    /** The view's centre in its window, or null when it is not (wholly) laid out on the screen there. */
+    private static float[] centre(View v) {
+        Rect shown = new Rect();
+        if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(shown)) return null;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    private static void touch(View v, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.getRootView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private void back() {
@@ -254,11 +290,8 @@ public class Device {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         Dialog dialog = null;
         for (Dialog d : dialogs) if (d.isShowing()) dialog = d;
-        DrawerLayout drawer = top() == null ? null : drawer(top().getWindow().getDecorView());
         if (popup != null && popup.isShowing()) popup.dismiss();
         else if (dialog != null) dialog.onBackPressed();
-        // Nothing is drawn here, so a drawer's closing slide never ends: back closes it at once.
-        else if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START, false);
         else if (top() != null) top().onBackPressed();
     }
 
