@@ -1,12 +1,14 @@
 // Device stand-in (stubs/device), not a device: runs the app under Robolectric the way Android
 // starts it, from the manifest's MAIN/LAUNCHER activity, then reads commands from standard input
 // and prints the screen (the visible texts and the id names of visible views) after each:
-//   type <id-name> <text>    sets the text of an edit field
+//   type <field> <text>      sets the text of an edit field: its id name, its hint as shown,
+//                            "(hint)", or "()" for one with neither
 //   tap <id-name or text>    touches that view at its centre (down, up) as a finger does, so
 //                            its touch listeners, its click or its list row's item click run
 //   back                     the back key (closes a popup or dialog first)
 //   push key=value ...       delivers a push message to the app's messaging service
 //   screen                   prints the screen again
+// Where an id name, text or hint names more than one view, <name>#<n> is the n-th (topmost window first).
 // The screen is very tall, so that lists lay out all their rows.
 // Activities the app starts are created in turn; one that finishes is dropped. App output goes to
 // standard error so that standard output holds the screens. Run: java -cp <test class path> device.Device
@@ -35,6 +37,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -66,6 +69,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h10000dp")
@@ -103,12 +108,12 @@ public class Device {
             String[] words = line.trim().split(" ", 3);
             try {
                 switch (words[0]) {
-                    case "type": ((TextView) find(words[1], true)).setText(words.length > 2 ? words[2] : ""); break;
+                    case "type": type(line.trim().substring(4).trim()); break;
                     case "tap": tap(find(line.trim().substring(4).trim(), false)); break;
                     case "back": back(); break;
                     case "push": push(line.trim().substring(4).trim()); break;
                     case "screen": case "": break;
-                    default: screen.println("? commands: type <id> <text> | tap <id or text> | back | push key=value ... | screen");
+                    default: screen.println("? commands: type <field> <text> | tap <id or text> | back | push key=value ... | screen");
                 }
             } catch (Exception e) {
                 screen.println("! " + e);
@@ -217,7 +222,8 @@ public class Device {
         if (!(v instanceof TextView)) return "";
         TextView t = (TextView) v;
         if (t.getText().length() > 0 && t.getTransformationMethod() instanceof PasswordTransformationMethod) return "*".repeat(t.getText().length());
-        return t.getText().length() > 0 ? t.getText().toString() : t.getHint() == null ? "" : "(" + t.getHint() + ")";
+        if (t.getText().length() > 0) return t.getText().toString();
+        return t.getHint() != null && t.getHint().length() > 0 ? "(" + t.getHint() + ")" : v instanceof EditText ? "()" : "";
     }
 
     private void visible(View v, List<View> out) {
@@ -228,18 +234,36 @@ public class Device {
         }
     }
 
-    /** The first visible view, topmost window first, whose id name or else whose text is the target. */
-    private View find(String target, boolean byIdOnly) {
-        for (int pass = 0; pass < (byIdOnly ? 1 : 2); pass++) {
+    /**
+     * The first visible view, topmost window first, whose id name is the target, or else the first
+     * whose text is (field: the first edit field whose hint is, as shown, "(hint)" or "()" with no id);
+     * "target#n" the n-th.
+     */
+    private View find(String target, boolean field) {
+        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(target);
+        String name = nth.matches() ? nth.group(1) : target;
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        for (int pass = 0, seen = 0; pass < 2; pass++, seen = 0) {
             for (View root : roots()) {
                 List<View> views = new ArrayList<>();
                 visible(root, views);
                 for (View v : views) {
-                    if (pass == 0 ? target.equals(idName(v)) : v instanceof TextView && target.equals(((TextView) v).getText().toString())) return v;
+                    boolean named = pass == 0 ? name.equals(idName(v))
+                            : field ? v instanceof EditText && name.equals("(" + (((EditText) v).getHint() == null ? "" : ((EditText) v).getHint()) + ")")
+                                    && (!name.equals("()") || idName(v) == null)
+                            : v instanceof TextView && name.equals(((TextView) v).getText().toString());
+                    if (named && ++seen == n) return v;
                 }
             }
         }
         throw new IllegalArgumentException("nothing visible is " + target);
+    }
+
+    /** "type <field> <text>": the field is an id name or a "(hint)", which may hold spaces. */
+    private void type(String rest) {
+        Matcher m = Pattern.compile("(\\(.*?\\)(?:#\\d+)?|\\S+) ?(.*)").matcher(rest);
+        if (!m.matches()) throw new IllegalArgumentException("type <field> <text>");
+        ((TextView) find(m.group(1), true)).setText(m.group(2));
     }
 
     /**
