@@ -1,6 +1,7 @@
 // Device stand-in (stubs/device), not a device: runs the app under Robolectric the way Android
 // starts it, from the manifest's MAIN/LAUNCHER activity, then reads commands from standard input
-// and prints the screen (the visible texts and the id names of visible views) after each:
+// and prints the screen (the visible texts, an icon's content description, and the id names of
+// visible views) after each:
 //   type <field> <text>      sets the text of an edit field: its id name, its hint as shown,
 //                            "(hint)", or "()" for one with neither
 //   tap <id-name or text>    touches that view at its centre (down, up) as a finger does, so
@@ -219,7 +220,7 @@ public class Device {
     }
 
     private static String text(View v) {
-        if (!(v instanceof TextView)) return "";
+        if (!(v instanceof TextView)) return v.getContentDescription() == null ? "" : v.getContentDescription().toString();
         TextView t = (TextView) v;
         if (t.getText().length() > 0 && t.getTransformationMethod() instanceof PasswordTransformationMethod) return "*".repeat(t.getText().length());
         if (t.getText().length() > 0) return t.getText().toString();
@@ -251,7 +252,7 @@ public class Device {
                     boolean named = pass == 0 ? name.equals(idName(v))
                             : field ? v instanceof EditText && name.equals("(" + (((EditText) v).getHint() == null ? "" : ((EditText) v).getHint()) + ")")
                                     && (!name.equals("()") || idName(v) == null)
-                            : v instanceof TextView && name.equals(((TextView) v).getText().toString());
+                            : name.equals(v instanceof TextView ? ((TextView) v).getText().toString() : text(v));
                     if (named && ++seen == n) return v;
                 }
             }
