@@ -6,6 +6,9 @@
 //                            "(hint)", or "()" for one with neither
 //   tap <id-name or text>    touches that view at its centre (down, up) as a finger does, so
 //                            its touch listeners, its click or its list row's item click run
+//   press <id-name or text>  a long press there
+//   enter <field>            the keyboard's action key on the field (its imeOptions' action)
+//   stroke <id-name>         a finger's stroke across that view (a signature pad)
 //   back                     the back key (closes a popup or dialog first)
 //   push key=value ...       delivers a push message to the app's messaging service
 //   screen                   prints the screen again
@@ -35,7 +38,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -111,6 +116,9 @@ public class Device {
                 switch (words[0]) {
                     case "type": type(line.trim().substring(4).trim()); break;
                     case "tap": tap(find(line.trim().substring(4).trim(), false)); break;
+                    case "press": press(find(line.trim().substring(5).trim(), false)); break;
+                    case "enter": enter((TextView) find(line.trim().substring(5).trim(), true)); break;
+                    case "stroke": stroke(find(line.trim().substring(6).trim(), false)); break;
                     case "back": back(); break;
                     case "push": push(line.trim().substring(4).trim()); break;
                     case "screen": case "": break;
@@ -302,6 +310,36 @@ public class Device {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    /** A long press: down at the view's centre, held past the long-press timeout, then up. */
+    private void press(View v) {
+        float[] at = centre(v);
+        if (at == null) throw new IllegalArgumentException("not on the screen: " + idName(v));
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        touch(v, down, MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
+    /** The keyboard's action key: the field's imeOptions action, else Next when a field follows below, else Done. */
+    private static void enter(TextView field) {
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        if (action == EditorInfo.IME_ACTION_UNSPECIFIED) {
+            action = field.focusSearch(View.FOCUS_DOWN) != null ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
+        }
+        field.onEditorAction(action);
+    }
+
+    /** A finger's stroke across the view's middle, from a fifth of its width to four fifths, wavering. */
+    private void stroke(View v) {
+        float[] at = centre(v);
+        if (at == null) throw new IllegalArgumentException("not on the screen: " + idName(v));
+        float half = v.getWidth() * 0.3f;
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, MotionEvent.ACTION_DOWN, at[0] - half, at[1]);
+        for (int i = 1; i < 10; i++) touch(v, down, MotionEvent.ACTION_MOVE, at[0] - half + i * half / 5, at[1] + (i % 2 == 0 ? -8 : 8));
+        touch(v, down, MotionEvent.ACTION_UP, at[0] + half, at[1]);
     }
 
     private static void touch(View v, long down, int action, float x, float y) {
