@@ -9,8 +9,12 @@
 //   press <id-name or text>  a long press there
 //   enter <field>            the keyboard's action key on the field (its imeOptions' action)
 //   stroke <id-name>         a finger's stroke across that view (a signature pad)
+//   gps <lat> <lng>          GPS on, and a fix there
+//   network off|on           takes the network away or gives it back
+//   tray, tray <n>           lists the notifications the app has posted; taps the n-th
 //   back                     the back key (closes a popup or dialog first)
-//   push key=value ...       delivers a push message to the app's messaging service
+//   push key=value ...       delivers a push message to the app's messaging service (a value
+//                            runs up to the next " key=")
 //   screen                   prints the screen again
 // Where an id name, text or hint names more than one view, <name>#<n> is the n-th (topmost window first).
 // The screen is very tall, so that lists lay out all their rows.
@@ -23,17 +27,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.widget.DrawerLayout;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
@@ -88,6 +100,7 @@ public class Device {
     private int toasts;
     private ServiceController<SignalRService> chat;
     private boolean chatCreated;
+    private NetworkInfo network;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -119,6 +132,9 @@ public class Device {
                     case "press": press(find(line.trim().substring(5).trim(), false)); break;
                     case "enter": enter((TextView) find(line.trim().substring(5).trim(), true)); break;
                     case "stroke": stroke(find(line.trim().substring(6).trim(), false)); break;
+                    case "gps": gps(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
+                    case "network": network(words[1]); break;
+                    case "tray": tray(line.trim().substring(4).trim()); break;
                     case "back": back(); break;
                     case "push": push(line.trim().substring(4).trim()); break;
                     case "screen": case "": break;
@@ -369,11 +385,56 @@ public class Device {
         return null;
     }
 
-    /** Hands a push message (its data pairs) to the service the manifest registers for MESSAGING_EVENT. */
+    /** GPS on, and a fix here: the last known location, and what a listener for updates is told. */
+    private void gps(double latitude, double longitude) {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+    }
+
+    /** The network goes (the connection is kept to give back) or comes back; the connectivity broadcast tells the app. */
+    private void network(String state) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (state.equals("off") && connectivity.getActiveNetworkInfo() != null) {
+            network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+        } else if (state.equals("on") && network != null) {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            network = null;
+        } else {
+            throw new IllegalStateException("network is already " + state);
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Lists the tray's notifications, or taps the n-th: its content intent is sent and, auto-cancelled, it goes. */
+    private void tray(String n) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification[] shown = shadowOf(manager).getActiveNotifications();
+        if (n.isEmpty()) {
+            for (int i = 0; i < shown.length; i++) {
+                Bundle extras = shown[i].getNotification().extras;
+                screen.println("  tray " + (i + 1) + ": " + extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+            if (shown.length == 0) screen.println("  tray: empty");
+            return;
+        }
+        StatusBarNotification tapped = shown[Integer.parseInt(n) - 1];
+        if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(tapped.getTag(), tapped.getId());
+        tapped.getNotification().contentIntent.send();
+    }
+
+    /** Hands a push message (its data pairs, a value running up to the next " key=") to the service the manifest registers for MESSAGING_EVENT. */
     @SuppressWarnings("unchecked")
     private void push(String pairs) throws Exception {
         Bundle data = new Bundle();
-        for (String pair : pairs.split(" ")) {
+        for (String pair : pairs.split(" (?=[^ =]+=)")) {
             int eq = pair.indexOf('=');
             if (eq > 0) data.putString(pair.substring(0, eq), pair.substring(eq + 1));
         }
