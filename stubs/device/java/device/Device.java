@@ -12,6 +12,9 @@
 //   gps <lat> <lng>          GPS on, and a fix there
 //   network off|on           takes the network away or gives it back
 //   tray, tray <n>           lists the notifications the app has posted; taps the n-th
+//   relaunch                 ends every activity, then starts the launcher's again (same process)
+//   deny                     takes the app's permissions away and denies its next request
+//   jobs, job <id>           lists the scheduled jobs; runs one as the system does
 //   back                     the back key (closes a popup or dialog first)
 //   push key=value ...       delivers a push message to the app's messaging service (a value
 //                            runs up to the next " key=")
@@ -30,10 +33,15 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.location.Location;
@@ -85,7 +93,10 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -101,6 +112,9 @@ public class Device {
     private ServiceController<SignalRService> chat;
     private boolean chatCreated;
     private NetworkInfo network;
+    private Intent launcher;
+    private final Set<String> granted = new HashSet<>();
+    private boolean deny;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -119,7 +133,8 @@ public class Device {
         chatService();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        start(launcher.setClassName(app, info.activityInfo.name));
+        this.launcher = launcher.setClassName(app, info.activityInfo.name);
+        start(new Intent(this.launcher));
         settle();
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -135,6 +150,10 @@ public class Device {
                     case "gps": gps(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
                     case "network": network(words[1]); break;
                     case "tray": tray(line.trim().substring(4).trim()); break;
+                    case "relaunch": relaunch(); break;
+                    case "deny": deny(); break;
+                    case "jobs": jobs(); break;
+                    case "job": job(Integer.parseInt(words[1])); break;
                     case "back": back(); break;
                     case "push": push(line.trim().substring(4).trim()); break;
                     case "screen": case "": break;
@@ -185,6 +204,49 @@ public class Device {
         }
     }
 
+    /** As the launcher icon starts the app once its task is gone: every activity ends (its windows with it), the launcher's starts. */
+    private void relaunch() throws Exception {
+        for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) popup.dismiss();
+        start(new Intent(launcher));
+    }
+
+    /** The user takes the app's permissions away (Settings › Apps) and denies its next request. */
+    private void deny() {
+        shadowOf(app).denyPermissions(granted.toArray(new String[0]));
+        granted.clear();
+        deny = true;
+    }
+
+    /** The jobs the app has scheduled, as the system holds them. */
+    private void jobs() {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            screen.println("  job " + job.getId() + ": " + job.getService().getShortClassName()
+                    + (job.isPeriodic() ? " every " + job.getIntervalMillis() / 60000 + " min" : "") + (job.isPersisted() ? ", persisted" : ""));
+        }
+        if (scheduler.getAllPendingJobs().isEmpty()) screen.println("  jobs: none");
+    }
+
+    /** Runs a scheduled job as the system does once its time and network have come: its service's onStartJob. */
+    @SuppressWarnings("unchecked")
+    private void job(int id) throws Exception {
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(id);
+        if (job == null) throw new IllegalArgumentException("no job " + id);
+        if (job.getNetworkType() != JobInfo.NETWORK_TYPE_NONE && network != null) {
+            screen.println("  job " + id + " waits for the network");
+            return;
+        }
+        JobService service = (JobService) Robolectric.buildService((Class<? extends Service>) Class.forName(job.getService().getClassName())).create().get();
+        boolean working = service.onStartJob(new JobParameters(null, null, id, job.getExtras(), job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+        settle();
+        screen.println("  job " + id + (!working ? ": nothing to do" : shadowOf(service).getIsJobFinished()
+                ? " finished" + (shadowOf(service).getIsRescheduleNeeded() ? ", to be retried" : "") : " still running"));
+    }
+
     /** Runs the main looper (its clock included) until the app's background work has ended. */
     private void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -194,8 +256,17 @@ public class Device {
                 if (next.getComponent() != null) {
                     start(next);
                 } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                    // The user allows what the app asks for.
-                    shadowOf(app).grantPermissions(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+                    // The user allows what the app asks for, unless told to deny it.
+                    String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                    if (deny && top() != null) {
+                        deny = false;
+                        int[] results = new int[names.length];
+                        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                        top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, names, results);
+                    } else {
+                        shadowOf(app).grantPermissions(names);
+                        granted.addAll(Arrays.asList(names));
+                    }
                 } else {
                     screen.println("  (no activity here for " + next + ")");
                 }
