@@ -9,6 +9,7 @@
 //   press <id-name or text>  a long press there
 //   enter <field>            the keyboard's action key on the field (its imeOptions' action)
 //   stroke <id-name>         a finger's stroke across that view (a signature pad)
+//   date <yyyy-mm-dd>, time <hh:mm>   sets the showing date or time picker and confirms it
 //   gps <lat> <lng>          GPS on, and a fix there
 //   network off|on           takes the network away or gives it back
 //   tray, tray <n>           lists the notifications the app has posted; taps the n-th
@@ -33,12 +34,14 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.TimePickerDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
@@ -72,6 +75,7 @@ import android.widget.TextView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixbevia.teamkonnect.service.SignalRService;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -92,6 +96,8 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -147,6 +153,8 @@ public class Device {
                     case "press": press(find(line.trim().substring(5).trim(), false)); break;
                     case "enter": enter((TextView) find(line.trim().substring(5).trim(), true)); break;
                     case "stroke": stroke(find(line.trim().substring(6).trim(), false)); break;
+                    case "date": date(LocalDate.parse(words[1])); break;
+                    case "time": time(LocalTime.parse(words[1])); break;
                     case "gps": gps(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
                     case "network": network(words[1]); break;
                     case "tray": tray(line.trim().substring(4).trim()); break;
@@ -452,6 +460,43 @@ public class Device {
                 DrawerLayout found = drawer(((ViewGroup) v).getChildAt(i));
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** Sets the showing date picker, the platform's or materialdatetimepicker's, to the day and confirms it with its OK. */
+    private void date(LocalDate day) {
+        int year = day.getYear(), month = day.getMonthValue() - 1, dayOfMonth = day.getDayOfMonth();
+        android.app.DatePickerDialog platform = showing(android.app.DatePickerDialog.class);
+        if (platform != null) {
+            platform.updateDate(year, month, dayOfMonth);
+            tap(platform.getButton(DialogInterface.BUTTON_POSITIVE));
+            return;
+        }
+        for (android.app.Fragment f : top().getFragmentManager().getFragments()) {
+            if (!(f instanceof DatePickerDialog) || ((DatePickerDialog) f).getDialog() == null || !((DatePickerDialog) f).getDialog().isShowing()) continue;
+            DatePickerDialog picker = (DatePickerDialog) f;
+            if (picker.isOutOfRange(year, month, dayOfMonth)) throw new IllegalArgumentException(day + " can't be picked there");
+            picker.onDayOfMonthSelected(year, month, dayOfMonth);
+            tap(picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+            return;
+        }
+        throw new IllegalStateException("no date picker is showing");
+    }
+
+    /** Sets the showing time picker to the time (a half-hour picker: its step at or before it) and confirms it with its OK. */
+    private void time(LocalTime at) {
+        TimePickerDialog picker = showing(TimePickerDialog.class);
+        if (picker == null) throw new IllegalStateException("no time picker is showing");
+        picker.updateTime(at.getHour(), at.getMinute());
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The newest showing dialog of this type, or null. */
+    private static <T extends Dialog> T showing(Class<T> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return type.cast(dialogs.get(i));
         }
         return null;
     }
