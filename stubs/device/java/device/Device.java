@@ -165,7 +165,7 @@ public class Device {
                     case "back": back(); break;
                     case "push": push(line.trim().substring(4).trim()); break;
                     case "screen": case "": break;
-                    default: screen.println("? commands: type <field> <text> | tap <id or text> | back | push key=value ... | screen");
+                    default: screen.println("? commands: type, tap, press, enter, stroke, date, time, gps, network, tray, relaunch, deny, jobs, job, back, push, screen (README, stubs/device)");
                 }
             } catch (Exception e) {
                 screen.println("! " + e);
@@ -398,7 +398,7 @@ public class Device {
         v.performClick();
     }
 
-    /** The view's centre in its window, or null when it is not (wholly) laid out on the screen there. */
+    /** The view's centre in its window, or null when it isn't laid out or shows nowhere on the screen. */
     private static float[] centre(View v) {
         Rect shown = new Rect();
         if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(shown)) return null;
