@@ -338,7 +338,6 @@ public class TaskMethods implements StubServer.Area {
             event.put("CreatedUserType", user == null ? "" : lookup(store, "usertype", "UserTypeID", text(user, "UserTypeID"), "UserTypeName"));
             event.put("IsDelayedTaskEvent", Integer.parseInt(text(event, "IsDelayedTaskEvent")));
             event.put("NoOfDelayedDays", Integer.parseInt(text(event, "NoOfDelayedDays")));
-            event.remove("Signature");
             reply.add(event);
         }
         return reply;
@@ -346,7 +345,7 @@ public class TaskMethods implements StubServer.Area {
 
     /**
      * UpdateWorkSignOffForSelectedTaskTimeSheet (UserID, TaskID, TimeSheetStatus "TSID:status,...",
-     * AuthorisedByName, Signature as base64 PNG): signs off the task's listed events. 01 signed,
+     * AuthorisedByName, Signature as base64 PNG, kept in SignOffImageURL): signs off the task's listed events. 01 signed,
      * 02 no name or signature, 03 unknown task.
      */
     static Map<String, Object> signOff(Store store, Map<String, String> p) {
@@ -362,7 +361,7 @@ public class TaskMethods implements StubServer.Area {
             Map<String, Object> event = store.findOne("tasktimesheet", "TSIID", idAndStatus[0]);
             if (event != null && p.get("TaskID").equals(event.get("TaskID"))) {
                 store.update("tasktimesheet", "TSIID", Map.of("TSIID", idAndStatus[0], "WorkSignOffStatus", idAndStatus[1].trim(),
-                        "AuthorisedByName", p.get("AuthorisedByName"), "Signature", p.get("Signature"),
+                        "AuthorisedByName", p.get("AuthorisedByName"), "SignOffImageURL", p.get("Signature"),
                         "ModifiedBy", text(p, "UserID"), "ModifiedOn", now()));
                 signed.add(idAndStatus[0]);
             }

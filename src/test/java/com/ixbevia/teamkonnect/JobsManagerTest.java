@@ -488,6 +488,7 @@ public class JobsManagerTest {
         assertEquals("Work signed off successfully.", alertMessage());
         for (Map<String, Object> event : server.store.find("tasktimesheet", "TaskID", PUMP_TASK)) {
             assertEquals("1 Pat Customer", event.get("WorkSignOffStatus") + " " + event.get("AuthorisedByName"));
+            assertTrue(String.valueOf(event.get("SignOffImageURL")).startsWith("iVBOR"));
         }
         assertEquals("Pat Customer", new AppTaskHelper(main).getTableRows(ConsDB.TABLE_TASKTIMESHEET, "TaskID = ?",
                 new String[]{PUMP_TASK}).getJSONObject(0).getString("AuthorisedByName"));
