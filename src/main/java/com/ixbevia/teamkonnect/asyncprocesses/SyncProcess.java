@@ -69,6 +69,9 @@ public class SyncProcess extends AsyncTask<Void, Void, Integer> {
             {ConsDB.TABLE_ProjectCategory, "ProjectCategoryID"},
             {ConsDB.TABLE_ProjectMembers, "ProjectMemberID"},
             {ConsDB.TABLE_ProjectCategoryFavourites, "FavouriteID"},
+            {ConsDB.TABLE_CHECKLISTENTRY, "CheckListEntryID"},
+            {ConsDB.TABLE_CHECKLISTENTRYQUESTIONS, "CLEntryQuestionID"},
+            {ConsDB.TABLE_CHECKLISTCOMMENTS, "CheckListCommentsID"},
     };
 
     /** Local table the screens read and its key columns, downloaded on every sync. */

@@ -116,6 +116,24 @@ public class SyncProcessTest {
     }
 
     @Test
+    public void aChecklistAnswerSavedOnThePhoneGoesUpAndStaysAfterTheNextSync() throws Exception {
+        String question = "7f9b1d3e-5a7c-4b9e-8d2f-4c6e8a0c2e63";
+        sync();
+        AppUserHelper helper = new AppUserHelper(activity);
+        // As the checklist screen's Save keeps an answer.
+        JSONObject answer = new JSONObject().put("CLEntryQuestionID", question).put("Answer", "DN25 PN16").put("IsUpdated", "1");
+        helper.saveTableRows(ConsDB.TABLE_CHECKLISTENTRYQUESTIONS, new String[]{"CLEntryQuestionID"}, new JSONArray().put(answer));
+
+        sync();
+        assertTrue(message, success);
+        assertEquals("DN25 PN16", server.store.findOne("ChecklistEntryQuestions", "CLEntryQuestionID", question).get("Answer"));
+        sync();
+        JSONObject local = helper.getTableRows(ConsDB.TABLE_CHECKLISTENTRYQUESTIONS, "CLEntryQuestionID = ?", new String[]{question}).getJSONObject(0);
+        assertEquals("DN25 PN16", local.getString("Answer"));
+        assertEquals("Valve size and rating", local.getString("CheckListQuestion"));
+    }
+
+    @Test
     public void aUserTheServerNoLongerKnowsIsSentBackToLogin() throws Exception {
         AppUtils.G_USERID = "no-such-user";
         final boolean[] closed = {false};
