@@ -381,6 +381,25 @@ public class BusinessListingsTest {
     }
 
     @Test
+    public void twoOfflineEditsWithASyncBetweenThemBothReachTheServer() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        sync();
+        for (String phone : new String[]{"+353 21 438 9999", "+353 21 438 0000"}) {
+            goOffline();
+            ((ExpandableListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 0, 0);
+            idle();
+            openBlarneyDairy("Blarney Dairy Co-op / Station Road, Blarney");
+            tapMore("Edit Business");
+            type(R.id.txtPhoneNoInEB, phone);
+            tap(R.id.btnSaveInEB);
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            sync();
+            assertEquals(phone, server.store.findOne("company", "CompanyID", BLARNEY_DAIRY).get("PhoneNo"));
+        }
+    }
+
+    @Test
     public void aRequiredFieldLeftEmptyIsRefused() throws Exception {
         openBlarneyDairy();
         tapMore("Add Business");
