@@ -814,6 +814,8 @@ public class FragmentCallOpportunity extends Fragment implements DialogFragmentR
             objmd.setCompanyCallID(companycallId);
             objmd.setCompanyID(Str_CompanyId);
             objmd.setUserID(AppUtils.G_USERID);
+            // No contact is picked here: the placeholder id, as FragmentAddCallManager stores.
+            objmd.setContactID("00000000-0000-0000-0000-000000000000");
             objmd.setIsShared("0");
 
             // The spinner position indexes Lst_CommonUsers directly, so the adapter built in

@@ -93,6 +93,7 @@ public class CallManagerTest {
 
     @After
     public void stop() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         service.destroy();
         server.stop();
     }
@@ -383,8 +384,8 @@ public class CallManagerTest {
         assertEquals("Blarney Dairy Co-op", this.<OpportunityList>rows(R.id.listView_Opportunity).get(0).getCompanyName());
     }
 
-    @Test
-    public void aCallOpportunityRecordedFromABusinessIsCountedUnderItsStage() throws Exception {
+    /** From the business's detail: More › Call Opportunity at "Call Back", due today, with this value, saved. */
+    private void recordCallOpportunity(String value) throws InterruptedException {
         openBusiness();
         more("Call Opportunity");
         assertTrue(screen() instanceof FragmentCallOpportunity);
@@ -393,9 +394,15 @@ public class CallManagerTest {
         tap(R.id.txt_NextCallDueDate);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        type(R.id.txt_Value, value);
         type(R.id.txt_Comments, "Wants a callback next week");
         tap(R.id.imgView_Save);
         ok("Opportunity saved successfully");
+    }
+
+    @Test
+    public void aCallOpportunityRecordedFromABusinessIsCountedUnderItsStage() throws Exception {
+        recordCallOpportunity("");
 
         assertTrue(screen() instanceof FragmentCallCategoryList);
         assertEquals(1, stageRow(R.id.listView_Opportunity, "Call Back").getCompanyCallCount());
@@ -403,6 +410,33 @@ public class CallManagerTest {
         assertTrue(screen() instanceof FragmentOpportunityList);
         await(() -> !this.<OpportunityList>rows(R.id.listView_Opportunity).isEmpty());
         assertEquals("Blarney Dairy Co-op", this.<OpportunityList>rows(R.id.listView_Opportunity).get(0).getCompanyName());
+    }
+
+    @Test
+    public void aCallOpportunityOpensInEditOpportunityAndEditCallWithItsValuesAndSaves() throws Exception {
+        // As on Android, a spinner tells its listener of a selection once laid out, never of position -1.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        recordCallOpportunity("250");
+        CallStages callBack = stageRow(R.id.listView_Opportunity, "Call Back");
+        tapRow(R.id.listView_Opportunity, this.<CallStages>rows(R.id.listView_Opportunity).indexOf(callBack));
+        await(() -> !this.<OpportunityList>rows(R.id.listView_Opportunity).isEmpty());
+        tapRow(R.id.listView_Opportunity, 0);
+        assertTrue(screen() instanceof FragmentEditOpportunity);
+        assertEquals("Blarney Dairy Co-op", text(R.id.txt_Company));
+        assertEquals("Call Back", text(R.id.txt_Stage));
+        assertEquals(String.format("%.2f", 250.0), text(R.id.txt_Value));
+        tap(R.id.imgView_Save);
+        ok("Opportunity saved successfully");
+
+        openBusiness();
+        callEvents();
+        tapRow(R.id.lvCategoryList, 0);
+        assertTrue(screen() instanceof FragmentEditCallManager);
+        assertEquals("Blarney Dairy Co-op", text(R.id.txt_Company));
+        assertEquals("Call Back", text(R.id.txt_Stage));
+        assertEquals(String.format("%.2f", 250.0), text(R.id.txt_Value));
+        tap(R.id.imgView_Save);
+        ok("Opportunity saved successfully");
     }
 
     @Test
