@@ -124,6 +124,8 @@ public class Device {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // As on Android, a spinner tells its listener of a selection once laid out, never of position -1.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         System.setOut(System.err);
         Result result = new JUnitCore().run(Device.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));

@@ -93,7 +93,6 @@ public class CallManagerTest {
 
     @After
     public void stop() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         service.destroy();
         server.stop();
     }
@@ -414,8 +413,6 @@ public class CallManagerTest {
 
     @Test
     public void aCallOpportunityOpensInEditOpportunityAndEditCallWithItsValuesAndSaves() throws Exception {
-        // As on Android, a spinner tells its listener of a selection once laid out, never of position -1.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         recordCallOpportunity("250");
         CallStages callBack = stageRow(R.id.listView_Opportunity, "Call Back");
         tapRow(R.id.listView_Opportunity, this.<CallStages>rows(R.id.listView_Opportunity).indexOf(callBack));
