@@ -270,6 +270,13 @@ public class JobsManagerTest {
     }
 
     @Test
+    public void theOverviewOfAJobWithoutARepairRowShowsItsPONumberAndDescription() throws Exception {
+        openJob("Annual service");
+        assertEquals("PO-1002", text(R.id.tv_ponum));
+        assertEquals("Yearly boiler service", text(R.id.tv_jobdes));
+    }
+
+    @Test
     public void taggedImagesShowTheImagesTheServerTaggedToTheJob() throws Exception {
         Map<String, Object> image = new java.util.LinkedHashMap<>();
         image.put("RecordID", BOILER_REPAIR);

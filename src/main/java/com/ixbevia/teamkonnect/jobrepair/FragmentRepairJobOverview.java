@@ -313,7 +313,9 @@ public class FragmentRepairJobOverview extends Fragment implements 	JobOverviewL
 				// Customer is loaded first so the dealer loader's writes to the shared views come
 				// last.
 				LoadItems_Customer(jobOverviewClass_customer);
-				LoadItems_Dealer(jobOverviewClass_dealer);
+				// A job without a repair row has no dealer: its PO number and description stay.
+				if (!jobOverviewClass_dealer.getJobId().equals(""))
+					LoadItems_Dealer(jobOverviewClass_dealer);
 				onJobOverviewLoaded(true, jobOverviewClass_customer, 1);
 			}
 			
