@@ -344,8 +344,9 @@ public class TaskMethods implements StubServer.Area {
     }
 
     /**
-     * UpdateWorkSignOffForSelectedTaskTimeSheet (UserID, TaskID, TimeSheetStatus "TSID:status,...",
-     * AuthorisedByName, Signature as base64 PNG, kept in SignOffImageURL): signs off the task's listed events. 01 signed,
+     * UpdateWorkSignOffForSelectedTaskTimeSheet (UserID, TaskID, TimeSheetStatus "TSID:status,...", the status
+     * being the event's SignatureNotRequired, AuthorisedByName, Signature as base64 PNG, kept in SignOffImageURL):
+     * signs off the task's listed events (WorkSignOffStatus "1"). 01 signed,
      * 02 no name or signature, 03 unknown task.
      */
     static Map<String, Object> signOff(Store store, Map<String, String> p) {
@@ -360,8 +361,8 @@ public class TaskMethods implements StubServer.Area {
             String[] idAndStatus = item.split(":");
             Map<String, Object> event = store.findOne("tasktimesheet", "TSIID", idAndStatus[0]);
             if (event != null && p.get("TaskID").equals(event.get("TaskID"))) {
-                store.update("tasktimesheet", "TSIID", Map.of("TSIID", idAndStatus[0], "WorkSignOffStatus", idAndStatus[1].trim(),
-                        "AuthorisedByName", p.get("AuthorisedByName"), "SignOffImageURL", p.get("Signature"),
+                store.update("tasktimesheet", "TSIID", Map.of("TSIID", idAndStatus[0], "SignatureNotRequired", idAndStatus[1].trim(),
+                        "WorkSignOffStatus", "1", "AuthorisedByName", p.get("AuthorisedByName"), "SignOffImageURL", p.get("Signature"),
                         "ModifiedBy", text(p, "UserID"), "ModifiedOn", now()));
                 signed.add(idAndStatus[0]);
             }

@@ -271,7 +271,7 @@ public class FragmentViewJobTaskList extends Fragment implements AzureStorageInf
         }
     }
 
-    /** Then the ticked task's events that are still to be signed off are signed off. */
+    /** Then the ticked task's events that are still to be signed off are signed off, each as "TSID:0" (0: its SignatureNotRequired). */
     @Override
     public void onUploadSignatureLoaded(boolean success) {
         TAG = "onUploadSignatureLoaded";
@@ -280,7 +280,7 @@ public class FragmentViewJobTaskList extends Fragment implements AzureStorageInf
                 + " AND IFNULL(WorkSignOffStatus, '0') <> '1' AND IFNULL(SignatureNotRequired, '0') <> '1'", new String[]{Str_SignTaskId});
         StringBuilder statuses = new StringBuilder();
         for (int i = 0; i < events.length(); i++) {
-            statuses.append(i == 0 ? "" : ",").append(events.optJSONObject(i).optString(ConsDB.FLD_TASKTIMESHEET_ID)).append(":1");
+            statuses.append(i == 0 ? "" : ",").append(events.optJSONObject(i).optString(ConsDB.FLD_TASKTIMESHEET_ID)).append(":0");
         }
         List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
         params.add(new Pair<String, String>("UserID", AppUtils.G_USERID));

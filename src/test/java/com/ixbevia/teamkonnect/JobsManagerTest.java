@@ -494,11 +494,12 @@ public class JobsManagerTest {
         await(() -> alertMessage() != null);
         assertEquals("Work signed off successfully.", alertMessage());
         for (Map<String, Object> event : server.store.find("tasktimesheet", "TaskID", PUMP_TASK)) {
-            assertEquals("1 Pat Customer", event.get("WorkSignOffStatus") + " " + event.get("AuthorisedByName"));
+            assertEquals("0 1 Pat Customer", event.get("SignatureNotRequired") + " " + event.get("WorkSignOffStatus") + " " + event.get("AuthorisedByName"));
             assertTrue(String.valueOf(event.get("SignOffImageURL")).startsWith("iVBOR"));
         }
-        assertEquals("Pat Customer", new AppTaskHelper(main).getTableRows(ConsDB.TABLE_TASKTIMESHEET, "TaskID = ?",
-                new String[]{PUMP_TASK}).getJSONObject(0).getString("AuthorisedByName"));
+        org.json.JSONObject local = new AppTaskHelper(main).getTableRows(ConsDB.TABLE_TASKTIMESHEET, "TaskID = ?",
+                new String[]{PUMP_TASK}).getJSONObject(0);
+        assertEquals("0 1 Pat Customer", local.getString("SignatureNotRequired") + " " + local.getString("WorkSignOffStatus") + " " + local.getString("AuthorisedByName"));
     }
 
     @Test
@@ -510,7 +511,7 @@ public class JobsManagerTest {
         network(true);
         sync();
         Map<String, Object> event = server.store.findOne("tasktimesheet", "TaskID", PUMP_TASK);
-        assertEquals("Pat Customer", event.get("AuthorisedByName"));
+        assertEquals("0 1 Pat Customer", event.get("SignatureNotRequired") + " " + event.get("WorkSignOffStatus") + " " + event.get("AuthorisedByName"));
         assertTrue(String.valueOf(event.get("SignOffImageURL")).startsWith("iVBOR"));
     }
 
