@@ -515,6 +515,30 @@ public class JobsManagerTest {
         assertTrue(String.valueOf(event.get("SignOffImageURL")).startsWith("iVBOR"));
     }
 
+    /** A finger's tap at the centre of a view in the list, dispatched to the list (the drawer still lies over the screen's left). */
+    private void touch(ListView list, View v) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        v.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] - origin[0] + v.getWidth() / 2f, at[1] - origin[1] + v.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aTaskRowWithItsSignOffBoxOpensTheTaskAndItsBoxStillTicks() throws Exception {
+        openJob("Boiler repair");
+        tap(R.id.rb_tasks);
+        ListView list = (ListView) view(R.id.lstTasksInVTL);
+        touch(list, view(R.id.chkWorkSignOffOnTaskList));
+        assertTrue(((android.widget.CheckBox) view(R.id.chkWorkSignOffOnTaskList)).isChecked());
+        touch(list, view(R.id.textViewItemServiceVT));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentEditJobTask);
+    }
+
     @Test
     public void aDocumentMissingLocallyIsFetchedFromTheServer() throws Exception {
         File document = new File(AppMediaUtil.APP_HW_PATH, "site-report.txt");
