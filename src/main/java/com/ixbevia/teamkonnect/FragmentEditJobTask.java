@@ -2056,10 +2056,9 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                 if (minute < 10) {
                     sMin = "0" + minute;
                 }
-                // The picked minute snaps to a half hour: 31 to 59 becomes "30", and 0 to 30
-                // (including 30 itself) becomes "00". This overwrites the zero padding set just
-                // above.
-                if (minute > 30) {
+                // The picked minute snaps to a half hour: 30 to 59 becomes "30", and 0 to 29
+                // becomes "00". This overwrites the zero padding set just above.
+                if (minute >= 30) {
                     sMin = "30";
                 } else {
                     sMin = "00";

@@ -114,6 +114,17 @@ public class TaskManagerTest extends TaskManagerScreens {
     }
 
     @Test
+    public void aHalfHourPickedInEditTaskIsShownAndSaved() throws Exception {
+        openJobTask("Replace boiler pump");
+        pickTime(R.id.btnDueTimeInET, 10, 30);
+        assertEquals("10:30", text(R.id.btnDueTimeInET));
+        tap(R.id.imgView_Save);
+        await(() -> alertMessage() != null);
+        String on = (String) server.store.findOne("task", "TaskID", PUMP_TASK).get("DueOn");
+        assertEquals("10:30", String.format("%tR", Long.parseLong(on.substring(5, on.length() - 1))));
+    }
+
+    @Test
     public void theSaveButtonSavesTheTaskOnceATap() throws Exception {
         int told = server.store.all("Notification").size();
         openJobTask("Replace boiler pump");
