@@ -34,13 +34,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * The tasks of a task-manager group (EntityId and TaskType from FragmentTaskGroups: its open
- * tasks), of a business (B_BusinessObject) or of a contact (B_ContactObject), read from the local
+ * tasks, the user's own as its tile counts them), of a business (B_BusinessObject) or of a contact (B_ContactObject), read from the local
  * task tables that sync fills. The task manager's stored sort-by options order the list; a row
  * opens the task in FragmentEditJobTask.
  */
@@ -49,6 +50,12 @@ public class FragmentViewTaskList extends Fragment {
     public static final String MODULE = "FragmentViewTaskList";
     public static String TAG = "", FRAGMENT_TITLE = "";
     static final String OPEN = " AND IsDeleted = 0 AND Status NOT IN (SELECT ID FROM taskstatus WHERE TaskStatus = 'Completed')";
+    /** The user's own tasks, as LoadTaskGroups counts them for user types other than 1 and 5 (six times the UserID). */
+    static final String MINE = " AND (CreatedBy = ? COLLATE NOCASE OR AssignTo = ? COLLATE NOCASE"
+            + " OR TaskID IN (SELECT TaskId FROM TaskShares WHERE IsDeleted = 0 AND UserId = ? COLLATE NOCASE)"
+            + " OR TaskID IN (SELECT TaskId FROM TaskNotify WHERE IsDeleted = 0 AND UserId = ? COLLATE NOCASE)"
+            + " OR (EntityID = 5 AND RecordID IN (SELECT JobID FROM Job WHERE DeletedFlag = 0 AND Engineer = ? COLLATE NOCASE))"
+            + " OR (EntityID = 5 AND RecordID IN (SELECT JobID FROM JobShares WHERE IsDeleted = 0 AND UserID = ? COLLATE NOCASE)))";
 
     Context mContext;
     AppCompatActivity mActivity;
@@ -95,6 +102,12 @@ public class FragmentViewTaskList extends Fragment {
                 } else {
                     Str_Where = "EntityID = ?" + OPEN;
                     Str_WhereArgs = new String[]{group};
+                }
+                if (!AppUtils.G_USERTYPE.equals("1") && !AppUtils.G_USERTYPE.equals("5")) {
+                    Str_Where += MINE;
+                    List<String> args = new ArrayList<>(Arrays.asList(Str_WhereArgs));
+                    args.addAll(Collections.nCopies(6, AppUtils.G_USERID));
+                    Str_WhereArgs = args.toArray(new String[0]);
                 }
             }
         } catch (Exception e) {

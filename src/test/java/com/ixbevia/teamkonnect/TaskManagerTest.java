@@ -20,6 +20,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -48,6 +49,20 @@ public class TaskManagerTest extends TaskManagerScreens {
         drawer(BUSINESS_LISTINGS);
         drawer(TASK_MANAGER);
         await(() -> "1".equals(groupCounts().get("Business")));
+    }
+
+    @Test
+    public void theEngineersFlaggedListHoldsTheTasksItsTileCounts() throws Exception {
+        Map<String, Object> managers = new LinkedHashMap<>(server.store.findOne("task", "TaskID", PUMP_TASK));
+        managers.putAll(Map.of("TaskID", "", "EntityID", "1", "RecordID", DAIRY, "AssignTo", managers.get("CreatedBy")));
+        server.store.insert("task", "TaskID", managers);
+        FragmentLoginTest.login("http://127.0.0.1:" + server.port() + "/", "engineer@example.com", "engineer123");
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        sync();
+        drawer(TASK_MANAGER + 1); // after the engineer's Video Assist
+        await(() -> "1".equals(groupCounts().get("Flagged")));
+        tapRow(R.id.lstTaskGroupsInTG, R.id.lblTaskGroupNameInTG, "Flagged");
+        assertEquals(1, ((ListView) view(R.id.lstTasksInVTL)).getAdapter().getCount());
     }
 
     @Test
