@@ -378,8 +378,10 @@ public class TaskMethods implements StubServer.Area {
 
     /**
      * ListTaskGroupsTaskCount (UserID): per TaskGroup row its open (not completed, not deleted)
-     * tasks, group 9 counting the flagged ones; user types 1 and 5 see every task, others the ones
-     * they created, are assigned, share, are notified of, or that are on a job they engineer or share.
+     * tasks, groups 9 and 18 counting, as the app's offline LoadTaskGroups does, those of entities 1,
+     * 2, 5 and 20 that are flagged (9) or have a ChecklistEntry (18); user types 1 and 5 see every
+     * task, others the ones they created, are assigned, share, are notified of, or that are on a
+     * job they engineer or share.
      */
     static List<Map<String, Object>> taskGroups(Store store, String userId) {
         Map<String, Object> user = store.findOne("User", "UserID", userId);
@@ -391,9 +393,11 @@ public class TaskMethods implements StubServer.Area {
         List<Map<String, Object>> reply = new ArrayList<>();
         for (Map<String, Object> group : store.all("TaskGroup")) {
             String entityId = text(group, "EntityId");
-            long count = open.stream().filter(t -> entityId.equals("9")
+            boolean tagged = entityId.equals("9") || entityId.equals("18");
+            long count = open.stream().filter(t -> !tagged ? entityId.equals(t.get("EntityID"))
+                    : List.of("1", "2", "5", "20").contains(text(t, "EntityID")) && (entityId.equals("9")
                     ? "1".equals(t.get("Flagged")) || "True".equalsIgnoreCase(text(t, "Flagged"))
-                    : entityId.equals(t.get("EntityID"))).count();
+                    : store.find("ChecklistEntry", "TaskID", t.get("TaskID")).stream().anyMatch(c -> !"1".equals(c.get("IsDeleted"))))).count();
             reply.add(Map.of("EntityId", entityId, "TaskCnt", String.valueOf(count), "TaskType", text(group, "TaskType")));
         }
         return reply;
