@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -43,8 +44,11 @@ public class StubServer {
 
     // The task work sign-off sends its signature's base64 in a GET query: the JDK server resets a
     // request line or headers over 380 KB unless this is lifted (0: no limit) before its first start.
+    // A TLS ClientHello on this plain port (the https quotation download) ends no request line: the JDK
+    // server (before its later 17 updates) waits for one without limit, unless maxReqTime (seconds) is set.
     static {
         System.setProperty("sun.net.httpserver.maxReqHeaderSize", "0");
+        System.setProperty("sun.net.httpserver.maxReqTime", "5");
     }
 
     static final String PREFIX = "/api/Services/ProspectorService.svc/";
@@ -64,6 +68,8 @@ public class StubServer {
         server.registerAreas();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::handle);
+        // without an executor the one dispatcher thread reads each request line itself, so one that never ends stops every call
+        server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
         return server;
     }
