@@ -13,7 +13,8 @@
 //   gps <lat> <lng>          GPS on, and a fix there
 //   network off|on           takes the network away or gives it back
 //   tray, tray <n>           lists the notifications the app has posted; taps the n-th
-//   relaunch                 ends every activity, then starts the launcher's again (same process)
+//   relaunch [key=value ...] ends every activity, then starts the launcher's again (same process),
+//                            the pairs as its string extras (a system-shown notification's tap)
 //   deny                     takes the app's permissions away and denies its next request
 //   jobs, job <id>           lists the scheduled jobs; runs one as the system does
 //   back                     the back key (closes a popup or dialog first)
@@ -160,7 +161,7 @@ public class Device {
                     case "gps": gps(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
                     case "network": network(words[1]); break;
                     case "tray": tray(line.trim().substring(4).trim()); break;
-                    case "relaunch": relaunch(); break;
+                    case "relaunch": relaunch(line.trim().substring(8).trim()); break;
                     case "deny": deny(); break;
                     case "jobs": jobs(); break;
                     case "job": job(Integer.parseInt(words[1])); break;
@@ -214,14 +215,17 @@ public class Device {
         }
     }
 
-    /** As the launcher icon starts the app once its task is gone: every activity ends (its windows with it), the launcher's starts. */
-    private void relaunch() throws Exception {
+    /**
+     * As the launcher icon starts the app once its task is gone: every activity ends (its windows with it), the launcher's
+     * starts; with pairs, as a tap on a notification the system showed for a message in the background: its data as string extras.
+     */
+    private void relaunch(String pairs) throws Exception {
         for (ActivityController<? extends Activity> c : stack) c.get().finish();
         settle();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) popup.dismiss();
-        start(new Intent(launcher));
+        start(pairs.isEmpty() ? new Intent(launcher) : new Intent(launcher).putExtras(data(pairs)));
     }
 
     /** The user takes the app's permissions away (Settings › Apps) and denies its next request. */
@@ -551,15 +555,21 @@ public class Device {
     /** Hands a push message (its data pairs, a value running up to the next " key=") to the service the manifest registers for MESSAGING_EVENT. */
     @SuppressWarnings("unchecked")
     private void push(String pairs) throws Exception {
+        Bundle data = data(pairs);
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create().get();
+        ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage(data));
+    }
+
+    /** "key=value ..." as string pairs, a value running up to the next " key=". */
+    private static Bundle data(String pairs) {
         Bundle data = new Bundle();
         for (String pair : pairs.split(" (?=[^ =]+=)")) {
             int eq = pair.indexOf('=');
             if (eq > 0) data.putString(pair.substring(0, eq), pair.substring(eq + 1));
         }
-        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
-        String name = app.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
-        Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create().get();
-        ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage(data));
+        return data;
     }
 
     private void print() {
