@@ -419,16 +419,17 @@ public class CallManagerTest {
         await(() -> !this.<OpportunityList>rows(R.id.listView_Opportunity).isEmpty());
         tapRow(R.id.listView_Opportunity, 0);
         assertTrue(screen() instanceof FragmentEditOpportunity);
-        assertEquals("Blarney Dairy Co-op", text(R.id.txt_Company));
-        assertEquals("Call Back", text(R.id.txt_Stage));
-        assertEquals(String.format("%.2f", 250.0), text(R.id.txt_Value));
-        tap(R.id.imgView_Save);
-        ok("Opportunity saved successfully");
+        showsTheRecordedCallAndSaves();
 
         openBusiness();
         callEvents();
         tapRow(R.id.lvCategoryList, 0);
         assertTrue(screen() instanceof FragmentEditCallManager);
+        showsTheRecordedCallAndSaves();
+    }
+
+    /** The edit screen shows the call recorded at "Call Back" for 250 with its company, and saves it. */
+    private void showsTheRecordedCallAndSaves() throws InterruptedException {
         assertEquals("Blarney Dairy Co-op", text(R.id.txt_Company));
         assertEquals("Call Back", text(R.id.txt_Stage));
         assertEquals(String.format("%.2f", 250.0), text(R.id.txt_Value));
