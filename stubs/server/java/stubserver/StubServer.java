@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -68,8 +67,18 @@ public class StubServer {
         server.registerAreas();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::handle);
-        // without an executor the one dispatcher thread reads each request line itself, so one that never ends stops every call
-        server.http.setExecutor(Executors.newCachedThreadPool());
+        // Without an executor the one dispatcher thread reads each request line itself, so one that never ends stops every
+        // call. Each exchange runs on its own thread; the dispatcher waits up to 1 s for it, so calls are still answered one
+        // at a time in the order they come (the app's parallel loads, e.g. Edit Task's lists and details, rely on it).
+        server.http.setExecutor(exchange -> {
+            Thread thread = new Thread(exchange);
+            thread.start();
+            try {
+                thread.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         server.http.start();
         return server;
     }
