@@ -68,11 +68,9 @@ public class ActivityLogin extends AppCompatActivity implements LoginListener {
         setContentView(R.layout.activity_login);
         mContext = this;
         mActivity = this;
-        // On re-creation the fragment manager restores FragmentLogin itself, so returning here
-        // avoids a second copy. The user lookup and action bar setup are skipped in that case too.
-        if (savedInstanceState != null) {
-            return;
-        }
+        // On re-creation the fragment manager restores FragmentLogin itself, so initUI is skipped
+        // to avoid a second copy. The user lookup and action bar setup still run.
+        mManager = getSupportFragmentManager();
 
         try {
             //region For Sync Data for login
@@ -82,7 +80,9 @@ public class ActivityLogin extends AppCompatActivity implements LoginListener {
                 prevSyncDate = objUC.getPrevSyncDt();
             }
             //endregion
-            initUI();
+            if (savedInstanceState == null) {
+                initUI();
+            }
             setAppTitle();
         } catch (Exception ex) {
             ex.printStackTrace();
