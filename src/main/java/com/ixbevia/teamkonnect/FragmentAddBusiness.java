@@ -239,7 +239,8 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 			try {
 				HideKeyBoard();
 				Txt_Address.clearFocus();
-				v.requestFocus();
+				if (b)
+					v.requestFocus();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e(MODULE, TAG + " Exception Occurs : " + e);
@@ -576,7 +577,8 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 			ALERT_TITLE = mActivity.getResources().getString(R.string.app_name);
 			mManager = mActivity.getSupportFragmentManager();
 
-			Args = getArguments();
+			if (getArguments() != null)
+				Args = getArguments();
 
 			this.mSavedInstanceState=mSavedInstanceState;
 
@@ -1070,14 +1072,14 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 
 			for (int i = 0; i < size; i++) {
 
-				// Builds ", A, B", then substring(1) removes only the first comma. For "Retail"
-				// and "Food" the result is " Retail, Food", with a leading space.
+				// Builds ", A, B", then substring(2) removes the leading ", ". For "Retail" and
+				// "Food" the result is "Retail, Food".
 				selected_names = selected_names + ", "
 						+ Lst_Category.get(mSelectedItems.get(i)).getCategoryName();
 			}
 
 			selected_names = selected_names
-					.substring(1, selected_names.length());
+					.substring(2, selected_names.length());
 
 		} else
 			selected_names = BTN_CAT_TEXT;
@@ -1162,7 +1164,7 @@ public class FragmentAddBusiness extends Fragment implements CatListListener, Co
 			Url.add(new Pair<String, String>("Latitude", Str_latitude));
 			Url.add(new Pair<String, String>("Longitude", Str_Longitude));
 			Url.add(new Pair<String, String>("CountryID", Str_CountryId));
-			Url.add(new Pair<String, String>("PostCodeId",Str_PostcodeNo));
+			Url.add(new Pair<String, String>("PostCodeId",Str_PostcodeId));
 
 
 		} catch (Exception e) {
