@@ -298,10 +298,12 @@ public class FragmentAddCallManager extends Fragment implements DialogFragmentRe
             if (view != null) {
                 initUI(view);
             }
-            // Only the company name is saved and restored; the company ID comes from the arguments
-            // or the last onFinishSelect.
-            if (savedInstanceState != null)
+            // The company name and ID are saved and restored, so a picked company survives
+            // recreation.
+            if (savedInstanceState != null) {
                 Str_CompanyName = savedInstanceState.getString("Str_CompanyName");
+                Str_CompanyId = savedInstanceState.getString("Str_CompanyId", Str_CompanyId);
+            }
             Log.d(MODULE, TAG + " Str_CompanyId - " + Str_CompanyId);
             Log.d(MODULE, TAG + " Str_CompanyName - " + Str_CompanyName);
 
@@ -485,8 +487,8 @@ public class FragmentAddCallManager extends Fragment implements DialogFragmentRe
     }
 
     /**
-     * Reloads all lists and resets the form on every start. The due date goes back to today and
-     * Lst_Interests is replaced by a fresh list. If any step throws, the steps after it are
+     * Reloads the lists on every start. The due date is set to today only when empty, and
+     * Lst_Interests is reloaded while none is shown. If any step throws, the steps after it are
      * skipped and the error is reported.
      */
     @Override
@@ -521,11 +523,13 @@ public class FragmentAddCallManager extends Fragment implements DialogFragmentRe
             Lst_Stages = new AppCallStages(mContext).getParentListByQueryAlpha("SELECT * FROM CallStages WHERE DeletedFlag = '0' ORDER BY StageType,SortOrder");
             spinner_Stage.setAdapter(AppUtils.SetNewSpinnerCommonClass(mActivity, Lst_Stages));
 
-            Lst_Interests = new AppCompanyCallInterest(mContext).getProductsList();
+            if (Lst_Interests == null || txt_Interest.getText().toString().isEmpty())
+                Lst_Interests = new AppCompanyCallInterest(mContext).getProductsList();
 
             // Must run after initDatePickers so that today's date is written as "dd/MM/yyyy", the
             // pattern saveDetails parses.
-            setDefaults();
+            if (txt_NextCallDue.getText().toString().isEmpty())
+                setDefaults();
             LoadMoreMenu();
             SetListeners();
             fillData();
@@ -980,7 +984,7 @@ public class FragmentAddCallManager extends Fragment implements DialogFragmentRe
     }
 
     /**
-     * Passes the company ID, but the name comes from the launch arguments, not from a later pick.
+     * Passes the current company ID and name, including those from a later pick.
      */
     public void GotoFragmentCallEventListing() {
         TAG = "GotoFragmentCallEventList";
@@ -990,7 +994,7 @@ public class FragmentAddCallManager extends Fragment implements DialogFragmentRe
             Fragment mFragment = new FragmentCallEventList();
             Bundle args = new Bundle();
             args.putString("CompanyID", Str_CompanyId);
-            args.putString(ARG_Business_Name, str_Bussinessname);
+            args.putString(ARG_Business_Name, Str_CompanyName);
             args.putString(TITLE, mContext.getResources().getString(R.string.lbl_business_list));
             mFragment.setArguments(args);
 
@@ -1158,12 +1162,13 @@ public class FragmentAddCallManager extends Fragment implements DialogFragmentRe
     }
 
     /**
-     * Only the company name survives recreation.
+     * The company name and ID survive recreation.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("Str_CompanyName", Str_CompanyName);
+        outState.putString("Str_CompanyId", Str_CompanyId);
     }
 
     /**
@@ -1191,9 +1196,9 @@ public class FragmentAddCallManager extends Fragment implements DialogFragmentRe
                 nm = nm.substring(1, nm.length());
 
         txt_Interest.setText(nm);
-        // Two decimals in the default locale, so 35 shows as "35.00"; this overwrites any value
+        // Two decimals with a dot separator, so 35 shows as "35.00"; this overwrites any value
         // typed before.
-        txt_Value.setText(String.format("%.2f", value));
+        txt_Value.setText(String.format(Locale.US, "%.2f", value));
     }
 
 }
