@@ -325,6 +325,8 @@ oppcomanyname= Args.getString("ARG_Business_Name");
 
             LoadSalutation();
             Spinner_Title.setAdapter(AppUtils.SetSpinnerAdapter(mActivity,Lst_Salutation));
+            if (Lst_Salutation.contains(Str_Title))
+                Spinner_Title.setSelection(Lst_Salutation.indexOf(Str_Title));
             Btn_Company.setText(Str_CompanyName);
             Log.d(MODULE, TAG + " Company id is"  + Str_CompanyId);
             SetListeners();
@@ -392,7 +394,7 @@ oppcomanyname= Args.getString("ARG_Business_Name");
     }
 	/**
 	 * Both spinners share this listener. It hides the keyboard and takes focus off last name, then
-	 * requests focus for the spinner whether focus was gained or lost.
+	 * requests focus for the spinner only when it has gained focus.
 	 */
 	View.OnFocusChangeListener _OnFocusChangeListener = new View.OnFocusChangeListener() {
 		public void onFocusChange(View v, boolean hasFocus) {
@@ -401,7 +403,8 @@ oppcomanyname= Args.getString("ARG_Business_Name");
 				HideKeyBoard();
 				Txt_LastName.clearFocus();
 				//default focus setting to any view
-				v.requestFocus();
+				if (hasFocus)
+					v.requestFocus();
 			}
 			catch (Exception e)
 			{
