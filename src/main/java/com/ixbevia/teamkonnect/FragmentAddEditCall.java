@@ -116,6 +116,7 @@ public class FragmentAddEditCall extends Fragment {
     String Str_CompanyCallId = "", Str_CallId = "";
     private String myHeaderCheck = "", myTitle = "", myStageList = "";
     boolean mIsUpdateFlag = false;
+    private boolean mDefaultsSet = false;
     private String myStageSTR = "";
     private AppHistoryWallHelper appHistoryWallHelper;
 
@@ -276,6 +277,7 @@ public class FragmentAddEditCall extends Fragment {
             this.setHasOptionsMenu(false);
 
             // ---> getting the object reference of the UI elements
+            mDefaultsSet = false;
             if (view != null) {
                 initUI(view);
             }
@@ -498,8 +500,8 @@ public class FragmentAddEditCall extends Fragment {
 
     @Override
     public void onStart() {
-        // onStart runs every time the fragment returns to the foreground, so the defaults and
-        // stored data are applied again each time.
+        // onStart runs every time the fragment returns to the foreground, so the stored data are
+        // applied again each time. The defaults are applied once per view.
         super.onStart();
         TAG = "onStart";
         Log.d(MODULE, TAG);
@@ -535,7 +537,10 @@ public class FragmentAddEditCall extends Fragment {
             // Order matters here. The pickers and both lists must exist before fillData, which
             // updates the pickers and searches the lists. setDefaults runs first so that stored
             // values overwrite today's defaults on edit.
-            setDefaults();
+            if (!mDefaultsSet) {
+                setDefaults();
+                mDefaultsSet = true;
+            }
             /*this is to load more menu*/
             LoadMoreMenu();
             SetListeners();
@@ -651,8 +656,11 @@ public class FragmentAddEditCall extends Fragment {
 
                 ArrayList<CommonClass> names = appCallStages.getParentListByQueryAlpha("SELECT * FROM CallStages WHERE DeletedFlag = '0' ORDER BY StageType,SortOrder");
 
-                txt_stage.setText(names.get(names.indexOf(cc2)).getObjName());
-                scrollNane = names.get(names.indexOf(cc2)).getObjName();
+                int stageIndex = names.indexOf(cc2);
+                if (stageIndex >= 0) {
+                    txt_stage.setText(names.get(stageIndex).getObjName());
+                    scrollNane = names.get(stageIndex).getObjName();
+                }
                 scrollTo = Lst_Stages.indexOf(cc2);
 
                 // Keeps the stored stage selected on save even if the user never opens the stage
@@ -983,7 +991,8 @@ public class FragmentAddEditCall extends Fragment {
                 callDetails.setIsLatestCall("0");
             }
 
-            callDetails.setUserID(AppUtils.G_USERID);
+            CommonClass owner = (CommonClass) spinner_Owner.getSelectedItem();
+            callDetails.setUserID(owner != null ? owner.getObjectId() : AppUtils.G_USERID);
             callDetails.setDeletedFlag("0");
 
             callDetails.setCreatedBy(AppUtils.G_USERID);
@@ -1073,9 +1082,10 @@ public class FragmentAddEditCall extends Fragment {
 
         String myHisId = AppUtils.createUniqueId();
 
-        // For example, "Opportunity Call Added <current date>, Stage <name>". The stage part is
+        // For example, "Opportunity Call Added <current date>, Stage <name>", with "Updated" in
+        // place of "Added" when editing. The stage part is
         // empty if no stage was picked since the fragment was created.
-        summary = "Opportunity Call Added " + AppUtils.getCurrentDate() + ", Stage " + myStageSTR;
+        summary = (TextUtils.isEmpty(Str_CallId) ? "Opportunity Call Added " : "Opportunity Call Updated ") + AppUtils.getCurrentDate() + ", Stage " + myStageSTR;
         HistoryWallClass historyWallClass = new HistoryWallClass(myHisId, moduleId, moduleEntityId, category_moduleEntityId, module_actionTypeId, summary, remarks, createdById, createdOn, litigationId, litigationTransactionId, isUpdated, isSynchronized);
         appHistoryWallHelper.addHistoryWall(historyWallClass);
         // The same history id is written through both helpers, so the two records share myHisId.
