@@ -152,6 +152,9 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 	static final String ARG_SAVED_STATE = "EditContactSavedState";
 	static final String ARG_TITLE_POS = "ECTitlePos";
 	static final String ARG_FIRST_NAME_TEXT = "ECFirstNameText";
+	static final String ARG_URL_ID = "ECUrlId";
+	static final String ARG_ENTITY_ID = "ECEntityId";
+	static final String ARG_RECORD_NAME = "ECRecordName";
 	DatePickerDialog _datePicker =	null;
 	private int noOfDays = 0;
 
@@ -161,7 +164,8 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 
 	/**
 	 * Five shared lists are requested on first creation: category (5), priority (6), status (7),
-	 * assigned-to (8) and shared-with (9). Record-specific parent tasks (4) are only requested
+	 * assigned-to (8) and shared-with (9), the last two scoped to the project when one is named.
+	 * Record-specific parent tasks (4) are only requested
 	 * when the arguments name a record.
 	 */
 	@Override
@@ -207,8 +211,12 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 				new LoadCommonList(mActivity, FragmentAddJobTask.this, null,	5,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				new LoadCommonList(mActivity, FragmentAddJobTask.this, null, 6,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				new LoadCommonList(mActivity, FragmentAddJobTask.this, null, 7,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-				new LoadCommonList(mActivity, FragmentAddJobTask.this, null, 8,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-				new LoadCommonList(mActivity, FragmentAddJobTask.this, null, 9,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				// A project requests the assigned-to and shared-with lists only with its own scope below.
+				boolean isProjectScoped = Args != null && !Args.containsKey("B_ContactObject") && !Args.containsKey("B_BusinessObject") && !Args.containsKey("JobId") && "16".equalsIgnoreCase(Args.getString("EntityId"));
+				if (!isProjectScoped) {
+					new LoadCommonList(mActivity, FragmentAddJobTask.this, null, 8,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new LoadCommonList(mActivity, FragmentAddJobTask.this, null, 9,AppUtils.isOnline(mContext)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				}
 
 
 				if (Args != null && Args.containsKey("isAllAccount")) {
@@ -256,7 +264,7 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 				{
 					Str_EntityId = Args.getString("EntityId");
 					// Only project entity "16" is handled here. For it, the assigned-to and
-					// shared-with lists are requested a second time with the project's EntityId
+					// shared-with lists are requested only here, with the project's EntityId
 					// and RecordId pairs.
 					if (Str_EntityId.equalsIgnoreCase("16")){
 
@@ -415,8 +423,9 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 			// before FillData reads them.
 			PerformOnStartOperation();
 			Bundle savedInstanceState = mSavedInstanceState;
-			// FillData runs on every start, so the assigned and due fields go back to their
-			// defaults each time the fragment becomes visible again.
+			mSavedInstanceState = null;
+			// FillData runs on every start; the assigned and due fields get their defaults only
+			// while they are still empty.
 			FillData();
 			SetListeners();
 			setAppTitle();
@@ -469,6 +478,7 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 		Txt_CategorySelect.setOnTouchListener(_OnTouchListener);
 		Txt_CategorySelect.setOnFocusChangeListener(_OnFocusChangeListener);
 		Txt_TaskTitle.setOnEditorActionListener(_onTaskTitleActionListener);
+		Txt_NoOfDays.removeTextChangedListener(noOfDaysTextWatcher);
 		Txt_NoOfDays.addTextChangedListener(noOfDaysTextWatcher);
 	}
 
@@ -514,9 +524,14 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 			c.setTime(d);
 			// A count of 1 means the due date is the assigned day itself, so n-1 days are added.
 			// Zero or a negative count also leaves the due date on the assigned day. Example: a
-			// count of 3 adds 2 days through AppUtils.addDaysWithoutWeekends.
+			// count of 3 adds 2 days, skipping weekends through AppUtils.addDaysWithoutWeekends while
+			// the "IsEnabledWeekEnds" preference is 0.
 			if(noOfDays > 0) {
-				c = AppUtils.addDaysWithoutWeekends(c, (noOfDays -1));
+				if(mSharedPreferences.getInt("IsEnabledWeekEnds", 0) == 0) {
+					c = AppUtils.addDaysWithoutWeekends(c, (noOfDays -1));
+				} else {
+					c.add(Calendar.DAY_OF_MONTH, noOfDays - 1);
+				}
 			}
 
 			Date dueDate = c.getTime();
@@ -695,6 +710,10 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 			Lst_Status = mSavedInstanceState.getParcelableArrayList(ARG_Status_LIST);
 			Lst_SharedWith = mSavedInstanceState.getParcelableArrayList(ARG_SharedWith_LIST);
 			Lst_AssignedTo = mSavedInstanceState.getParcelableArrayList(ARG_AssignedTo_LIST);
+			Lst_ParentTask = mSavedInstanceState.getParcelableArrayList(ARG_ParentTask_LIST);
+			Str_URLId = mSavedInstanceState.getString(ARG_URL_ID, "");
+			Str_EntityId = mSavedInstanceState.getString(ARG_ENTITY_ID, "");
+			Str_RecordName = mSavedInstanceState.getString(ARG_RECORD_NAME, "");
 
 			Str_ParentTaskId = mSavedInstanceState.getString(ARG_ParentTask_ID);
 			Str_CategoryId = mSavedInstanceState.getString(ARG_Category_ID);
@@ -782,6 +801,18 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 						updateSharedWithDropdown();
 					}
 				}
+			}
+
+			// Dates already set on an earlier start are shown again instead of the defaults.
+			if (Str_AssignedDate.length() > 0 && Str_AssignedTime.length() > 0 && Str_DueDate.length() > 0 && Str_DueTime.length() > 0) {
+				SimpleDateFormat dbDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+				SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+				Txt_AssignedDate.setText(displayDateFormat.format(dbDateFormat.parse(Str_AssignedDate)));
+				Txt_AssignedTime.setText(Str_AssignedTime);
+				Txt_DueDate.setText(displayDateFormat.format(dbDateFormat.parse(Str_DueDate)));
+				Txt_DueTime.setText(Str_DueTime);
+				addNoOfDates(0);
+				return;
 			}
 
 			//Init the Assigned Date and time with the current date and time
@@ -1409,6 +1440,10 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 		bundle.putParcelableArrayList(ARG_Status_LIST, Lst_Status);
 		bundle.putParcelableArrayList(ARG_SharedWith_LIST, Lst_SharedWith);
 		bundle.putParcelableArrayList(ARG_AssignedTo_LIST, Lst_AssignedTo);
+		bundle.putParcelableArrayList(ARG_ParentTask_LIST, Lst_ParentTask);
+		bundle.putString(ARG_URL_ID, Str_URLId);
+		bundle.putString(ARG_ENTITY_ID, Str_EntityId);
+		bundle.putString(ARG_RECORD_NAME, Str_RecordName);
 
 		bundle.putString(ARG_ParentTask_ID, Str_ParentTaskId);
 		bundle.putString(ARG_Category_ID, Str_CategoryId);
@@ -1444,6 +1479,10 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 		outState.putParcelableArrayList(ARG_Status_LIST, Lst_Status);
 		outState.putParcelableArrayList(ARG_SharedWith_LIST, Lst_SharedWith);
 		outState.putParcelableArrayList(ARG_AssignedTo_LIST, Lst_AssignedTo);
+		outState.putParcelableArrayList(ARG_ParentTask_LIST, Lst_ParentTask);
+		outState.putString(ARG_URL_ID, Str_URLId);
+		outState.putString(ARG_ENTITY_ID, Str_EntityId);
+		outState.putString(ARG_RECORD_NAME, Str_RecordName);
 
 		outState.putString(ARG_ParentTask_ID, Str_ParentTaskId);
 		outState.putString(ARG_Category_ID, Str_CategoryId);
@@ -1525,6 +1564,7 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 							Str_AssignedId = Lst_AssignedTo.get(iCnt).getObjectId();
 							Str_AssignedTo = Lst_AssignedTo.get(iCnt).getObjName();
 							Txt_AssignedTo.setText(Str_AssignedTo);
+							updateSharedWithDropdown();
 						}
 					}
 				}
@@ -1769,9 +1809,8 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 						+ Lst_Category.get(mSelectedCategoryItems.get(iCnt))
 								.getObjName();
 			}
-			// The loop builds ", a, b". Dropping the first character leaves " a, b", with a
-			// leading space.
-			Str = Str.substring(1, Str.length());
+			// The loop builds ", a, b". Dropping the leading ", " leaves "a, b".
+			Str = Str.substring(2, Str.length());
 
 			return Str;
 		} else {
@@ -2209,8 +2248,11 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 
 				case R.id.btnCategorySelectInAT:
 
-					HideKeyBoard();
-					ShowCategoryPopup();
+					// Opens on ACTION_DOWN alone, so one tap opens one dialog.
+					if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+						HideKeyBoard();
+						ShowCategoryPopup();
+					}
 					break;
 
 				case R.id.btnSharedWithSelectInAT:
@@ -2283,7 +2325,8 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 			try {
 					HideKeyBoard();
 					Txt_TaskTitle.clearFocus();
-					view.requestFocus();
+					if (hasFocus)
+						view.requestFocus();
 
 			} catch (Exception e) {
 
