@@ -137,6 +137,7 @@ public class FragmentAddOpportunity extends Fragment implements DialogFragmentRe
     String Str_CompanyCallId ="";
     String str_Bussinessname="";
     String str_BussinessId="";
+    String Str_NextCallDue="";
 
     boolean mIsUpdateFlag = false;
 
@@ -262,10 +263,11 @@ public class FragmentAddOpportunity extends Fragment implements DialogFragmentRe
             if (inflatedView != null){
                 initUI(inflatedView);
             }
-            // Restores the name saved in onSaveInstanceState. Str_CompanyId is not saved and comes
-            // from the arguments instead.
+            // Restores the name and id saved in onSaveInstanceState. Without saved state,
+            // Str_CompanyId comes from the arguments instead.
             if (savedInstanceState != null) {
                 Str_CompanyName= savedInstanceState.getString("Str_CompanyName");
+                Str_CompanyId = savedInstanceState.getString("Str_CompanyId", Str_CompanyId);
             }
             Log.d(MODULE, TAG + " Str_CompanyId - " + Str_CompanyId);
             Log.d(MODULE, TAG + " Str_CompanyName - " + Str_CompanyName);
@@ -475,7 +477,9 @@ public class FragmentAddOpportunity extends Fragment implements DialogFragmentRe
             Lst_Stages = new AppCallStages(mContext).getParentListByQueryAlpha("SELECT * FROM CallStages WHERE DeletedFlag = '0' ORDER BY StageType,SortOrder");
             spinner_Stage.setAdapter(AppUtils.SetNewSpinnerCommonClassAlpha(mActivity, Lst_Stages));
 
-            Lst_Interests = new AppCompanyCallInterest(mContext).getProductsList();
+            if (Lst_Interests == null) {
+                Lst_Interests = new AppCompanyCallInterest(mContext).getProductsList();
+            }
 
             // For Default set
             setDefaults();
@@ -551,6 +555,10 @@ public class FragmentAddOpportunity extends Fragment implements DialogFragmentRe
     }
 
     private void setDefaults(){
+        if (!TextUtils.isEmpty(Str_NextCallDue)) {
+            txt_NextCallDue.setText(Str_NextCallDue);
+            return;
+        }
         Calendar _CurrentDateTime = Calendar.getInstance();
         txt_NextCallDue.setText(dateFormatter.format(_CurrentDateTime.getTime()));
     }
@@ -641,6 +649,7 @@ public class FragmentAddOpportunity extends Fragment implements DialogFragmentRe
                 // straight through. The current time of day remains, but the formatter drops it.
                 newDate.set(year, monthOfYear, dayOfMonth);
                 txt_NextCallDue.setText(dateFormatter.format(newDate.getTime()));
+                Str_NextCallDue = txt_NextCallDue.getText().toString();
             }
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
@@ -1028,9 +1037,9 @@ public class FragmentAddOpportunity extends Fragment implements DialogFragmentRe
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState){
         super.onSaveInstanceState(savedInstanceState);
-        // Only the company name is kept across recreation; the id comes back from the arguments in
-        // onCreate.
+        // The company name and id are kept across recreation.
         savedInstanceState.putString("Str_CompanyName",Str_CompanyName);
+        savedInstanceState.putString("Str_CompanyId",Str_CompanyId);
     }
 
     @Override
@@ -1055,7 +1064,7 @@ public class FragmentAddOpportunity extends Fragment implements DialogFragmentRe
         }
         txt_Interest.setText(LstStr_Interests);
         // This overwrites any value typed earlier with the computed total, shown to two decimals.
-        txt_Value.setText(String.format("%.2f", TotalVal));
+        txt_Value.setText(String.format(Locale.US, "%.2f", TotalVal));
     }
 
 }
