@@ -510,6 +510,7 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
 
         Txt_TaskTitle.setOnEditorActionListener(_onTaskTitleActionListener);
 
+        Txt_NoOfDays.removeTextChangedListener(noOfDaysTextWatcher);
         Txt_NoOfDays.addTextChangedListener(noOfDaysTextWatcher);
     }
 
@@ -547,7 +548,8 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
             try {
                 HideKeyBoard();
                 Txt_TaskTitle.clearFocus();
-                v.requestFocus();
+                if (hasFocus)
+                    v.requestFocus();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(MODULE, TAG + " Exception Occurs : " + e);
@@ -733,7 +735,8 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
                         break;
                     case R.id.btnCategorySelectInAT:
                         HideKeyBoard();
-                        ShowCategoryPopup();
+                        if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+                            ShowCategoryPopup();
                         break;
                     case R.id.btnAssignedToSelectInET:
                         ShowAssignedToPopup();
@@ -1009,7 +1012,10 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
             today.setTime(scheduleDateTime);
 
             if (noOfDays > 0) {
-                today = AppUtils.addDaysWithoutWeekends(today, noOfDays - 1);
+                if (mSharedPreferences.getInt("IsEnabledWeekEnds", 0) == 0)
+                    today = AppUtils.addDaysWithoutWeekends(today, noOfDays - 1);
+                else
+                    today.add(Calendar.DAY_OF_MONTH, noOfDays - 1);
             }
             Date newDate = today.getTime();
 
@@ -2099,8 +2105,13 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
                             Str_AssignedId = Lst_AssignedTo.get(i).getObjectId();
                             Str_AssignedTo = Lst_AssignedTo.get(i).getObjName();
                             Txt_AssignedTo.setText(Str_AssignedTo);
+                            updateSharedWithDropdown();
                         }
                     }
+                }
+                if (mSavedInstanceState != null) {
+                    mSavedInstanceState.putParcelableArrayList(ARG_AssignedTo_LIST, Lst_AssignedTo);
+                    mSavedInstanceState.putString(ARG_Assigned_ID, Str_AssignedId);
                 }
 
             } else if (Count == 2) {
@@ -2197,6 +2208,9 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
                     // Applies the assignee filter again, so the current assignee is not offered as
                     // a shared-with user.
                     updateSharedWithDropdown();
+                }
+                if (mSavedInstanceState != null) {
+                    mSavedInstanceState.putParcelableArrayList(ARG_SharedWith_LIST, Lst_SharedWith);
                 }
 
             } else if (Count == 2) {
@@ -2405,8 +2419,8 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
     }
 
     /**
-     * Uses the same positions and order as getSelectedCategoryIds, but joined with ', ', so the
-     * result starts with a space. Returns 'Select' when nothing is chosen.
+     * Uses the same positions and order as getSelectedCategoryIds, but joined with ', '. Returns
+     * 'Select' when nothing is chosen.
      */
     public String getSelectedCategoryNames() {
         String Str = "";
@@ -2415,7 +2429,7 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
             for (int i = 0; i < len; i++) {
                 Str += ", " + Lst_Category.get(mSelectedCategoryItems.get(i)).getObjName();
             }
-            Str = Str.substring(1, Str.length());
+            Str = Str.substring(2, Str.length());
         } else {
             Str = BTN_CAT_TEXT;
         }
@@ -2772,7 +2786,7 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
                 if(mSelectedSharedWithItems.contains(Lst_SharedWith.get(i).getObjectId()))
                     Str += ", " + Lst_SharedWith.get(i).getObjName();
             }
-            Str = Str.substring(1, Str.length());
+            Str = Str.length() > 0 ? Str.substring(1, Str.length()) : BTN_CAT_TEXT;
         } else {
             Str = BTN_CAT_TEXT;
         }
@@ -2793,7 +2807,7 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
                         Str += ", " + Lst_SharedWith.get(i).getObjectId();
                 }
                 Log.i("Str", " " + Str);
-                Str = Str.substring(1, Str.length());
+                Str = Str.length() > 0 ? Str.substring(1, Str.length()) : Str_NoId;
             }
         } else {
             Str = Str_NoId;
@@ -2810,6 +2824,12 @@ public class FragmentAddTaskMgrTask extends Fragment implements DialogFragmentRe
         Log.d(MODULE, TAG);
         Str_RecordId = RecordId;
         Str_RecordName = RecordName;
+        Str_ParentTask = "";
+        Str_ParentTaskId = Str_NoId;
+        selectedParentTaskPosition = -1;
+        if (mSavedInstanceState != null) {
+            mSavedInstanceState.putString(ARG_ParentTask_ID, Str_ParentTaskId);
+        }
         Log.d(MODULE, TAG + " Record Id Selected " + Str_RecordId);
         btn_recordnameselect.setText(Str_RecordName);
         new LoadCommonList(mActivity, this, FormUrl(), 4,
