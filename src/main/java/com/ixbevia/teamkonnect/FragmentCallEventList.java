@@ -217,12 +217,14 @@ public class FragmentCallEventList extends Fragment implements CatListListener,A
             MainActivity.isMyAccountFlag = false;
             MainActivity.isAllAccountFlag = false;
 
-            // Arguments are read only on a fresh start. After recreation, myCompanyID, myTitle and
-            // str_Bussinessname keep their field defaults.
+            // The company id is read on every start. The other arguments are read only on a fresh
+            // start; after recreation, myTitle and str_Bussinessname keep their field defaults.
             Args = getArguments();
+            if (Args != null) {
+                myCompanyID = Args.getString("CompanyID");
+            }
             if (savedInstanceState == null) {
                 if (Args != null) {
-                    myCompanyID = Args.getString("CompanyID");
 
                     try {
                         // Bundle.getBoolean returns false for a missing key. An absent IsMyCon or
@@ -1490,13 +1492,13 @@ public class FragmentCallEventList extends Fragment implements CatListListener,A
                     if (Lst_MyContact != null) {
                         ArrayList<MyContactClass> objLstStartsWith = GetStartsWith(Alphabet, Lst_MyContact);
                         if (objLstStartsWith.size() > 0) {
-                            // A letter's header and its items are added together, and only when
-                            // that header is not already in the adapter.
+                            // A letter's header is added only when it is not already in the
+                            // adapter; its items are always added.
                             if (!IsHeaderAddedAlready(Alphabet)) {
                                 _AdapterContList.addSectionHeaderItem(Alphabet);
-                                for (int j = 0; j < objLstStartsWith.size(); j++) {
-                                    _AdapterContList.addItem(objLstStartsWith.get(j));
-                                }
+                            }
+                            for (int j = 0; j < objLstStartsWith.size(); j++) {
+                                _AdapterContList.addItem(objLstStartsWith.get(j));
                             }
                         }
                     }
@@ -2081,8 +2083,8 @@ public class FragmentCallEventList extends Fragment implements CatListListener,A
             FRAGMENT_TITLE = "FragmentAddCallManager";
             FragmentAddCallManager myFrag = new FragmentAddCallManager();
             Bundle mBundle = new Bundle();
-            // Business id and name come from the arguments read in onCreate; after recreation they
-            // are empty strings.
+            // Business id and name come from the arguments read in onCreate; after recreation the
+            // name is an empty string.
             mBundle.putString(ARG_Business_ID, myCompanyID);
             mBundle.putString(ARG_Business_Name, str_Bussinessname);
             mBundle.putString("FROM", "EVENT");
