@@ -208,6 +208,7 @@ public class FragmentCallOpportunity extends Fragment implements DialogFragmentR
             if (savedInstanceState != null)
             {
                 Str_CompanyName = savedInstanceState.getString("Str_CompanyName");
+                Str_CompanyId = savedInstanceState.getString("Str_CompanyId");
             }
             Log.d(MODULE, TAG+" Str_CompanyId - "+Str_CompanyId);
             Log.d(MODULE, TAG+" Str_CompanyName - "+Str_CompanyName);
@@ -339,7 +340,7 @@ public class FragmentCallOpportunity extends Fragment implements DialogFragmentR
 
     public void onStart() {
         // This runs again each time the fragment comes back from the back stack, for example after
-        // the record list replaced it. The lists, pickers and defaults are rebuilt, and fillData
+        // the record list replaced it. The lists other than the interests, pickers and defaults are rebuilt, and fillData
         // restores the company text from Str_CompanyName while resetting the call date and time.
         super.onStart();
 
@@ -380,7 +381,9 @@ public class FragmentCallOpportunity extends Fragment implements DialogFragmentR
 
             spinner_Stage.setAdapter(AppUtils.SetNewSpinnerCommonClass(mActivity, Lst_Stages));
 
-            Lst_Interests=new AppCompanyCallInterest(mContext).getProductsList();
+            if (Lst_Interests == null) {
+                Lst_Interests=new AppCompanyCallInterest(mContext).getProductsList();
+            }
 
             //getting required data
             setDefaults();
@@ -501,7 +504,7 @@ public class FragmentCallOpportunity extends Fragment implements DialogFragmentR
         // before saving.
         if (txt_NextCallDueDate.getText().toString().isEmpty()) {
             AppUtils.showDialog(mContext, "Please select next call due date.");
-            spinner_Stage.requestFocus();
+            txt_NextCallDueDate.requestFocus();
             return false;
         }
 
@@ -908,18 +911,26 @@ public class FragmentCallOpportunity extends Fragment implements DialogFragmentR
 
             calldetails.setCallID(callId);
             calldetails.setCompanyCallID(companycallId);
-            calldetails.setCallDateTime(AppUtils.GetDateTime_Sqlite());
+            try {
+                SimpleDateFormat callFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+                callFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+                Date callDate = callFormatter.parse(txt_CallDate.getText().toString() + " " + txt_CallTime.getText().toString());
+                calldetails.setCallDateTime("Date(" + callDate.getTime() + ")");
+            } catch (ParseException e) {
+                calldetails.setCallDateTime(AppUtils.GetDateTime_Sqlite());
+            }
 
 
             calldetails.setComments(txt_Comments.getText().toString());
 
             // Storing the date as "Date(<epoch millis>)"
-            if (txt_NextCallDue.getText().toString().length() > 0) {
+            if (txt_NextCallDueDate.getText().toString().length() > 0) {
                 try {
                     SimpleDateFormat formatter = new SimpleDateFormat(
-                            "dd/MM/yyyy");
+                            "dd/MM/yyyy HH:mm");
                     formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-                    Date newdate = formatter.parse(txt_NextCallDue.getText().toString());
+                    String nextCallTime = txt_NextCallDueTime.getText().toString().isEmpty() ? "00:00" : txt_NextCallDueTime.getText().toString();
+                    Date newdate = formatter.parse(txt_NextCallDueDate.getText().toString() + " " + nextCallTime);
                     long millidate = newdate.getTime();
                     calldetails.setNextCallDateTime("Date("
                             + millidate + ")");
@@ -1117,8 +1128,9 @@ public class FragmentCallOpportunity extends Fragment implements DialogFragmentR
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the name is written here, and onCreateView reads it back under the same key.
+        // The name and id are written here, and onCreateView reads them back under the same keys.
         outState.putString("Str_CompanyName", Str_CompanyName);
+        outState.putString("Str_CompanyId", Str_CompanyId);
     }
 
 
@@ -1149,9 +1161,9 @@ public class FragmentCallOpportunity extends Fragment implements DialogFragmentR
         }
 
         txt_Interest.setText(strNames);
-        // String.format without a Locale uses the default locale's decimal separator. saveDetails
+        // The value is formatted with a dot decimal separator. saveDetails
         // stores this text unchanged as the call value.
-        txt_Value.setText(String.format("%.2f", value));
+        txt_Value.setText(String.format(Locale.US, "%.2f", value));
 
     }
 }
