@@ -88,6 +88,7 @@ public class FragmentCallOpportunityList extends Fragment implements AdapterView
     private int LastListSize = 0;
 	
 	boolean lst_upflag = false;
+	private int mLoadGeneration = 0;
 
 	static final String		ARG_PROJECT_ID		= "ARG_PROJECT_ID";
 	static final String		ARG_COMPANYCALL_ID	= "ARG_COMPANYCALL_ID";
@@ -697,12 +698,14 @@ public class FragmentCallOpportunityList extends Fragment implements AdapterView
     		mFilter = 0;
 			TAG = "loadListData";
 			Log.d(MODULE, TAG);
+			final int generation = ++mLoadGeneration;
 			try 
 			{
 				// make our Asynctask call here.
 				new AsyncTask<Void, Void, Void>() 
 				{
 					ProgressDialog progressDialog = null;
+					ArrayList<OpportunityList> mResult;
 
 					@Override
 					protected void onPreExecute()
@@ -718,6 +721,9 @@ public class FragmentCallOpportunityList extends Fragment implements AdapterView
 					{
 						super.onPostExecute(result);
 						dismissLoadProject(progressDialog);
+						if (generation != mLoadGeneration)
+							return;
+						objLst = mResult;
 						LoadItems();
 					}
 
@@ -728,8 +734,8 @@ public class FragmentCallOpportunityList extends Fragment implements AdapterView
 						// Runs on a pool thread and reads both spinners' current positions there.
 						// mLstRep and mLstStage must already be filled by loadSpinners and
 						// non-empty, since an empty spinner reports position -1. The result
-						// replaces objLst whole rather than appending to it.
-						objLst = ac.getCompanyCallManagerList(Str_StageId,mFilter,mMonth,mYear,
+						// later replaces objLst whole rather than appending to it.
+						mResult = ac.getCompanyCallManagerList(Str_StageId,mFilter,mMonth,mYear,
 								mLstRep.get(spin_FilterRep.getSelectedItemPosition()).getObjectId(),
 								mLstStage.get(spin_FilterStage.getSelectedItemPosition()).getObjectId());
 						return null;
