@@ -48,6 +48,7 @@ import com.ixbevia.teamkonnect.pojo.Documents;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -711,7 +712,7 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
 
     private void showAndSaveDocuments(Documents documentItem, String documentFolder) {
         try {
-            if (!documentItem.getFileName().toLowerCase().equals(".png") && !documentItem.getFileName().toLowerCase().equals(".jpg") && !documentItem.getFileName().toLowerCase().equals(".jpeg")) {
+            if (!documentItem.getFileName().toLowerCase().endsWith(".png") && !documentItem.getFileName().toLowerCase().endsWith(".jpg") && !documentItem.getFileName().toLowerCase().endsWith(".jpeg")) {
                 String documentPath = documentFolder + "/" + documentItem.getFileName();
                 File file = new File(documentPath);
                 // The file name comes from the document record and is joined straight onto the
@@ -799,14 +800,17 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
             System.out.println("down img url-" + imageURL);
 
             Bitmap bitmap = null;
+            InputStream input = null;
             try {
                 // Download Image from URL
-                InputStream input = new java.net.URL(imageURL).openStream();
+                input = new java.net.URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
 
+            } finally {
+                closeQuietly(input);
             }
             // decodeStream returns null when the response is not a decodable image; onPostExecute
             // then shows "Image Not Found".
@@ -858,16 +862,22 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
                             resizeBit.compress(Bitmap.CompressFormat.JPEG, 75, blob);
                             byteArray = blob.toByteArray();
                             outStream = new FileOutputStream(file);
-                            outStream.write(byteArray);
-                            outStream.close();
+                            try {
+                                outStream.write(byteArray);
+                            } finally {
+                                outStream.close();
+                            }
 
                             blob2 = new ByteArrayOutputStream();
                             resizeBit = AppMediaUtil.getResizedBitmap(result, 250, 250);
                             resizeBit.compress(Bitmap.CompressFormat.JPEG, 60, blob2);
                             byteArray1 = blob2.toByteArray();
                             outStream = new FileOutputStream(file2);
-                            outStream.write(byteArray1);
-                            outStream.close();
+                            try {
+                                outStream.write(byteArray1);
+                            } finally {
+                                outStream.close();
+                            }
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -891,16 +901,22 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
                             resizeBit.compress(Bitmap.CompressFormat.JPEG, 70, blob);
                             byteArray = blob.toByteArray();
                             outStream = new FileOutputStream(file);
-                            outStream.write(byteArray);
-                            outStream.close();
+                            try {
+                                outStream.write(byteArray);
+                            } finally {
+                                outStream.close();
+                            }
 
                             blob2 = new ByteArrayOutputStream();
                             resizeBit = AppMediaUtil.getResizedBitmap(result, 250, 250);
                             resizeBit.compress(Bitmap.CompressFormat.JPEG, 60, blob2);
                             byteArray1 = blob2.toByteArray();
                             outStream = new FileOutputStream(file2);
-                            outStream.write(byteArray1);
-                            outStream.close();
+                            try {
+                                outStream.write(byteArray1);
+                            } finally {
+                                outStream.close();
+                            }
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -938,6 +954,9 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
                 }
             }
             else{
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
                 AppUtils.showAlert(mContext,"TeamKonnect","Image Not Found");
             }
         }
@@ -1002,6 +1021,8 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
         protected String doInBackground(String... aurl) {
             TAG = "doInBackground";
             Log.d(MODULE, TAG);
+            InputStream input = null;
+            OutputStream output = null;
 
             try{
                 File file= new File(filepath);
@@ -1020,8 +1041,8 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
                     int lenghtOfFile = conexion.getContentLength();
                     Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(filepath);
+                    input = new BufferedInputStream(url.openStream());
+                    output = new FileOutputStream(filepath);
                     long total = 0;
                     byte data[] = new byte[1024];
 
@@ -1041,11 +1062,15 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
                     input.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                closeQuietly(output);
+                closeQuietly(input);
+                new File(filepath).delete();
                 if (mProgressDialog != null) {
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
                 }
+                return ex.toString();
             }
             return null;
         }
@@ -1068,6 +1093,10 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
                     mProgressDialog.dismiss();
                 }
             }
+            if (unused != null) {
+                AppUtils.showAlert(mActivity, "Document", "Unable to download this document.", 0);
+                return;
+            }
             try{
                 startActivity(AppUtils.getAllFileIntent(filepath));
             } catch (ActivityNotFoundException e) {
@@ -1076,5 +1105,14 @@ public class FragmentDocuments extends Fragment implements AdapterView.OnItemCli
         }
     }
     private void checkOtherProjectHasUnread() {
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
