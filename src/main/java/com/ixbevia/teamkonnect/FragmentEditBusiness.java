@@ -205,6 +205,8 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
 	
 	boolean isAllAccount = false;
 	
+	boolean mViewRestorePending = false;
+	
 	String Str_Msg = "Loading List...Please Wait...";
 	
 	
@@ -344,8 +346,13 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
 				Str_ParentCompanyName = objBusListCls.getParentCompany();
 				Str_CountyId = objBusListCls.getCountyID();
 				Str_CustomerTypeId = objBusListCls.getCustomerTypeID();
-				Str_CountryId = objBusListCls.getCountryID();
-				Str_PostcodeId = objBusListCls.getPostCodeID();
+				// When the view is rebuilt from the back stack, the postcode and country chosen
+				// earlier are kept.
+				if(mSavedInstanceState == null || savedInstanceState != null)
+				{
+					Str_CountryId = objBusListCls.getCountryID();
+					Str_PostcodeId = objBusListCls.getPostCodeID();
+				}
 				Str_crtDt = objBusListCls.getCreatedDt();
 				
 				Log.d(MODULE, TAG + "ParentCompany ID " + Str_ParentCompanyId);
@@ -497,6 +504,9 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
 				PerformOnStartOperation();
 			}
 			
+			mViewRestorePending = true;
+			FillData();
+			
 			
 			
 		}
@@ -638,10 +648,14 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
 	    try
 	    {
 	    	mManager = mActivity.getSupportFragmentManager();
-		    // This runs on every start, not only after a configuration change. So whenever
+		    // This runs on the first start after the view is created. Whenever
 		    // mSavedInstanceState holds a bundle, it replaces the lists and the category selection
 		    // that onCreateView just loaded.
-		    PerformOnStartOperation();
+		    if(mViewRestorePending)
+		    {
+		    	mViewRestorePending = false;
+		    	PerformOnStartOperation();
+		    }
 		    
 		    if(mSavedInstanceState!=null)
 		    {
@@ -658,7 +672,6 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
 	    		Spinner_Country.setSelection(AppUtils.GetCountrySelectedPosition(Lst_Country, Str_CountryId));
 		    }
 		    
-		    FillData();
 		    SetListeners();
 		    Btn_CategorySelect.requestFocusFromTouch();
 	    }
@@ -1330,7 +1343,8 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
 				// field, keeping the keyboard from staying up over the county spinner.
 				HideKeyBoard();
 				Txt_Address.clearFocus();
-				view.requestFocus();
+				if (hasFocus)
+					view.requestFocus();
 			}
 			catch(Exception e)
 			{
@@ -1580,7 +1594,7 @@ public class FragmentEditBusiness extends Fragment implements CatListListener,Co
 				Str_Categories +=  ", " + Lst_Category.get(mSelectedItems.get(i)).getCategoryName();
 			}
 			
-			Str_Categories = Str_Categories.substring(1, Str_Categories.length());
+			Str_Categories = Str_Categories.substring(2, Str_Categories.length());
 		}
 		else
 		{
