@@ -453,7 +453,8 @@ public class FragmentEditCallManager extends Fragment implements DialogFragmentR
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Lst_Contact is never null here, because the spinner only receives an adapter
                 // right after Lst_Contact is assigned. Unlike fillData, empty contact fields are
-                // cleared rather than left as they were.
+                // cleared rather than left as they were, except that an empty email falls back to
+                // the company's email, as in fillData.
                 if(Lst_Contact.size()>0) {
 
                     ContactClass contact = new AppContactHelper(mContext).getContact(Lst_Contact.get(spinner_Contact.getSelectedItemPosition()).getObjectId());
@@ -461,7 +462,8 @@ public class FragmentEditCallManager extends Fragment implements DialogFragmentR
                     if (!TextUtils.isEmpty(contact.getEmail())) {
                         txt_Email.setText(contact.getEmail());
                     } else {
-                        txt_Email.setText("");
+                        CompanyClass comData = new AppCompanyHelper(mContext).getCompany(Str_CompanyId);
+                        txt_Email.setText(comData != null && !TextUtils.isEmpty(comData.getEmail()) ? comData.getEmail() : "");
                     }
 
                     if (!TextUtils.isEmpty(contact.getMblNo())) {
@@ -532,11 +534,11 @@ public class FragmentEditCallManager extends Fragment implements DialogFragmentR
                 Str_CompanyId = companyCall.getCompanyID();
 
                 AppCompanyHelper appcompany = new AppCompanyHelper(mContext);
-                Str_CompanyName = appcompany.getCompany(Str_CompanyId).getCompName();
+                CompanyClass comData = appcompany.getCompany(Str_CompanyId);
                 // The company email and phone go in first. The contact's non-empty values written
                 // further down replace them, so contact details win over company details.
-                CompanyClass comData = appcompany.getCompany(Str_CompanyId);
                 if (comData != null) {
+                    Str_CompanyName = comData.getCompName();
                     if (!TextUtils.isEmpty(comData.getEmail())) {
                         txt_Email.setText(comData.getEmail());
                     }
@@ -599,11 +601,11 @@ public class FragmentEditCallManager extends Fragment implements DialogFragmentR
 
                 if (TextUtils.isEmpty(companyCall.getValue())) {
                     // An empty stored value is shown as "0.00". Otherwise the text is parsed and
-                    // shown with two decimals in the default locale, e.g. "1234.5" becomes
+                    // shown with two decimals and a decimal point, e.g. "1234.5" becomes
                     // "1234.50".
-                    txt_Value.setText(String.format("%.2f", Double.parseDouble("0")).toString());
+                    txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble("0")).toString());
                 } else {
-                    txt_Value.setText(String.format("%.2f", Double.parseDouble(companyCall.getValue())).toString());
+                    txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble(companyCall.getValue())).toString());
                 }
 
             }
@@ -1280,7 +1282,7 @@ public class FragmentEditCallManager extends Fragment implements DialogFragmentR
             }
         }
         txt_Interest.setText(ss);
-        txt_Value.setText(String.format("%.2f", new_value).toString());
+        txt_Value.setText(String.format(Locale.US, "%.2f", new_value).toString());
     }
 
     public void GotoFragmentOpportunityCall() {
