@@ -783,8 +783,9 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
     };
 
     /**
-     * Mirrors most click actions on touch. Apart from the two checkbox cases, the action type is
-     * not checked, so each touch event delivered to a view runs its branch.
+     * Mirrors most click actions on touch. The save button acts on ACTION_UP, and the category,
+     * notify-to and sign-users selectors and the two checkbox cases on ACTION_DOWN only; the other
+     * branches run for each touch event delivered to their view.
      */
     View.OnTouchListener _OnTouchListener = new View.OnTouchListener() {
         @Override
@@ -817,7 +818,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 
                     case R.id.btnSignWithSelectInET:
                         HideKeyBoard();
-                        ShowSignUsersPopup();
+                        if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+                            ShowSignUsersPopup();
                         break;
 
                     case R.id.btnSharedWithSelectInET:
@@ -827,7 +829,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 
                     case R.id.btnNotifyToSelectInET:
                         HideKeyBoard();
-                        ShowNotifyToPopup();
+                        if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+                            ShowNotifyToPopup();
                         break;
 
                     case R.id.btnPrioritySelectInET:
@@ -837,7 +840,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 
                     case R.id.btnCategorySelectInET:
                         HideKeyBoard();
-                        ShowCategoryPopup();
+                        if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+                            ShowCategoryPopup();
                         break;
 
                     case R.id.btnAssignedDateInET:
@@ -1394,14 +1398,15 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 		Chk_Sharedwith.setOnCheckedChangeListener(this);
 
 		Txt_TaskTitle.setOnEditorActionListener(_onTaskTitleActionListener);
+		Txt_NoOfDays.removeTextChangedListener(noOfDaysTextWatcher);
 		Txt_NoOfDays.addTextChangedListener(noOfDaysTextWatcher);
 
 	}
 
 	/**
-	 * Sets the due date from the assigned date plus a working-day count. A count of 1 keeps the
-	 * due date on the assigned date, and 0 or less leaves it there too. The due time is not
-	 * touched.
+	 * Sets the due date from the assigned date plus a day count, working days only while the
+	 * "IsEnabledWeekEnds" preference is 0. A count of 1 keeps the due date on the assigned date,
+	 * and 0 or less leaves it there too. The due time is not touched.
 	 */
 	private void addNoOfDays(int days)
 	{
@@ -1424,7 +1429,10 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 			{
 				// Subtracting 1 mirrors the inclusive count above: 3 days starting Monday ends on
 				// Wednesday.
-				c = AppUtils.addDaysWithoutWeekends(c,(noOfDays-1));
+				if(mSharedPreferences.getInt("IsEnabledWeekEnds", 0) == 0)
+					c = AppUtils.addDaysWithoutWeekends(c,(noOfDays-1));
+				else
+					c.add(Calendar.DAY_OF_MONTH, noOfDays - 1);
 			}
 
 
@@ -2947,6 +2955,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
         try {
 
             listDataHeader = objAppChecklistEntryHeaderHelper.getChecklistEntryHeaderListbyEntryid(offchecklistEntryId);
+            listDataChild.clear();
             ListChecklistQues = objAppChecklistEntryQuesHelper.getChecklistEntryQuesList(offchecklistEntryId);
 
             // Each header scans the whole question list and keeps the questions whose header ID
@@ -3192,8 +3201,10 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
             }
 
             // ChecklistCoreList, listDataChild, ChecklistShareList and ChecklistAllSignList are
-            // only appended to in this method. Each call adds to whatever an earlier call left in
-            // them.
+            // cleared in this method before being filled, so each call starts from empty lists.
+            ChecklistCoreList.clear();
+            ChecklistShareList.clear();
+            ChecklistAllSignList.clear();
             ChecklistCoreList.addAll(checklistCoreFieldsList);
 
             //Notes
@@ -3573,6 +3584,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 				// arrays whenever they load.
 				Lst_Category = listItems;
 				ConverToArray(Lst_Category, listId);
+				if (objTaskDetailCls != null)
+					SetData();
 			} else {
 				if (errorCode == 2) {
 					Log.d("FragmentEditJobTask", TAG
@@ -3698,6 +3711,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 						+ " size is - " + listItems.size());
 				Lst_NotifyTo = listItems;
 				ConverToArray(Lst_NotifyTo, listId);
+				if (objTaskDetailCls != null)
+					SetData();
 
 			} else {
 				if (errorCode == 2) {
@@ -3730,6 +3745,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 						+ " size is - " + listItems.size());
 				Lst_SignUsers = listItems;
 				ConverToArray(Lst_SignUsers, listId);
+				if (objTaskDetailCls != null)
+					SetData();
 
 			} else {
 				if (errorCode == 2) {
@@ -3910,8 +3927,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 	}
 
 	/**
-	 * Builds ", A, B" and drops only the first character, so the text shown is " A, B" with a
-	 * leading space. With nothing selected it shows BTN_CAT_TEXT.
+	 * Builds ", A, B" and drops the leading ", ", so the text shown is "A, B". With nothing
+	 * selected it shows BTN_CAT_TEXT.
 	 */
 	public String getSelectedCategoryNames() {
 		TAG = "getSelectedCategoryNames";
@@ -3930,7 +3947,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 
 			}
 
-			names = names.substring(1, names.length());
+			names = names.substring(2, names.length());
 		} else {
 			names = BTN_CAT_TEXT;
 		}
@@ -4808,8 +4825,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                 // both arrays at least as long as the list. The list's null check below comes only
                 // after this loop.
                 for (int c = 0; c < catId.length; c++) {
-                    // falls back to the first category when the id is not found
-                    int indCat = 0;
+                    // an id not found in the list is skipped
+                    int indCat = -1;
                     for (int t = 0; t < Lst_Category.size(); t++)
                         if (Lst_Category.get(t).getObjectId()
                                 .equalsIgnoreCase(catId[c])) {
@@ -4817,6 +4834,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                             break;
                         }
                     Log.v("FragmentEditJobTask", TAG + " Test indCat " + indCat);
+                    if (indCat == -1)
+                        continue;
                     mSelectedCategoryItems.add(indCat);
                     // The chosen index is also marked in the dialog arrays, so the multi-choice
                     // list opens with these categories ticked.
@@ -5493,11 +5512,20 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
 			Bitmap mIcon11 = null;
+			InputStream in = null;
 			try {
-				InputStream in = new java.net.URL(urldisplay).openStream();
+				in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						Log.e("Error", "" + e.getMessage());
+					}
+				}
 			}
 			return mIcon11;
 		}
@@ -5700,8 +5728,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 	@Override
 	public void onNotificationCountLoaded(boolean status, int errorCode,
 			int unReadNotificationCount) {
-		// This passes errorCode, not unReadNotificationCount.
-		MainActivity.updateNotificationCount(errorCode);
+		// Passes the unread notification count to the badge.
+		MainActivity.updateNotificationCount(unReadNotificationCount);
 
 	}
 
