@@ -207,6 +207,7 @@ public class FragmentEditOpportunity extends Fragment implements DialogFragmentR
 				// The name restored here is shown in add mode by fillData. In edit mode the name
 				// from the stored record replaces it.
 				Str_CompanyName = savedInstanceState.getString("Str_CompanyName");
+				Str_CompanyId = savedInstanceState.getString("Str_CompanyId", Str_CompanyId);
 			}
 			Log.d(MODULE, TAG + " Str_CompanyId - " + Str_CompanyId);
 			Log.d(MODULE, TAG + " Str_CompanyName - " + Str_CompanyName);
@@ -478,7 +479,8 @@ public class FragmentEditOpportunity extends Fragment implements DialogFragmentR
 					if (!TextUtils.isEmpty(contactClass.getEmail())) {
 						txt_Email.setText(contactClass.getEmail());
 					} else {
-						txt_Email.setText("");
+						CompanyClass companyClass = new AppCompanyHelper(mContext).getCompany(Str_CompanyId);
+						txt_Email.setText(companyClass != null && !TextUtils.isEmpty(companyClass.getEmail()) ? companyClass.getEmail() : "");
 					}
 
 					/*Mobile number*/
@@ -562,7 +564,8 @@ public class FragmentEditOpportunity extends Fragment implements DialogFragmentR
 		if (call != null) {
 			Str_CompanyId = call.getCompanyID();
 			AppCompanyHelper appCompanyHelper = new AppCompanyHelper(mContext);
-			Str_CompanyName = appCompanyHelper.getCompany(Str_CompanyId).getCompName();
+			CompanyClass companyRow = appCompanyHelper.getCompany(Str_CompanyId);
+			Str_CompanyName = companyRow != null ? companyRow.getCompName() : "";
 
 			// The company's email and phone are filled first. The contact block further down
 			// overwrites them whenever the selected contact has non-empty values, so contact data
@@ -637,9 +640,9 @@ public class FragmentEditOpportunity extends Fragment implements DialogFragmentR
 			// decimals, so 1234.5 becomes "1234.50".
 			if(TextUtils.isEmpty(call.getValue())){
 
-				txt_Value.setText(String.format("%.2f", Double.parseDouble("0")));
+				txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble("0")));
 			}else {
-				txt_Value.setText(String.format("%.2f", Double.parseDouble(call.getValue())));
+				txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble(call.getValue().replace(',', '.'))));
 			}
 
 		}
@@ -1094,7 +1097,7 @@ public class FragmentEditOpportunity extends Fragment implements DialogFragmentR
             		callDetails.setCallID(myLastCommpanyCallID);
 			callDetails.setComments(myRecentCmdEDT.getText().toString().trim());
 			appCallDetails.updateCallComment(callDetails);
-			toAddHistoryWall(Str_CompanyCallId);
+			toAddHistoryWall(TextUtils.isEmpty(Str_CompanyCallId) ? uniqueid : Str_CompanyCallId);
 
 			AppUtils.showDialogOKOnly(mContext, "Opportunity saved successfully", new DialogInterface.OnClickListener()
 			{
@@ -1223,9 +1226,10 @@ public class FragmentEditOpportunity extends Fragment implements DialogFragmentR
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		// Only the company name is saved. In edit mode the company id is read again from the
+		// The company name and id are saved. In edit mode the company id is read again from the
 		// stored call in fillData.
 		outState.putString("Str_CompanyName", Str_CompanyName);
+		outState.putString("Str_CompanyId", Str_CompanyId);
 	}
 
 	private void addCallDetailsList()
@@ -1389,7 +1393,7 @@ public class FragmentEditOpportunity extends Fragment implements DialogFragmentR
 		}
 		}
 		txt_Interest.setText(interest_selection);
-		txt_Value.setText(String.format("%.2f",def_new_value));
+		txt_Value.setText(String.format(Locale.US, "%.2f",def_new_value));
     	}
 	/*view history wall*/
 	public void GotoOpportunityComments()
