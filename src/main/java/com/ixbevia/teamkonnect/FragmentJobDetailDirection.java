@@ -214,6 +214,8 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 	@Override
 	public void onAttach(Activity act) {
 		super.onAttach(act);
+		mContext = act;
+		mActivity = act;
 		TAG = "onAttach";
 		Log.d(MODULE, TAG);
 	}
@@ -221,7 +223,7 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 	/**
 	 * Static, so one inflated layout is shared by every instance of this fragment and reused
 	 * across view re-creations; the map child fragment inside it is therefore inflated only once
-	 * per process.
+	 * until onDestroy clears it.
 	 */
 	private static View view;
 
@@ -277,6 +279,12 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 	public void onStart() {
 		super.onStart();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		view = null;
 	}
 
 	private void initAlert() {
@@ -433,8 +441,10 @@ public class FragmentJobDetailDirection extends Fragment implements OnMapReadyCa
 				asyncTask.execute(fromPosition, toPosition);
 
 			} else {
-				mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-						toPosition, 8));
+				if (toPosition != null) {
+					mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+							toPosition, 8));
+				}
 				mMap.setMyLocationEnabled(true);
 				Toast.makeText(mContext, "No Latitude Longitude",
 						Toast.LENGTH_SHORT).show();
