@@ -92,6 +92,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -313,8 +314,8 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
                 // is saved. For example, "2.5" is stored as "2.50".
                 appJobsHelper.updateAndSaveJobParts(Lst_Job_Parts, Str_JobId);
                 appJobsHelper.updateJobDetails(Str_JobId, "", txt_work_completed.getText().toString(),
-                        String.format("%.2f", Double.parseDouble(tv_labour.getText().toString())),
-                        String.format("%.2f", Double.parseDouble(tv_travel.getText().toString())),
+                        String.format(Locale.US, "%.2f", Double.parseDouble(tv_labour.getText().toString())),
+                        String.format(Locale.US, "%.2f", Double.parseDouble(tv_travel.getText().toString())),
                         tv_cust_name.getText().toString(), Cust_Image_URL,
                         tv_eng_name.getText().toString(), Engi_Image_URL, tv_further_work.getText().toString());
                 AppUtils.showDialog(mContext, "Job details saved successfully.");
@@ -363,8 +364,8 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
         }
         // This runs as soon as the upload is started, not when it finishes. It rewrites the fields
         // to two decimals, so "4" becomes "4.00".
-        tv_labour.setText(String.format("%.2f", Double.parseDouble(tv_labour.getText().toString())));
-        tv_travel.setText(String.format("%.2f", Double.parseDouble(tv_travel.getText().toString())));
+        tv_labour.setText(String.format(Locale.US, "%.2f", Double.parseDouble(tv_labour.getText().toString())));
+        tv_travel.setText(String.format(Locale.US, "%.2f", Double.parseDouble(tv_travel.getText().toString())));
 
     }
 
@@ -429,7 +430,7 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
                         String encodedImage = Base64.encodeToString(_baos.toByteArray(),
                                 Base64.DEFAULT);
                         //Store customer sign
-                        if (aType.equals("")) {
+                        if (aType.equals("1")) {
                             mEditor.putString("customer_image", encodedImage);
                         }
                         //Store engineer sign
@@ -462,7 +463,7 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
             private void setImage() {
                 String encodedImage = null;
                 //Load customer sign
-                if (aType.equals("")) {
+                if (aType.equals("1")) {
                     encodedImage = mSharePreferences.getString("customer_image", null);
                 }
                 //Load engineer sign
@@ -1398,8 +1399,8 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
         }
         appJobsHelper.updateAndSaveJobParts(Lst_Job_Parts, Str_JobId);
         appJobsHelper.updateJobDetails(Str_JobId,"",txt_work_completed.getText().toString(),
-                String.format("%.2f", Double.parseDouble(aLabour)),
-                String.format("%.2f", Double.parseDouble(aTravel)),
+                String.format(Locale.US, "%.2f", Double.parseDouble(aLabour)),
+                String.format(Locale.US, "%.2f", Double.parseDouble(aTravel)),
                 tv_cust_name.getText().toString(),Cust_Image_URL, tv_eng_name.getText().toString(),Engi_Image_URL,tv_further_work.getText().toString());
         AppUtils.showDialog(mContext, "Job details saved successfully.");
     }
@@ -1574,20 +1575,29 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
             String urldisplay = urls[0];
             System.out.println("down img url-" + urldisplay);
             Bitmap mIcon11 = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(urldisplay);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                // RGB_565 uses 2 bytes per pixel instead of 4 and drops transparency. A sample
-                // size of 1 keeps full resolution.
-                options.inPreferredConfig = Bitmap.Config.RGB_565;
-                options.inSampleSize = 1;
-                mIcon11 = BitmapFactory.decodeStream(input, null, options);
+                try {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // RGB_565 uses 2 bytes per pixel instead of 4 and drops transparency. A sample
+                    // size of 1 keeps full resolution.
+                    options.inPreferredConfig = Bitmap.Config.RGB_565;
+                    options.inSampleSize = 1;
+                    mIcon11 = BitmapFactory.decodeStream(input, null, options);
+                } finally {
+                    input.close();
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return mIcon11;
         }
@@ -1620,8 +1630,11 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
 
                             byte[] byteArray = bytes.toByteArray();
                             FileOutputStream fos = new FileOutputStream(file);
-                            fos.write(byteArray);
-                            fos.close();
+                            try {
+                                fos.write(byteArray);
+                            } finally {
+                                fos.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1642,8 +1655,11 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
 
                             byte[] byteArray = bytes.toByteArray();
                             FileOutputStream fos = new FileOutputStream(file);
-                            fos.write(byteArray);
-                            fos.close();
+                            try {
+                                fos.write(byteArray);
+                            } finally {
+                                fos.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
