@@ -102,6 +102,7 @@ public class FragmentJobSiteVisits extends Fragment {
     private List<String> LoadVisits() throws Exception {
         AppAllUsersHelper helper = new AppAllUsersHelper(mContext);
         List<String> rows = new ArrayList<>();
+        Lst_Visits.clear();
         JSONArray visits = helper.getTableRows(ConsDB.TABLE_COMPANYVISITS, "RecordID = ? AND EntityID = '6'", new String[]{Str_TaskId});
         for (int v = 0; v < visits.length(); v++) {
             JSONObject visit = visits.getJSONObject(v);
