@@ -746,7 +746,7 @@ public class FragmentNotificationList extends Fragment implements NotificationLi
         Log.d(MODULE, TAG);
         if (_AdapterContactList != null) {
             Log.d(MODULE, TAG + "_AdapterContactList not null");
-            if (lst_upflag) {
+            if (lst_upflag && lv_nlist.getAdapter() != null) {
                 _AdapterContactList.notifyDataSetChanged();
             } else {
                 Log.d(MODULE, TAG + "_AdapterContactList not null-upflg:false");
