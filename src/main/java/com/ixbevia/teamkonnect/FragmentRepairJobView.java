@@ -339,6 +339,14 @@ public class FragmentRepairJobView extends Fragment implements JobOverviewListen
         mManager.addOnBackStackChangedListener(_OnBackStackChangedListener);
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mManager != null) {
+            mManager.removeOnBackStackChangedListener(_OnBackStackChangedListener);
+        }
+    }
+
     public void LoadMoreMenu() {
         TAG = "LoadMoreMenu";
         Log.d(MODULE, TAG);
@@ -521,9 +529,9 @@ public class FragmentRepairJobView extends Fragment implements JobOverviewListen
         // For EditSiteVisitView
         if (tag.equals("EditSiteVisitsView")) {
             mManager.popBackStack(id,1);
-            tag = mActivity.getSupportFragmentManager().getBackStackEntryAt(exactCount - 2).getName();
-            id = mActivity.getSupportFragmentManager().getBackStackEntryAt(exactCount - 2).getId();
-            value = 1;
+            tag = mActivity.getSupportFragmentManager().getBackStackEntryAt(exactCount - (value + 2)).getName();
+            id = mActivity.getSupportFragmentManager().getBackStackEntryAt(exactCount - (value + 2)).getId();
+            value++;
         }
 
         // For AddEditTimeSheetFragment View
@@ -533,12 +541,14 @@ public class FragmentRepairJobView extends Fragment implements JobOverviewListen
             // exactCount - 2.
             tag = mActivity.getSupportFragmentManager().getBackStackEntryAt(exactCount - (value + 2)).getName();
             id = mActivity.getSupportFragmentManager().getBackStackEntryAt(exactCount - (value + 2)).getId();
+            value++;
         }
         // For Task View
         if (tag.equals("Job Task View")) {
             mManager.popBackStack(id,1);
             tag = mActivity.getSupportFragmentManager().getBackStackEntryAt(exactCount - (value + 2)).getName();
             id = mActivity.getSupportFragmentManager().getBackStackEntryAt(exactCount - (value + 2)).getId();
+            value++;
         }
         // For JobSiteVisitView
         if (tag.equals("Job Site Visit View")) {
