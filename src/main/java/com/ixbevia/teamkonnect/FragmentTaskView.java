@@ -149,7 +149,7 @@ public class FragmentTaskView extends Fragment implements AddEditBusinessListene
             FillData(detail.getTaskTitle(), detail.getRecordName(), detail.getStatusText(), detail.getPriortiyName(),
                     detail.getAssignedTovalue(), detail.getDueOn(), detail.getTaskDescription());
         } else {
-            AppUtils.showAlert(mActivity, getString(R.string.app_name), message, 0);
+            AppUtils.showAlert(mActivity, mActivity.getString(R.string.app_name), message, 0);
         }
     }
 
