@@ -137,6 +137,7 @@ public class FragmentViewJobTaskList extends Fragment implements AzureStorageInf
                     ShowMoreMenu();
                 }
             });
+            Lst_MoreMenu.clear();
             Lst_MoreMenu.add(new MoreMenuModel("Work Sign Off", R.drawable.ic_tick_green));
         } catch (Exception e) {
             Log.e(MODULE, TAG + " Exception Occurs : " + e);
@@ -298,10 +299,10 @@ public class FragmentViewJobTaskList extends Fragment implements AzureStorageInf
         TAG = "onWorkSignOffLoaded";
         Log.d(MODULE, TAG + " " + statusCode + " " + resultCode);
         if ("01".equals(statusCode)) {
-            AppUtils.showAlert(mActivity, getString(R.string.app_name), "Work signed off successfully.", 0);
+            AppUtils.showAlert(mActivity, mActivity.getString(R.string.app_name), "Work signed off successfully.", 0);
             LoadTasks();
         } else {
-            AppUtils.showAlert(mActivity, getString(R.string.app_name), "Sorry, could not sign off the work. Please try again.", 0);
+            AppUtils.showAlert(mActivity, mActivity.getString(R.string.app_name), "Sorry, could not sign off the work. Please try again.", 0);
         }
     }
 
