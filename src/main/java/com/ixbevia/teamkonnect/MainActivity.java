@@ -1707,6 +1707,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             this.unbindService(mConnection);
             mBound = false;
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 
