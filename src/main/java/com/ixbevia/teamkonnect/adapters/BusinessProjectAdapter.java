@@ -57,7 +57,7 @@ public class BusinessProjectAdapter extends RecyclerView.Adapter<BusinessProject
     // binds the data to the TextView in each cell
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            list.setText(Lst_BusinessProject.get(position).getObjName());
+            ((TextView) holder.itemView.findViewById(R.id.lbbusiness)).setText(Lst_BusinessProject.get(position).getObjName());
     }
     @Override
     public int getItemViewType(int position) {
