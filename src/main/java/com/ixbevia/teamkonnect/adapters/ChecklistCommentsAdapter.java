@@ -66,10 +66,12 @@ public class ChecklistCommentsAdapter extends RecyclerView.Adapter {
         dueisoDF.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 
-        // Null or empty comments leave the text unset, so a recycled holder may still show an
+        // Null or empty comments clear the text, so a recycled holder does not show an
         // earlier comment. The date line below behaves the same way.
         if(item.getComments()!=null && !item.getComments().equals(""))
             viewHolder.txt_Comments.setText(item.getComments());
+        else
+            viewHolder.txt_Comments.setText("");
 
         if(item.getUserName()!=null && !item.getUserName().equals("") && item.getCreatedOn()!=null && !item.getCreatedOn().equals(""))
         {
@@ -80,6 +82,8 @@ public class ChecklistCommentsAdapter extends RecyclerView.Adapter {
 
             viewHolder.lbl_Date.setText(dt+" ["+item.getUserName()+"]");
         }
+        else
+            viewHolder.lbl_Date.setText("");
 
         // The tag is reset on each bind, so the click handler resolves the item this holder
         // currently shows.
