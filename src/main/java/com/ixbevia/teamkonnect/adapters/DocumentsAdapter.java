@@ -82,7 +82,7 @@ public class DocumentsAdapter extends ArrayAdapter<Documents> {
         if (viewHolder.txt_createdby != null) {
             try {
                 // The date is formatted in GMT whatever the device time zone is.
-                SimpleDateFormat originalFmt = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+                SimpleDateFormat originalFmt = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 originalFmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                 // Extracts the milliseconds from the server's wrapped date value
@@ -95,11 +95,11 @@ public class DocumentsAdapter extends ArrayAdapter<Documents> {
                 String formattedTime = originalFmt.format(timeDate);
 
                 // If getCreatedOn does not fit that shape, parseLong or substring throws. The
-                // catch then leaves this view with whatever text it had before, which may come
-                // from a recycled row.
+                // catch then clears this view's text, so a recycled row keeps no earlier date.
                 viewHolder.txt_createdby.setText("At " + formattedTime + " by " + item.getUploadedByName());
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.txt_createdby.setText("");
             }
         }
         if (viewHolder.imgView_File != null) {
