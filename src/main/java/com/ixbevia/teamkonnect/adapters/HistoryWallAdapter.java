@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -154,7 +155,7 @@ public class HistoryWallAdapter extends RecyclerView.Adapter implements PopupMen
 
         // File rows show the document name, with the comments as the sub line. Only the file
         // layouts contain txt_SubMessage.
-        if(!message.getDocumentDownloadURL().equals("")) {
+        if(holder.getItemViewType() == SYS_File || holder.getItemViewType() == OTHER_File) {
             messageHolder.txt_Message.setText(message.getDocumentName());
             messageHolder.txt_SubMessage.setText(message.getActionComments());
             Linkify.addLinks(messageHolder.txt_SubMessage, Linkify.ALL);
@@ -185,19 +186,20 @@ public class HistoryWallAdapter extends RecyclerView.Adapter implements PopupMen
 
         // Created dates are expected as "Date(1500000000000)": stripping "Date(" and every ")"
         // leaves only the millisecond digits. Any other leftover character makes parseLong throw
-        // NumberFormatException, which is not caught here. An empty result leaves txt_Time
-        // untouched.
+        // NumberFormatException, which is not caught here. An empty result clears txt_Time.
         String date = message.getCreateddate().replaceAll("Date\\(","").replaceAll("\\)","");
         if(!date.equals("")) {
-            date = AppUtils.getDate(Long.parseLong(date),"dd/MM/yyyy hh:mm:ss");
+            date = AppUtils.getDate(Long.parseLong(date),"dd/MM/yyyy HH:mm:ss");
             messageHolder.txt_Time.setText(date + " [ " + message.getCreatedUserName() + " ]");
+        } else {
+            messageHolder.txt_Time.setText("");
         }
 
         // INVISIBLE keeps the icon's space in the layout, so rows line up whether or not the icon
         // is shown.
         messageHolder.imgView_Edited.setVisibility(View.INVISIBLE);
 
-        if(!message.getDocumentDownloadURL().equals("")) {
+        if(holder.getItemViewType() == SYS_File || holder.getItemViewType() == OTHER_File) {
             // The extension is compared in lower case, so "REPORT.PDF" matches ".pdf". Unlisted
             // extensions get the unknown-file icon.
             String fileExt = "." + AppUtils.getFileExt(message.getDocumentName());
@@ -256,12 +258,14 @@ public class HistoryWallAdapter extends RecyclerView.Adapter implements PopupMen
 
         if(messageHolder.imgView_Profile!=null) {
             // IconFlag must be a numeric string, because parseInt throws otherwise. Only flags 11
-            // to 20 inclusive set the system-action icon. Other values leave whatever image the
-            // view already holds.
+            // to 20 inclusive set the system-action icon. Other values restore the image the
+            // layout was inflated with.
             int flag  = Integer.parseInt(message.getIconFlag());
 
             if(flag>=11 && flag<=20) {
                 messageHolder.imgView_Profile.setImageResource(R.drawable.ic_hw_system_action);
+            } else {
+                messageHolder.imgView_Profile.setImageDrawable(messageHolder.img_DefaultProfile);
             }
         }
 
@@ -339,6 +343,7 @@ public class HistoryWallAdapter extends RecyclerView.Adapter implements PopupMen
      */
     class MessageHolder extends RecyclerView.ViewHolder {
         ImageView imgView_Profile,imgView_More,imgView_Edited;
+        Drawable img_DefaultProfile;
         TextView txt_TaskCount,txt_Message,txt_SubMessage,txt_Time,txt_flagged;
         LinearLayout layout_Normal,layout_File;
         RelativeLayout layout_Action;
@@ -349,6 +354,9 @@ public class HistoryWallAdapter extends RecyclerView.Adapter implements PopupMen
 
             Typeface tf_dosis_book = Typeface.createFromAsset(itemView.getContext().getAssets(), "font/Dosis-Book.ttf");
             imgView_Profile = (ImageView) itemView.findViewById(R.id.imgView_Profile);
+            if (imgView_Profile != null) {
+                img_DefaultProfile = imgView_Profile.getDrawable();
+            }
             txt_Message = (TextView)itemView.findViewById(R.id.txt_Message);
             txt_Time = (TextView)itemView.findViewById(R.id.txt_Time);
             imgView_More = (ImageView)itemView.findViewById(R.id.imgView_More);
@@ -483,7 +491,11 @@ public class HistoryWallAdapter extends RecyclerView.Adapter implements PopupMen
 
             try {
                 InputStream in = new URL(url).openStream();
-                bitmap = BitmapFactory.decodeStream(in);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
             }
@@ -501,7 +513,7 @@ public class HistoryWallAdapter extends RecyclerView.Adapter implements PopupMen
                 File f = new File(folderSavePath);
 
                 if (!f.exists()) {
-                    if (!f.mkdirs()) {
+                    if (f.mkdirs()) {
                         // imageName is the download URL, and the file name is taken after the last
                         // '/'. For ".../u/42.png" this gives "42.png". A file that already exists
                         // is never overwritten.
@@ -531,6 +543,14 @@ public class HistoryWallAdapter extends RecyclerView.Adapter implements PopupMen
                                 Log.i("File Saved", fileSavePath);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fOut != null) {
+                                    try {
+                                        fOut.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
                     }
@@ -567,6 +587,14 @@ public class HistoryWallAdapter extends RecyclerView.Adapter implements PopupMen
                                 Log.i("File Saved", fileSavePath);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fOut != null) {
+                                    try {
+                                        fOut.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
                     }
