@@ -137,9 +137,12 @@ public class JobTaskListAdapter extends ArrayAdapter<JobTaskClass> {
                     }
                     else
                     {
-                        // Unchecking clears only the flag; selectedTasksId keeps the last checked
+                        // Unchecking clears the flag, and also selectedTasksId when it holds this
                         // task.
                         items.get(rowPosition).setWorkSignOffCheck("");
+                        if (selectedTasksId == getItem(rowPosition)) {
+                            selectedTasksId = null;
+                        }
                     }
                     JobTaskListAdapter.this.notifyDataSetChanged();
                 }
@@ -362,8 +365,7 @@ public class JobTaskListAdapter extends ArrayAdapter<JobTaskClass> {
 
 
     /**
-     * Returns the last checked task, or null if none has been checked since the latest adapter was
-     * built.
+     * Returns the checked task, or null if none is checked since the latest adapter was built.
      */
     public static JobTaskClass getSelectedIds(){
         return selectedTasksId;
