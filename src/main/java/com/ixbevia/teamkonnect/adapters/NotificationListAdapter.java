@@ -123,8 +123,8 @@ public class NotificationListAdapter  extends ArrayAdapter<NotificationClass> {
             viewHolder = (ViewHolder) row.getTag();
         }
         final NotificationClass obj = getItem(position);
-        // An item whose getIsTask() is anything else gets no binding, so a recycled row keeps its
-        // old content. A null getIsTask() throws here.
+        // An item whose getIsTask() is anything else gets no binding, and both panels are
+        // hidden. A null getIsTask() throws here.
         if(obj.getIsTask().equals("1") || obj.getIsTask().equals("2")) {
             // Both panels are switched on every bind because a recycled row may come from the
             // other branch.
@@ -255,6 +255,8 @@ public class NotificationListAdapter  extends ArrayAdapter<NotificationClass> {
                             viewHolder.lbl_TaskDate.setTextColor(Color.parseColor("#24223A"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        viewHolder.lbl_TaskDate.setText("");
+                        viewHolder.lbl_TaskDate.setTextColor(Color.parseColor("#24223A"));
                     }
                 }
                 if (viewHolder.lbl_nmsg != null) {
@@ -362,6 +364,8 @@ public class NotificationListAdapter  extends ArrayAdapter<NotificationClass> {
                             viewHolder.lbl_TaskDate.setTextColor(Color.parseColor("#24223A"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        viewHolder.lbl_TaskDate.setText("");
+                        viewHolder.lbl_TaskDate.setTextColor(Color.parseColor("#24223A"));
                     }
                 }
                 if (viewHolder.lbl_nmsg != null) {
@@ -394,6 +398,9 @@ public class NotificationListAdapter  extends ArrayAdapter<NotificationClass> {
                 viewHolder.Img_Star.setVisibility(View.VISIBLE);
                 viewHolder.Img_Tick.setVisibility(View.VISIBLE);
             }
+        } else {
+            viewHolder.opp_details.setVisibility(View.GONE);
+            viewHolder.task_details.setVisibility(View.GONE);
         }
         return row;
     }
