@@ -100,8 +100,9 @@ public class OpportunityCategoryListAdapter extends ArrayAdapter<CallStages> {
         }
         if (viewHolder.imgView_Call != null) {
             if (type == Type.OPPORTUNITY) {
-                // Stages 11 and 14 share the closed icon. A null or unlisted stage id leaves the
-                // image unchanged, so a recycled row keeps its previous stage icon.
+                // Stages 11 and 14 share the closed icon. A null or unlisted stage id shows
+                // the opportunity icon the row layout starts with.
+                viewHolder.imgView_Call.setImageResource(R.drawable.ic_stage_opportunity);
                 if (obj.getStageID() != null) {
                     if (obj.getStageID().equals("6")) {
                         viewHolder.imgView_Call.setImageResource(R.drawable.ic_stage_opportunity);
