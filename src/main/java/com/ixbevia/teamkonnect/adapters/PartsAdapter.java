@@ -83,8 +83,9 @@ public class PartsAdapter extends RecyclerView.Adapter<PartsAdapter.MyViewHolder
                 // An empty query restores the full list. Otherwise an item matches when its
                 // product name contains the query, ignoring case. For example, "bolt" matches "Hex
                 // BOLT M8".
+                List<JobPartsClass> result;
                 if (charString.isEmpty()) {
-                    filteredList = list;
+                    result = list;
                 } else {
                     ArrayList<JobPartsClass> filteredList1 = new ArrayList<>();
                     for (JobPartsClass jpc : list) {
@@ -93,14 +94,14 @@ public class PartsAdapter extends RecyclerView.Adapter<PartsAdapter.MyViewHolder
                         }
                     }
 
-                    // performFiltering runs off the main thread and assigns filteredList there.
-                    // publishResults assigns it again on the main thread before notifying.
-                    filteredList = filteredList1;
+                    // performFiltering runs off the main thread, so only publishResults assigns
+                    // filteredList, on the main thread before notifying.
+                    result = filteredList1;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
-                filterResults.count = filteredList.size();
+                filterResults.values = result;
+                filterResults.count = result.size();
                 return filterResults;
             }
 
