@@ -31,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,6 +84,7 @@ public class ProjectInviteMemberAdapter extends RecyclerView.Adapter
 		holder.itemView.setBackgroundColor(Color.WHITE);
 		holder.layoutView.setVisibility(View.VISIBLE);
 		holder.titleTextView.setText(item.getUserName());
+		holder.chkSelect.setOnCheckedChangeListener(null);
 
 		if (item.isSelected())
 		{
@@ -233,7 +235,12 @@ public class ProjectInviteMemberAdapter extends RecyclerView.Adapter
 			Bitmap bm = null;
 			try {
 				URL uri = new URL(url);
-				bm = BitmapFactory.decodeStream(uri.openStream());
+				InputStream in = uri.openStream();
+				try {
+					bm = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 			}
@@ -253,7 +260,7 @@ public class ProjectInviteMemberAdapter extends RecyclerView.Adapter
 				if(!childDir.exists())
 				{
 					isChildDirectoryCreated	= childDir.mkdirs();
-					if(!isChildDirectoryCreated)
+					if(isChildDirectoryCreated)
 					{
 						String s = imageName;
 						String sreplace = s.substring(s.lastIndexOf('/') + 1, s.length());
@@ -282,12 +289,16 @@ public class ProjectInviteMemberAdapter extends RecyclerView.Adapter
 								byte[] bitmapdata = stream.toByteArray();
 
 								FileOutputStream fos = new FileOutputStream(myDirs);
-								fos.write(bitmapdata);
-								fos.close();
+								try {
+									fos.write(bitmapdata);
+								} finally {
+									fos.close();
+								}
 								Log.i("File Saved",root+sreplace);
 
 							} catch (IOException e) {
 								e.printStackTrace();
+								myDirs.delete();
 							}
 
 						}
@@ -322,12 +333,16 @@ public class ProjectInviteMemberAdapter extends RecyclerView.Adapter
 								byte[] bitmapdata = stream.toByteArray();
 
 								FileOutputStream fos = new FileOutputStream(myDirs);
-								fos.write(bitmapdata);
-								fos.close();
+								try {
+									fos.write(bitmapdata);
+								} finally {
+									fos.close();
+								}
 								Log.i("File Saved",root+sreplace);
 
 							} catch (IOException e) {
 								e.printStackTrace();
+								myDirs.delete();
 							}
 
 						}
