@@ -326,7 +326,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             // TaskHistoryWall are optional above.
                             Str_Status = jObj.getString("StatusCode");
                             if (Str_Status.equals("06")) {
-                                result = 1;
+                                result = 2;
                                 Str_Msg = "Sorry could not save Task details. Please try again.";
                                 Str_TaskId = jObj.getString("TaskID");
                             } else if (Str_Status.equals("02")) {
@@ -342,13 +342,10 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 result = 2;
                                 Str_Msg = "Please enter the Task title";
                             } else if (Str_Status.equals("07")) {
-                                // Codes 07 and 08 leave result 0, not 2. onPostExecute treats any
-                                // value other than 1 as a failure, so the callback still reports
-                                // failure.
-                                result = 0;
+                                result = 2;
                                 Str_Msg = "Please select Assigned to";
                             } else if (Str_Status.equals("08")) {
-                                result = 0;
+                                result = 2;
                                 Str_Msg = "Due date must be greater than or equal to assigned date";
                             } else if (Str_Status.equals("01")) {
                                 result = 1;
@@ -518,16 +515,15 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                         appTaskHelper.updateIsChildTaskExists(ParentTaskID, curntTimeStamp, 1);
                                     }
                                     appTaskCategoriesHelper.deleteTaskCategories(TaskId);
-                                    // String.split always returns at least one element. An empty
-                                    // CategoryID still makes one category row, with an empty id.
                                     String categoryID[] = CategoryID.split(",");
                                     for (int j = 0; j < categoryID.length; j++) {
+                                        if (categoryID[j].length() == 0) continue;
                                         taskCategoriesClass = new TaskCategoriesClass(categoryID[j], UserID, CraetedOn, newTaskId);
                                         appTaskCategoriesHelper.addTaskCategories(taskCategoriesClass);
                                         appUpdateTaskCategoriesHelper.addUpdateTaskCategories(new TaskCategoriesClass(categoryID[j], UserID, formattedDate, newTaskId));
                                     }
                                     appTaskSharesHelper.deleteTaskShares(TaskId);
-                                    for (int i1 = 0; i1 < taskSharesJsonArray.length(); i1++) {
+                                    for (int i1 = 0; taskSharesJsonArray != null && i1 < taskSharesJsonArray.length(); i1++) {
                                         try {
                                             JSONObject itemShare = taskSharesJsonArray.getJSONObject(i1);
                                             // Share rows come from the server's TaskShares list,
@@ -822,22 +818,25 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                     if (!appTaskHelper.getIsChildTaskExistValue(ParentTaskID)) {
                                         appTaskHelper.updateIsChildTaskExists(ParentTaskID, curntTimeStamp, 1);
                                     }
-                                    // getChildCount runs on the parent stored before this edit. A
-                                    // parent left with no children gets its child flag reset to 0.
-                                    if (appTaskHelper.getChildCount(task.getParentTaskId()) == 0) {
-                                        appTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), curntTimeStamp, 0);
-                                    }
+                                }
+                                // getChildCount runs on the real parent stored before this edit. A
+                                // parent left with no children gets its child flag reset to 0.
+                                if (task != null && task.getParentTaskId() != null && task.getParentTaskId().length() != 0 && !task.getParentTaskId().equals("00000000-0000-0000-0000-000000000000")
+                                        && appTaskHelper.getChildCount(task.getParentTaskId()) == 0) {
+                                    appTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), curntTimeStamp, 0);
                                 }
 
                                 appTaskCategoriesHelper.deleteTaskCategories(TaskId);
                                 String categoryID[] = CategoryID.split(",");
                                 for (int j = 0; j < categoryID.length; j++) {
+                                    if (categoryID[j].length() == 0) continue;
                                     taskCategoriesClass = new TaskCategoriesClass(categoryID[j], UserID, CraetedOn, newTaskId);
                                     appTaskCategoriesHelper.addTaskCategories(taskCategoriesClass);
                                     appUpdateTaskCategoriesHelper.addUpdateTaskCategories(new TaskCategoriesClass(categoryID[j], UserID, formattedDate, newTaskId));
                                 }
-                                appTaskSharesHelper.deleteTaskShares(TaskId);
-                                for (int i1 = 0; i1 < taskSharesJsonArray.length(); i1++) {
+                                if (taskSharesJsonArray != null)
+                                    appTaskSharesHelper.deleteTaskShares(TaskId);
+                                for (int i1 = 0; taskSharesJsonArray != null && i1 < taskSharesJsonArray.length(); i1++) {
                                     try {
                                         JSONObject itemShare = taskSharesJsonArray.getJSONObject(i1);
                                         taskSharesClass = new TaskSharesClass(itemShare.getString("TaskSharedID") + "", itemShare.getString("TaskID"), itemShare.getString("UserID"), CraetedOn, UserID, curntTimeStamp, UserID, "0");
@@ -965,7 +964,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 }
                                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-                                String date = getTime();
+                                String date = getTimePlusOneSecond(0);
                                 Date d = null;
                                 try {
                                     d = (Date) formatter.parse(date);
@@ -1097,7 +1096,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-                                String date = getTime();
+                                String date = getTimePlusOneSecond(0);
                                 Date d = null;
                                 try {
                                     d = (Date) formatter.parse(date);
@@ -1136,7 +1135,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                     }
                 } else {
                     // Both markers give result 4 with the no-internet message.
-                    if (Str_Response.equals("UH") || Str_Response.equals("INA")) {
+                    if (Str_Response != null && (Str_Response.equals("UH") || Str_Response.equals("INA"))) {
                         result = 4;
                         Str_Msg = "No internet connection.";
                         Log.e(MODULE, TAG + Str_Status);
@@ -1220,6 +1219,13 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             break;
                         case 7:
                             nameValuePair = (Pair<String, String>) params.get(i);
+                            // No assigned date is refused as the server refuses it (status "03").
+                            if (nameValuePair.second.equals("")) {
+                                Str_Status = "03";
+                                Str_Msg = "Please enter the Date";
+                                isRequired = true;
+                                break;
+                            }
                             CraetedOn = nameValuePair.second;
                             // u* fields start as the raw input. They are replaced by GMT
                             // "yyyy-MM-dd HH:mm" text only if parsing succeeds.
@@ -1261,7 +1267,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 // Needs craetedOnDate from case 7 earlier in the same pass. A due
                                 // time earlier than the created time fails validation with status
                                 // "02".
-                                if (dueOnDate.before(craetedOnDate)) {
+                                if (craetedOnDate != null && dueOnDate.before(craetedOnDate)) {
                                     Str_Status = "02";
                                     Str_Msg = "Due date must be greater than or equal to assigned date";
                                     isRequired = true;
@@ -1362,7 +1368,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
 
                     // Equal created and due instants are rejected here, after the field loop. The
                     // method returns 2 at once, so nothing is written locally.
-                    if (craetedOnDate.equals(dueOnDate)) {
+                    if (craetedOnDate != null && craetedOnDate.equals(dueOnDate)) {
                         Str_Status = "02";
                         Str_Msg = mActivity.getResources().getString(R.string.error_start_end_time_same);
                         return 2;
@@ -1402,10 +1408,10 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
 
                             // One category row per comma-separated id. The task table gets the
-                            // created stamp and the update table gets GetDateTime. An empty
-                            // CategoryID still produces one row with an empty id.
+                            // created stamp and the update table gets GetDateTime.
                             String categoryID[] = CategoryID.split(",");
                             for (int j = 0; j < categoryID.length; j++) {
+                                if (categoryID[j].length() == 0) continue;
                                 taskCategoriesClass = new TaskCategoriesClass(categoryID[j], UserID, CraetedOn, id + "");
                                 appTaskCategoriesHelper.addTaskCategories(taskCategoriesClass);
                                 appUpdateTaskCategoriesHelper.addUpdateTaskCategories(new TaskCategoriesClass(categoryID[j], UserID, getCurrent, id + ""));
@@ -1691,7 +1697,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 // Same rule as the offline insert: the due time may not be earlier
                                 // than craetedOnDate, which case 8 set in this pass. The
                                 // scheduled-date lookups below run only when this check passes.
-                                if (dueOnDate.before(craetedOnDate)) {
+                                if (craetedOnDate != null && dueOnDate.before(craetedOnDate)) {
                                     Str_Status = "02";
                                     Str_Msg = "Due date must be greater than or equal to assigned date";
                                     isRequired = true;
@@ -1880,7 +1886,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                 if (!isRequired) {
                     // Same equal-times rule as the offline insert. The method returns 2 before any
                     // history, task, share or signature rows are written.
-                    if (craetedOnDate.equals(dueOnDate)) {
+                    if (craetedOnDate != null && craetedOnDate.equals(dueOnDate)) {
                         Str_Status = "02";
                         Str_Msg = mActivity.getResources().getString(R.string.error_start_end_time_same);
                         return 2;
@@ -1927,7 +1933,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 if (newDueDate.compareTo(lastScheduledDate) != 0) {
                                     historyWallId = AppUtils.createUniqueId();
                                     appHistoryWallHelper.addHistoryWall(new HistoryWallClass(historyWallId, "6", TaskId, "", "21", "Task Rescheduled from " + oldStartDate + " to " + newStartDate, "", AppUtils.G_USERID, changedondate1, "", "", "0", 1));
-                                    appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(historyWallId, "6", TaskId, "", "21", "Task  Rescheduled from " + oldStartDate + " to " + newStartDate, "", AppUtils.G_USERID, changedondate1, "", "", "0", 1));
+                                    appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(historyWallId, "6", TaskId, "", "21", "Task Rescheduled from " + oldStartDate + " to " + newStartDate, "", AppUtils.G_USERID, changedondate1, "", "", "0", 1));
                                 }
                             }
 
@@ -2049,17 +2055,18 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 }
 
                             }
-                            // task holds the parent from before this edit, read at 1778. When that
-                            // parent no longer has any children, its flag is set to 0 and mirrored
-                            // to the update table the same way.
-                            if (appTaskHelper.getChildCount(task.getParentTaskId()) == 0) {
-                                appTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), curntTimeStamp, 0);
-                                if (appUpdateTaskHelper.isUpdateTaskAvailable(task.getParentTaskId())) {
-                                    appUpdateTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), getCurrent);
-                                } else {
-                                    TaskClass oldParentTask = appTaskHelper.getTask(task.getParentTaskId());
-                                    appUpdateTaskHelper.addUpdateTask(oldParentTask);
-                                }
+                        }
+                        // task holds the parent from before this edit, read at 1778. When that
+                        // real parent no longer has any children, its flag is set to 0 and mirrored
+                        // to the update table the same way.
+                        if (task.getParentTaskId() != null && task.getParentTaskId().length() != 0 && !task.getParentTaskId().equals("00000000-0000-0000-0000-000000000000")
+                                && appTaskHelper.getChildCount(task.getParentTaskId()) == 0) {
+                            appTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), curntTimeStamp, 0);
+                            if (appUpdateTaskHelper.isUpdateTaskAvailable(task.getParentTaskId())) {
+                                appUpdateTaskHelper.updateIsChildTaskExists(task.getParentTaskId(), getCurrent);
+                            } else {
+                                TaskClass oldParentTask = appTaskHelper.getTask(task.getParentTaskId());
+                                appUpdateTaskHelper.addUpdateTask(oldParentTask);
                             }
                         }
 
@@ -2096,10 +2103,9 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                         // CategoryID.
                         appTaskCategoriesHelper.deleteTaskCategories(TaskId);
                         appUpdateTaskCategoriesHelper.deleteUpdateTaskCategories(TaskId);
-                        // String.split always returns at least one element. An empty CategoryID
-                        // still yields a single empty id and so one category row.
                         String categoryID[] = CategoryID.split(",");
                         for (int j = 0; j < categoryID.length; j++) {
+                            if (categoryID[j].length() == 0) continue;
                             String categorytskcatetimestamp = "Date(" + Long.valueOf(System.currentTimeMillis()).toString() + ")";
                             taskCategoriesClass = new TaskCategoriesClass(categoryID[j], UserID, categorytskcatetimestamp, TaskId);
                             appTaskCategoriesHelper.addTaskCategories(taskCategoriesClass);

@@ -168,6 +168,12 @@ public class TaskProcessesTest {
         run(new AddEditTaskProcess(activity, fragment, insert, 1, true));
         assertEquals(2, fragment.code);
         assertEquals(3, server.store.all("task").size());
+
+        // Offline, a task with no assigned date is refused as the server refuses it.
+        insert.set(4, new Pair<>("TaskTitle", "Bleed radiators"));
+        insert.set(7, new Pair<>("CraetedOn", ""));
+        run(new AddEditTaskProcess(activity, fragment, insert, 1, false));
+        assertEquals("2 Please enter the Date", fragment.code + " " + fragment.status);
     }
 
     private List<Pair<String, String>> visit(String mode, String date, String... extra) {
