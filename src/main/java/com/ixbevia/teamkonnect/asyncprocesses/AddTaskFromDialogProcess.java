@@ -226,7 +226,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                 // craetedOnDate comes from this run. before() is strict, so a due
                                 // date equal to the created date passes: created 10:00 with due
                                 // 10:00 is accepted, and due 09:59 is rejected.
-                                if (dueOnDate.before(craetedOnDate)) {
+                                if (craetedOnDate != null && dueOnDate.before(craetedOnDate)) {
                                     Str_Status = "02";
                                     Str_Msg = "Due date must be greater than or equal to assigned date";
                                     isRequired = true;
@@ -676,7 +676,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                             try {
                                 dueOnDate = sdf.parse(DueOn);
                                 DueOn = "Date(" + Long.valueOf(dueOnDate.getTime()).toString() + ")";
-                                if (dueOnDate.before(craetedOnDate)) {
+                                if (craetedOnDate != null && dueOnDate.before(craetedOnDate)) {
                                     Str_Status = "02";
                                     Str_Msg = "Due date must be greater than or equal to assigned date";
                                     isRequired = true;
@@ -830,7 +830,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                     } else if (existScheduledDate != null && newDueOnDate != null && newDueOnDate.compareTo(existScheduledDate) != 0) {
                         String historyWallID4 = AppUtils.createUniqueId();
                         appHistoryWallHelper.addHistoryWall(new HistoryWallClass(historyWallID4, "6", TaskId, "", "21", "Task Rescheduled from " + strExistScheduled + " to " + strNewDueOn, "", AppUtils.G_USERID, localTimeStamp1, "", "", "0", 1));
-                        appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(historyWallID4, "6", TaskId, "", "21", "Task  Rescheduled from " + strExistScheduled + " to " + strNewDueOn, "", AppUtils.G_USERID, localTimeStamp1, "", "", "0", 1));
+                        appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(historyWallID4, "6", TaskId, "", "21", "Task Rescheduled from " + strExistScheduled + " to " + strNewDueOn, "", AppUtils.G_USERID, localTimeStamp1, "", "", "0", 1));
                     }
 
                     //task re-assign
@@ -947,18 +947,21 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                             appUpdateTaskHelper.addUpdateTask(updateParentTaskclass);
                         }
                     }
-                    // This runs only when the edited task still has a parent. The task's previous
-                    // parent, taken from the row read before the update, has its flag cleared once
-                    // no children remain. The change is mirrored to the AppUpdate helper in the
-                    // same way as above.
-                    if (appTaskHelper.getChildCount(existingTaskClass.getParentTaskId()) == 0) {
-                        appTaskHelper.updateIsChildTaskExists(existingTaskClass.getParentTaskId(), curntTimeStamp, 0);
-                        if (appUpdateTaskHelper.isUpdateTaskAvailable(existingTaskClass.getParentTaskId())) {
-                            appUpdateTaskHelper.updateIsChildTaskExists(existingTaskClass.getParentTaskId(), CreatedOn);
-                        } else {
-                            TaskClass oldParentTaskclass = appTaskHelper.getTask(existingTaskClass.getParentTaskId());
-                            appUpdateTaskHelper.addUpdateTask(oldParentTaskclass);
-                        }
+                }
+                // This runs whenever the task had a parent before the edit. The task's previous
+                // parent, taken from the row read before the update, has its flag cleared once
+                // no children remain. The change is mirrored to the AppUpdate helper in the
+                // same way as above.
+                String oldParentTaskId = existingTaskClass.getParentTaskId();
+                if (oldParentTaskId != null && oldParentTaskId.length() != 0
+                        && !oldParentTaskId.equals("00000000-0000-0000-0000-000000000000")
+                        && appTaskHelper.getChildCount(existingTaskClass.getParentTaskId()) == 0) {
+                    appTaskHelper.updateIsChildTaskExists(existingTaskClass.getParentTaskId(), curntTimeStamp, 0);
+                    if (appUpdateTaskHelper.isUpdateTaskAvailable(existingTaskClass.getParentTaskId())) {
+                        appUpdateTaskHelper.updateIsChildTaskExists(existingTaskClass.getParentTaskId(), CreatedOn);
+                    } else {
+                        TaskClass oldParentTaskclass = appTaskHelper.getTask(existingTaskClass.getParentTaskId());
+                        appUpdateTaskHelper.addUpdateTask(oldParentTaskclass);
                     }
                 }
                 /*End - IsChildTaskExits*/
@@ -967,6 +970,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                 appUpdateTaskCategoriesHelper.deleteUpdateTaskCategories(TaskId);
                 String[] CategoryIDs = CategoryID.split(",");
                 for (int j = 0; j < CategoryIDs.length; j++) {
+                    if (CategoryIDs[j].length() == 0) continue;
                     // Each category row takes its own current-time stamp, so rows in one save may
                     // differ by a few milliseconds.
                     String categoryTimeStamp = "Date(" + Long.valueOf(System.currentTimeMillis()).toString() + ")";
@@ -1282,6 +1286,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
 
                                     String[] CategoryIDs = CategoryID.split(",");
                                     for (int j = 0; j < CategoryIDs.length; j++) {
+                                        if (CategoryIDs[j].length() == 0) continue;
                                         taskCategoriesClass = new TaskCategoriesClass(
                                                 CategoryIDs[j], UserID, CraetedOn, newTaskId
                                         );
@@ -1294,7 +1299,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
 
                                     // Shares come from the server reply. A malformed element is
                                     // skipped on its own because each one has its own try.
-                                    for (int m = 0; m < taskSharesJsonArray.length(); m++) {
+                                    for (int m = 0; taskSharesJsonArray != null && m < taskSharesJsonArray.length(); m++) {
                                         try {
                                             JSONObject taskSharedJson = taskSharesJsonArray
                                                     .getJSONObject(m);
@@ -1377,6 +1382,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                             } else if (Str_Status.equals("06")) {
                                 Str_Msg = "Sorry could not save Task details. Please try again.";
                                 Str_TaskId = jso.getString("TaskID");
+                                return 2;
                             } else if (Str_Status.equals("02")) {
                                 Str_Msg = "Please select status";
                                 return 2;
@@ -1391,10 +1397,10 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                 return 2;
                             } else if (Str_Status.equals("07")) {
                                 Str_Msg = "Please select Assigned to";
-                                return result;
+                                return 2;
                             } else if (Str_Status.equals("08")) {
                                 Str_Msg = "Due date must be greater than or equal to assigned date";
-                                return result;
+                                return 2;
                             } else {
                                 Str_Msg = "Sorry could not save Task details. Please try again.";
                                 return 2;
@@ -1702,6 +1708,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                 // from the server reply.
                                 String[] CategoryIDs = CategoryID.split(",");
                                 for (int i1 = 0; i1 < CategoryIDs.length; i1++) {
+                                    if (CategoryIDs[i1].length() == 0) continue;
                                     taskCategoriesClass = new TaskCategoriesClass(
                                             CategoryIDs[i1], UserID, CraetedOn, newTaskId);
                                     appTaskCategoriesHelper.addTaskCategories(taskCategoriesClass);
@@ -1711,10 +1718,11 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                             CategoryIDs[i1], UserID, localTimeStamp, newTaskId));
                                 }
 
-                                // Local shares are replaced by the list in the server reply; the
-                                // AppUpdate share rows are left as they are.
-                                appTaskSharesHelper.deleteTaskShares(TaskId);
-                                for (int m = 0; m < taskSharesJsonArray.length(); m++) {
+                                // Local shares are replaced by the list in the server reply when it
+                                // carries one; the AppUpdate share rows are left as they are.
+                                if (taskSharesJsonArray != null)
+                                    appTaskSharesHelper.deleteTaskShares(TaskId);
+                                for (int m = 0; taskSharesJsonArray != null && m < taskSharesJsonArray.length(); m++) {
                                     try {
                                         JSONObject taskSharedJson = taskSharesJsonArray.getJSONObject(m);
                                         String taskSharedID = taskSharedJson.getString("TaskSharedID");
@@ -1856,7 +1864,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                         "yyyy-MM-dd HH:mm:ss");
                                 sdfUTC.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 try {
-                                    strToday = sdfUTC.parse(getTime());
+                                    strToday = sdfUTC.parse(getTimePlusOneSecond(0));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1958,7 +1966,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                                         "yyyy-MM-dd HH:mm:ss");
                                 sdfUTC.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 try {
-                                    strToday = sdfUTC.parse(getTime());
+                                    strToday = sdfUTC.parse(getTimePlusOneSecond(0));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1998,7 +2006,7 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         result = 3;
                     }
                 } else {
-                    if (Str_Response.equals("UH") || Str_Response.equals("INA")) {
+                    if (Str_Response != null && (Str_Response.equals("UH") || Str_Response.equals("INA"))) {
                         Str_Msg = "No internet connection.";
                         Log.e(MODULE, TAG + Str_Status);
                         result = 4;
