@@ -66,7 +66,7 @@ public class LoadAzureStorageInfoProcess extends AsyncTask<Void, Void, Integer> 
             ConnectionUtil cou = new ConnectionUtil();
             Log.d(MODULE, TAG + " Url - " + Str_Url);
             Str_Response = cou.makeServiceCall(Str_Url, 1, params, mActivity);
-            Log.d(MODULE, TAG + " Response - " + Str_Response);
+            Log.d(MODULE, TAG + " Response received");
 
             if (Str_Response == null || Str_Response.equals("UH") || Str_Response.equals("INA")) {
                 if (Str_Response != null) {
