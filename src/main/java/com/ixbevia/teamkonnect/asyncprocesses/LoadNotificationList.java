@@ -75,7 +75,7 @@ public class LoadNotificationList extends AsyncTask<Void, Void, Integer> {
                                 // The ids, message, date and IsTask route a tapped row and are
                                 // required; the list details are optional.
                                 NotificationClass nc = new NotificationClass("", jobj.getString("TaskId"),
-                                        jobj.getString("TaskTitle"), jobj.getString("NotificationId"),
+                                        jobj.optString("TaskTitle"), jobj.getString("NotificationId"),
                                         jobj.getString("NotificationMessage"), jobj.optString("NotificationUserName"),
                                         jobj.getString("NotificationCreatedDate"), jobj.optString("UserId"),
                                         jobj.optString("IsNotified"), jobj.getString("RecordId"),
