@@ -136,7 +136,7 @@ public class LoadTaskGroups extends
 
                 } else {
 
-                    if (Str_Response.equals("UH") || Str_Response.equals("INA")) {
+                    if ("UH".equals(Str_Response) || "INA".equals(Str_Response)) {
 
                         Str_Msg = "Internet is unavailable.Check your settings.";
                         Log.e(MODULE, TAG + Str_Status);
@@ -246,8 +246,8 @@ public class LoadTaskGroups extends
                             "'" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
                             "OR TaskID IN (SELECT TaskId FROM Task T WHERE T.EntityID=16 AND T.RecordID IN (SELECT ProjectID FROM ProjectDetails WHERE IsDeleted = 0 AND ProjectOwnerID= " +
                             "'" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
-                            "OR RecordID IN (SELECT ProjectID FROM ProjectMembers WHERE IsDeleted = 0 AND IsInvited = 1 AND IsAccepted = 1  AND IsDeclined = 0 AND UserID=" +
-                            "'" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
+                            "OR TaskID IN (SELECT TaskId FROM Task T WHERE T.EntityID=16 AND T.RecordID IN (SELECT ProjectID FROM ProjectMembers WHERE IsDeleted = 0 AND IsInvited = 1 AND IsAccepted = 1  AND IsDeclined = 0 AND UserID=" +
+                            "'" + AppUtils.G_USERID + "' COLLATE NOCASE))) " +
                             "UNION " +
                             "select count(*) as TaskCount, 18 from Task WHERE IsDeleted = 0 AND EntityId in(1,2,5,20) AND Status NOT IN (SELECT ID FROM TaskStatus WHERE " +
                             "TaskStatus = 'Completed') AND TaskID IN (SELECT TaskID FROM ChecklistEntry WHERE IsDeleted = '0') " +
@@ -263,8 +263,8 @@ public class LoadTaskGroups extends
                             "'" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
                             "OR TaskID IN (SELECT TaskId FROM Task T WHERE T.EntityID=16 AND T.RecordID IN (SELECT ProjectID FROM ProjectDetails WHERE IsDeleted = 0 AND ProjectOwnerID= " +
                             "'" + AppUtils.G_USERID + "' COLLATE NOCASE)) " +
-                            "OR RecordID IN (SELECT ProjectID FROM ProjectMembers WHERE IsDeleted = 0 AND IsInvited = 1 AND IsAccepted = 1  AND IsDeclined = 0 AND UserID=" +
-                            "'" + AppUtils.G_USERID + "' COLLATE NOCASE)) )AS t2 ON t1.EntityId = t2.EntityId WHERE t1.EntityID IN(1,2,3,5,9,18,20)";
+                            "OR TaskID IN (SELECT TaskId FROM Task T WHERE T.EntityID=16 AND T.RecordID IN (SELECT ProjectID FROM ProjectMembers WHERE IsDeleted = 0 AND IsInvited = 1 AND IsAccepted = 1  AND IsDeclined = 0 AND UserID=" +
+                            "'" + AppUtils.G_USERID + "' COLLATE NOCASE))) )AS t2 ON t1.EntityId = t2.EntityId WHERE t1.EntityID IN(1,2,3,5,9,18,20)";
                 }
 
 
