@@ -163,7 +163,7 @@ public class LoadTaskTimeSheetList extends AsyncTask<Void, Void, Integer>
 
 								mClass.setIsDelayedTaskEvent(mObj.getInt("IsDelayedTaskEvent"));
 								
-								mClass.setIsDelayedTaskEvent(mObj.getInt("NoOfDelayedDays"));
+								mClass.setNoOfDelayedDays(mObj.getInt("NoOfDelayedDays"));
 								mClass.setDelayedDate(mObj.getString("DelayedDate"));
 
 								Lst_TimeSheet.add(mClass);
