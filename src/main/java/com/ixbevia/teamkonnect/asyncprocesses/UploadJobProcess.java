@@ -116,16 +116,18 @@ public class UploadJobProcess  extends AsyncTask<Void, Void, Integer> {
                     try {
                         byte[] byteArray = bos.toByteArray();
                         FileOutputStream fos = new FileOutputStream(customerFile);
-                        fos.write(byteArray);
-                        fos.close();
+                        try {
+                            fos.write(byteArray);
+                        } finally {
+                            fos.close();
+                        }
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
 
-                    // The blob content comes from the in-memory PNG bytes, but the length comes
-                    // from the file written above, so both must hold the same bytes.
+                    // The blob content and its length both come from the in-memory PNG bytes.
                     InputStream input = new ByteArrayInputStream(bos.toByteArray());
-                    long filelength = customerFile.length();
+                    long filelength = bos.size();
 
                     // This turns BaseURL into a folder prefix in the blob name, for example
                     // "jobs/42" plus "cust.png" gives "jobs/42/cust.png". customerName holds the
@@ -154,14 +156,17 @@ public class UploadJobProcess  extends AsyncTask<Void, Void, Integer> {
                     try {
                         byte[] byteArray = bos.toByteArray();
                         FileOutputStream fos = new FileOutputStream(engineerFile);
-                        fos.write(byteArray);
-                        fos.close();
+                        try {
+                            fos.write(byteArray);
+                        } finally {
+                            fos.close();
+                        }
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
 
                     InputStream input = new ByteArrayInputStream(bos.toByteArray());
-                    long filelength = engineerFile.length();
+                    long filelength = bos.size();
                     if(BaseURL!=null && !BaseURL.isEmpty()){
                         engineerName = BaseURL+"/"+ engineerName;
                     }
@@ -219,8 +224,11 @@ public class UploadJobProcess  extends AsyncTask<Void, Void, Integer> {
                 // stream output to the new file
                 try {
                     FileOutputStream fos = new FileOutputStream(customerFile);
-                    fos.write(byteArray);
-                    fos.close();
+                    try {
+                        fos.write(byteArray);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -236,8 +244,11 @@ public class UploadJobProcess  extends AsyncTask<Void, Void, Integer> {
                 try {
                     byte[] byteArray = bos.toByteArray();
                     FileOutputStream fos = new FileOutputStream(engineerFile);
-                    fos.write(byteArray);
-                    fos.close();
+                    try {
+                        fos.write(byteArray);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
