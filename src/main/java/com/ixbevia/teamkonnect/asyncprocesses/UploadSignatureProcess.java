@@ -97,8 +97,11 @@ public class UploadSignatureProcess extends AsyncTask<Void, Void, Integer> {
 
                 //write the bytes in file
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(bitmapdata);
-                fos.close();
+                try {
+                    fos.write(bitmapdata);
+                } finally {
+                    fos.close();
+                }
 
                 File sourceFile = Environment.getExternalStorageDirectory();
                 // This resolves the same path again, shadowing the field, and the check confirms
@@ -113,7 +116,12 @@ public class UploadSignatureProcess extends AsyncTask<Void, Void, Integer> {
                     CloudBlockBlob blockBlob = container.getBlockBlobReference(signatureName);
                     // This upload streams from the saved file, with its on-disk length as the blob
                     // size.
-                    blockBlob.upload(new FileInputStream(file), file.length());
+                    FileInputStream fis = new FileInputStream(file);
+                    try {
+                        blockBlob.upload(fis, file.length());
+                    } finally {
+                        fis.close();
+                    }
                     System.out.println("Uploaded");
                     return_value = 1;
                 } else {
@@ -134,7 +142,7 @@ public class UploadSignatureProcess extends AsyncTask<Void, Void, Integer> {
             try {
                 File file = new File(path);
                 if (!file.exists())
-                    file.mkdir();
+                    file.mkdirs();
             }
             catch (Exception e)
             {
@@ -163,8 +171,11 @@ public class UploadSignatureProcess extends AsyncTask<Void, Void, Integer> {
             // Inserting byte array into file
             try {
                 FileOutputStream fos = new FileOutputStream(signatureImgFile);
-                fos.write(byteArray);
-                fos.close();
+                try {
+                    fos.write(byteArray);
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return_value = 0;
@@ -191,6 +202,6 @@ public class UploadSignatureProcess extends AsyncTask<Void, Void, Integer> {
         if (result == 1)
             mCallBack.onUploadSignatureLoaded(true);
         else
-                mCallBack.onUploadSignatureLoaded(true);
+                mCallBack.onUploadSignatureLoaded(false);
     }
 }
