@@ -35,7 +35,7 @@ public class JobPartsClass implements Parcelable {
     }
 
     /**
-     * Reads eleven strings and then one int, matching writeToParcel exactly. usedCount must stay
+     * Reads twelve strings and then one int, matching writeToParcel exactly. usedCount must stay
      * last on both sides. Reading it with readInt at the position of a string, or the reverse,
      * would misread every value after it.
      */
@@ -51,6 +51,7 @@ public class JobPartsClass implements Parcelable {
         this.setRowID(in.readString());
         this.setSellingPrice(in.readString());
         this.setWorkCompleted(in.readString());
+        this.setProductId(in.readString());
         this.setUsedCount(in.readInt());
 
     }
@@ -189,6 +190,7 @@ public class JobPartsClass implements Parcelable {
         dest.writeString(getRowID());
         dest.writeString(getSellingPrice());
         dest.writeString(getWorkCompleted());
+        dest.writeString(getProductId());
         // Written with writeInt rather than writeString, so the Parcel constructor must read it
         // back with readInt.
         dest.writeInt(getUsedCount());
