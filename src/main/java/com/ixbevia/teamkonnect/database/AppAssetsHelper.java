@@ -99,6 +99,7 @@ public class AppAssetsHelper extends DatabaseHelper {
                 }
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
+                returnCount = 0;
                 Log.w(TAG, e);
             }
         } finally {
