@@ -96,6 +96,7 @@ public class AppAssignToHelper extends DatabaseHelper {
                 }
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
+                returnCount = 0;
                 Log.w(TAG, e);
             }
         } finally {
