@@ -139,6 +139,7 @@ public class AppCallStages extends DatabaseHelper {
             database.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.w(TAG, e);
+            numInserted = 0;
         } finally {
             database.endTransaction();
         }
@@ -1364,11 +1365,11 @@ public class AppCallStages extends DatabaseHelper {
         selectQuery = "SELECT CS.*, (CS.StageName) AS CustomName" +
                 ", (Select COUNT(t1.CompanyCallID) FROM " +
                 " CompanyCall t1 LEFT JOIN ( SELECT A1.CompanyCallId, A1.CallID, A1.StageID, A2.StageName,  A1.NextCallDateTime, IFNULL(A1.Comments,'') AS Comments " +
-                "FROM  CallDetails A1 INNER JOIN  CallStages A2 ON A1.StageID = A2.StageID WHERE  A1.DeletedFlag = 0 AND  A1.IsLatestCall = 1 ) AA ON t1.CompanyCallId = AA.CompanyCallId WHERE AA.StageID = CS.StageID ) AS CallCount, " +
+                "FROM  CallDetails A1 INNER JOIN  CallStages A2 ON A1.StageID = A2.StageID WHERE  A1.DeletedFlag = 0 AND  A1.IsLatestCall = 1 ) AA ON t1.CompanyCallId = AA.CompanyCallId WHERE AA.StageID = CS.StageID AND t1.CompanyID = ?) AS CallCount, " +
                 "(Select SUM(t1.Value) FROM  CompanyCall t1 LEFT JOIN ( SELECT A1.CompanyCallId, A1.CallID, A1.StageID, A2.StageName,  A1.NextCallDateTime, IFNULL(A1.Comments,'') AS Comments FROM  CallDetails A1 INNER JOIN  CallStages A2 " +
-                "ON A1.StageID = A2.StageID WHERE  A1.DeletedFlag = 0 AND  A1.IsLatestCall = 1 ) AA ON t1.CompanyCallId = AA.CompanyCallId WHERE AA.StageID = CS.StageID ) AS ValueSum " +
+                "ON A1.StageID = A2.StageID WHERE  A1.DeletedFlag = 0 AND  A1.IsLatestCall = 1 ) AA ON t1.CompanyCallId = AA.CompanyCallId WHERE AA.StageID = CS.StageID AND t1.CompanyID = ?) AS ValueSum " +
                 "FROM CallStages CS WHERE CS.DeletedFlag='0' AND CS.StageType=?" +
-                " AND  AND t1.CompanyID = ? ORDER BY CS.SortOrder";
+                " ORDER BY CS.SortOrder";
 
         SQLiteDatabase db = null;
 
@@ -1379,7 +1380,7 @@ public class AppCallStages extends DatabaseHelper {
             db = this.getWritableDatabase();
 
             // Get cursor object
-            Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(stageType), String.valueOf(companyId)});
+            Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(companyId), String.valueOf(companyId), String.valueOf(stageType)});
 
             // Looping through all rows and adding to list
             if (c.getCount() > 0 && c.moveToFirst()) {
