@@ -121,9 +121,8 @@ public class AppCompanyCall extends DatabaseHelper {
 	{
 	    int added = 0;
 	    SQLiteDatabase db = getWritableDatabase();
-	    // The whole array runs in one transaction. An SQLException rolls back every row, but added
-	    // still counts the inserts made before the failure. Any other exception also rolls back,
-	    // then leaves the method.
+	    // The whole array runs in one transaction. An SQLException rolls back every row, and the
+	    // catch resets added to 0. Any other exception also rolls back, then leaves the method.
 	    db.beginTransaction();
 	    
 	    try {
@@ -156,6 +155,7 @@ public class AppCompanyCall extends DatabaseHelper {
 	        // The exception is logged and not rethrown, so addCompanyCall_bulk cannot tell a
 	        // rolled-back batch from a committed one.
 	        Log.w(TAG, e);
+	        added = 0;
 	    } finally {
 	        db.endTransaction();
 	    }
@@ -437,7 +437,7 @@ public class AppCompanyCall extends DatabaseHelper {
         int mYear = c.get(Calendar.YEAR);
 
         // These values are pasted into the SQL as quoted literals, not bound as arguments.
-        String monthCalculated = String.valueOf(mMonth);
+        String monthCalculated = (mMonth < 10 ? "0" : "") + mMonth;
         String yearCalculated = String.valueOf(mYear);
 		
 		ArrayList<OpportunityList> OpportunityListList = new ArrayList<OpportunityList>();
@@ -829,7 +829,7 @@ public class AppCompanyCall extends DatabaseHelper {
         int mMonth = c.get(Calendar.MONTH)+1;
         int mYear = c.get(Calendar.YEAR);
         
-        String monthCalculated = String.valueOf(mMonth);
+        String monthCalculated = (mMonth < 10 ? "0" : "") + mMonth;
         String yearCalculated = String.valueOf(mYear);
 		
 		ArrayList<OpportunityList> OpportunityListList = new ArrayList<OpportunityList>();
@@ -1357,7 +1357,7 @@ public class AppCompanyCall extends DatabaseHelper {
         int mMonth = c.get(Calendar.MONTH)+1;
         int mYear = c.get(Calendar.YEAR);
         
-        String monthCalculated = String.valueOf(mMonth);
+        String monthCalculated = (mMonth < 10 ? "0" : "") + mMonth;
         String yearCalculated = String.valueOf(mYear);
 		
 		ArrayList<OpportunityList> OpportunityListList = new ArrayList<OpportunityList>();
