@@ -155,6 +155,7 @@ public class AppJobNotify extends DatabaseHelper {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            count = 0;
             Log.w(TAG, e);
         } finally {
             db.endTransaction();
@@ -182,6 +183,7 @@ public class AppJobNotify extends DatabaseHelper {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            count = 0;
             Log.w(TAG, e);
         } finally {
             db.endTransaction();
@@ -244,15 +246,15 @@ public class AppJobNotify extends DatabaseHelper {
                     arrayList.add(model);
                 } while (cursor.moveToNext());
             }
-            if (cursor != null) {
-                cursor.close();
-            }
 
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
 
         } finally {
             try {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 db.close();
             } catch (Exception e) {
                 Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -325,12 +327,19 @@ public class AppJobNotify extends DatabaseHelper {
                     name = cursor.getString(cursor.getColumnIndex("SharedWith"));
                 } while (cursor.moveToNext());
             }
-            if (cursor != null) {
-                cursor.close();
-            }
-            db.close();
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
+        } finally {
+            try {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
+            } catch (Exception e) {
+                Log.e(MODULE, TAG + ", Exception Occurs " + e);
+            }
         }
 
         return name;
