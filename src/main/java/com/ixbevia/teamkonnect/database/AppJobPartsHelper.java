@@ -121,6 +121,7 @@ public class AppJobPartsHelper extends DatabaseHelper {
             
         } catch (SQLException mSQLException) {
             Log.w(TAG, mSQLException);
+            throw mSQLException;
             
         } finally {
             db.endTransaction();
