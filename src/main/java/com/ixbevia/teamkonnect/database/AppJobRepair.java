@@ -127,6 +127,8 @@ public class AppJobRepair extends DatabaseHelper {
             
         } catch (SQLException mSQLException) {
             Log.w(TAG, mSQLException);
+            // The transaction rolls back, so no row of the batch was saved.
+            numInserted = 0;
             
         } finally {
             db.endTransaction();
