@@ -101,11 +101,12 @@ public class AppJobTTLHelper extends DatabaseHelper {
                 }
             }
             // This is reached only when no SQLException was thrown. Without it, endTransaction
-            // rolls back the whole batch, while result still holds the count made before the
-            // failure.
+            // rolls back the whole batch, and the catch resets result to 0 so nothing is
+            // reported as inserted.
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.w(TAG, e);
+            result = 0;
         } finally {
             /** ending the transaction */
             db.endTransaction();
