@@ -30,7 +30,7 @@ public class AppProjectCategory extends DatabaseHelper {
         ContentValues values = new ContentValues();
         values.put(ConsDB.FLD_ProjectCategory_ID, category.getProjectCategoryId());
         values.put(ConsDB.FLD_ProjectCategory_CategoryName, category.getProjectCategoryName());
-        values.put(ConsDB.FLD_ProjectCategory_IsUpdated, category.getIsUpdated());
+        values.put(ConsDB.FLD_ProjectCategory_IsUpdated, "1");
         values.put(ConsDB.FLD_ProjectCategory_IsDeleted, category.getIsDeleted());
         values.put(ConsDB.FLD_ProjectCategory_CreatedBy, category.getCreatedBy());
         values.put(ConsDB.FLD_ProjectCategory_CreatedDate, category.getCreatedDate());
