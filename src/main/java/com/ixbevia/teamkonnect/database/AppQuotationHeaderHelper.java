@@ -34,10 +34,10 @@ public class AppQuotationHeaderHelper extends DatabaseHelper {
             for (int i = 0; i < mQuotationHeader_list.size(); i++) {
                 ContentValues values = new ContentValues();
                 values.put("QuotationHeaderId", mQuotationHeader_list.get(i).getQuotationHeaderId());
-                values.put("QuotationId", mQuotationHeader_list.get(i).getQuotationHeaderId());
-                values.put("QuotationHeaderName", mQuotationHeader_list.get(i).getQuotationHeaderId());
-                values.put("SortOrder", mQuotationHeader_list.get(i).getQuotationHeaderId());
-                values.put("DeletedFlag", mQuotationHeader_list.get(i).getQuotationHeaderId());
+                values.put("QuotationId", mQuotationHeader_list.get(i).getQuotationId());
+                values.put("QuotationHeaderName", mQuotationHeader_list.get(i).getQuotationHeaderName());
+                values.put("SortOrder", mQuotationHeader_list.get(i).getSortOrder());
+                values.put("DeletedFlag", mQuotationHeader_list.get(i).getDeletedFlag());
 
                 row[i] = values;
 
@@ -81,6 +81,7 @@ public class AppQuotationHeaderHelper extends DatabaseHelper {
             db.setTransactionSuccessful();
         } catch (SQLException ex) {
             Log.w(TAG, ex);
+            numInserted = 0;
         } finally {
             db.endTransaction();
         }

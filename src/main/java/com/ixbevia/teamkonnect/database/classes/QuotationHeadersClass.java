@@ -6,8 +6,28 @@ package com.ixbevia.teamkonnect.database.classes;
 public class QuotationHeadersClass {
 
     private String QuotationHeaderId;
+    private String QuotationId;
+    private String QuotationHeaderName;
+    private int SortOrder;
+    private String DeletedFlag;
 
     public String getQuotationHeaderId() {
         return QuotationHeaderId;
+    }
+
+    public String getQuotationId() {
+        return QuotationId;
+    }
+
+    public String getQuotationHeaderName() {
+        return QuotationHeaderName;
+    }
+
+    public int getSortOrder() {
+        return SortOrder;
+    }
+
+    public String getDeletedFlag() {
+        return DeletedFlag;
     }
 }
