@@ -105,6 +105,7 @@ public class AppQuotationManagerHelper extends DatabaseHelper {
             // TAG is a static field shared by all methods of this class. It holds whichever method
             // name was assigned last.
             Log.w(TAG, ex);
+            throw ex;
         } finally {
             db.endTransaction();
         }
