@@ -117,6 +117,7 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
         } catch (SQLException e) {
             // Logged under TAG rather than MODULE, unlike the other methods.
             Log.w(TAG, e);
+            numInserted = 0;
         } finally {
             sqLiteDatabase.endTransaction();
         }
@@ -322,6 +323,7 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
         TAG = "getWorkSignOffDetails";
         Log.d(MODULE, TAG);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         List<ViewTimeSheetClass> vtsList = new ArrayList<ViewTimeSheetClass>();
         try {
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
@@ -331,7 +333,7 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
             // must expose TaskTimeSheetID and TimeSpentMinutes as well as CreatedUserName,
             // CreatedUserType and TotalHoursApplicable. A missing column makes getColumnIndex
             // return -1, and the read throws into the catch, leaving only the rows read so far.
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -356,6 +358,9 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
                 cursor.close();
             }
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
             e.printStackTrace();
         } finally {
@@ -377,13 +382,14 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
         Log.d(MODULE, TAG);
         SQLiteDatabase db = null;
         ArrayList<ViewTimeSheetClass> vtsList = new ArrayList<ViewTimeSheetClass>();
+        Cursor cursor = null;
         try {
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
 
             db = this.getWritableDatabase();
             // The caller's query must return every column read below. A missing column ends the
             // loop through the catch, with a partial list.
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -420,6 +426,9 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
                 cursor.close();
             }
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
             e.printStackTrace();
         } finally {
@@ -593,7 +602,7 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
 
     /**
      * Returns delayed-event timesheets of non-deleted tasks assigned to taskIsAssignedTo whose
-     * TSDate..DelayedDate span contains fromDate or toDate. Errors inside the try leave the list
+     * TSDate..DelayedDate span overlaps fromDate..toDate. Errors inside the try leave the list
      * holding whatever rows were read before the failure.
      */
     public ArrayList<TaskTimeSheetClass> getDelayedEventExistsOnDate(String taskIsAssignedTo, String excludeTsiid, String fromDate, String toDate) {
@@ -604,7 +613,8 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
         try {
             /*
              TSDate and DelayedDate are stored as Date(millis), so both are converted to dates
-             and a timesheet matches if either the from date or the to date lies in its range.
+             and a timesheet matches if the from date or the to date lies in its range, or its
+             start lies between them.
              */
             String selectQuery = "SELECT TTS.* FROM tasktimesheet AS TTS"
                     + " LEFT JOIN task T ON T.TaskID = TTS.TaskID"
@@ -612,19 +622,21 @@ public class AppTaskTimeSheetHelper extends DatabaseHelper {
                     + "(date(?) BETWEEN date(substr(TTS.TSDate, 6, 13)/1000, 'unixepoch', 'localtime') AND date(substr(TTS.DelayedDate, 6, 13)/1000, 'unixepoch', 'localtime'))"
                     + " OR"
                     + " (date(?) BETWEEN date(substr(TTS.TSDate, 6, 13)/1000, 'unixepoch', 'localtime') AND date(substr(TTS.DelayedDate, 6, 13)/1000, 'unixepoch', 'localtime'))"
+                    + " OR"
+                    + " (date(substr(TTS.TSDate, 6, 13)/1000, 'unixepoch', 'localtime') BETWEEN date(?) AND date(?))"
                     + " )";
             // The argument order must follow the placeholders: assignee, then fromDate for the
-            // first BETWEEN, then toDate for the second. fromDate and toDate must be strings that
+            // first BETWEEN, then toDate for the second, then fromDate and toDate for the third.
+            // fromDate and toDate must be strings that
             // SQLite date() accepts; otherwise date(?) is NULL and that BETWEEN never matches. A
-            // delayed range lying wholly inside fromDate..toDate contains neither endpoint, so it
-            // matches neither test.
-            String[] selectionArgs = new String[]{String.valueOf(taskIsAssignedTo), String.valueOf(fromDate), String.valueOf(toDate)};
+            // delayed range lying wholly inside fromDate..toDate is matched by the third test.
+            String[] selectionArgs = new String[]{String.valueOf(taskIsAssignedTo), String.valueOf(fromDate), String.valueOf(toDate), String.valueOf(fromDate), String.valueOf(toDate)};
 
             if (excludeTsiid != null && excludeTsiid.length() > 0) {
                 // This is appended after the closing parenthesis, so it is ANDed with the whole
                 // date test. A null or empty excludeTsiid leaves every matching row in.
                 selectQuery = selectQuery + " AND TSIID <> ?";
-                selectionArgs = new String[]{String.valueOf(taskIsAssignedTo), String.valueOf(fromDate), String.valueOf(toDate), excludeTsiid};
+                selectionArgs = new String[]{String.valueOf(taskIsAssignedTo), String.valueOf(fromDate), String.valueOf(toDate), String.valueOf(fromDate), String.valueOf(toDate), excludeTsiid};
             }
             db = this.getWritableDatabase();
             cursor = db.rawQuery(selectQuery, selectionArgs);
