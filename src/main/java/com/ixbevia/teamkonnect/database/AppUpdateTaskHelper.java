@@ -93,12 +93,13 @@ public class AppUpdateTaskHelper extends DatabaseHelper {
         Log.d(MODULE, TAG);
         ArrayList<TaskClass> updateTaskList = new ArrayList<>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             String selectQuery = "SELECT  * FROM UpdateTask";
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
 
             db = this.getWritableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
 
             // An empty table, or no matching rows, skips the loop and returns an empty list, never
             // null.
@@ -204,12 +205,12 @@ public class AppUpdateTaskHelper extends DatabaseHelper {
                         // Fill missing CreatedOn and CreatedBy from the task table, else from the modified details
                         TaskClass createdOnTask = getCreatedOnByTaskId(taskId);
                         if (createdBy == null || createdBy.equals("")) {
-                            createdBy = createdOnTask.getCreatedBy();
+                            createdBy = createdOnTask != null ? createdOnTask.getCreatedBy() : null;
                             if (createdBy == null || createdBy.equals(""))
                                 createdBy = modifiedBy;
                         }
                         if (createdOn == null || createdOn.equals("")) {
-                            createdOn = createdOnTask.getCreatedOn();
+                            createdOn = createdOnTask != null ? createdOnTask.getCreatedOn() : null;
                             if (createdOn == null || createdOn.equals(""))
                                 createdOn = modifiedOn;
                         }
@@ -247,13 +248,12 @@ public class AppUpdateTaskHelper extends DatabaseHelper {
                     } while (cursor.moveToNext());
                 }
             }
-            // The cursor is closed only on the normal path. When a row throws, control jumps past
-            // this line.
-            if (cursor != null)
-                cursor.close();
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            // The cursor is closed on every path, including when a row throws.
+            if (cursor != null)
+                cursor.close();
             try {
                 db.close();
             } catch (Exception e) {
@@ -274,6 +274,7 @@ public class AppUpdateTaskHelper extends DatabaseHelper {
         Log.d(MODULE, TAG);
         ArrayList<TaskClass> updateTaskList = new ArrayList<>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             String selectQuery = "SELECT  * FROM UpdateTask WHERE TaskID = ?";
             Log.v(MODULE, TAG + " selectQuery " + selectQuery);
@@ -281,7 +282,7 @@ public class AppUpdateTaskHelper extends DatabaseHelper {
             db = this.getWritableDatabase();
             // String.valueOf turns a null taskId into the text "null", so the query then matches
             // only a TaskID stored as that text.
-            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(taskId)});
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(taskId)});
 
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -376,14 +377,14 @@ public class AppUpdateTaskHelper extends DatabaseHelper {
                         TaskClass createdOnTask = getCreatedOnByTaskId(taskIdD);
                         // Same fallback order as the full-table read: UpdateTask value, then task
                         // table row, then the modified fields. A null from getCreatedOnByTaskId
-                        // makes the getter call throw, and the list built so far is returned.
+                        // goes straight to the modified fields.
                         if (createdBy == null || createdBy.equals("")) {
-                            createdBy = createdOnTask.getCreatedBy();
+                            createdBy = createdOnTask != null ? createdOnTask.getCreatedBy() : null;
                             if (createdBy == null || createdBy.equals(""))
                                 createdBy = modifiedBy;
                         }
                         if (createdOn == null || createdOn.equals("")) {
-                            createdOn = createdOnTask.getCreatedOn();
+                            createdOn = createdOnTask != null ? createdOnTask.getCreatedOn() : null;
                             if (createdOn == null || createdOn.equals(""))
                                 createdOn = modifiedOn;
                         }
@@ -414,11 +415,11 @@ public class AppUpdateTaskHelper extends DatabaseHelper {
                     } while (cursor.moveToNext());
                 }
             }
-            if (cursor != null)
-                cursor.close();
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             try {
                 db.close();
             } catch (Exception e) {
