@@ -198,9 +198,9 @@ public class AppUpdateTaskTimeSheetHelper extends DatabaseHelper {
 									"yyyy-MM-dd HH:mm:ss");
 							aSDFTemp.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-							// A null ModifiedOn or TSDate throws here. The catch below then ends
-							// the whole read, and only the rows added before it are returned.
-							if (aModifiedOn.length() > 0
+							// A null ModifiedOn or TSDate is kept as null, and the row is still
+							// added to the list.
+							if (aModifiedOn != null && aModifiedOn.length() > 0
 									&& aModifiedOn.startsWith("Date(")) {
 								// "Date(n)" values hold epoch milliseconds: substring(5, length -
 								// 1) drops the five characters of "Date(" and the final character,
@@ -225,7 +225,7 @@ public class AppUpdateTaskTimeSheetHelper extends DatabaseHelper {
 							if (aCreatedOn == null || aCreatedOn.equals(""))
 								aCreatedOn = aModifiedOn;
 
-							if (aCreatedOn.length() > 0
+							if (aCreatedOn != null && aCreatedOn.length() > 0
 									&& aCreatedOn.startsWith("Date(")) {
 								aCreatedOn = aCreatedOn.substring(5,
 										aCreatedOn.length() - 1);
@@ -240,7 +240,7 @@ public class AppUpdateTaskTimeSheetHelper extends DatabaseHelper {
 									"yyyy-MM-dd HH:mm:ss");
 							aSDFTemp.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-							if (aTSDate.length() > 0
+							if (aTSDate != null && aTSDate.length() > 0
 									&& aTSDate.startsWith("Date(")) {
 								aTSDate = aTSDate.substring(5,
 										aTSDate.length() - 1);
@@ -265,13 +265,13 @@ public class AppUpdateTaskTimeSheetHelper extends DatabaseHelper {
 					} while (cursor.moveToNext());
 				}
 			}
-			if (cursor != null)
-				cursor.close();
 
 		} catch (Exception e) {
 			Log.e(MODULE, TAG + ", Exception Occurs " + e);
 		} finally {
 			try {
+				if (cursor != null)
+					cursor.close();
 				db.close(); // Closing database connection
 			} catch (Exception e) {
 				Log.e(MODULE, TAG + ", Exception Occurs " + e);
