@@ -284,6 +284,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
+            count = 0;
         } finally {
             if (db != null) db.close();
         }
