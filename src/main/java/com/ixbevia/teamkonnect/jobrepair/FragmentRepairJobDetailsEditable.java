@@ -76,6 +76,7 @@ import com.ixbevia.teamkonnect.listeners.SyncListener;
 import com.ixbevia.teamkonnect.pojo.JobNotify;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -90,6 +91,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class FragmentRepairJobDetailsEditable extends Fragment implements
@@ -391,7 +393,7 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 				tv_fault_date.setVisibility(View.VISIBLE);
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm");
-				sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+				sdf.setTimeZone(TimeZone.getDefault());
 				// Same "Date(<millis>)" form as the schedule date; only the first 10 characters,
 				// the date, are shown.
 				long date = Long.parseLong(objJobdetails.getFaultDate().substring(5, objJobdetails.getFaultDate().length() - 1));
@@ -439,11 +441,11 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 				spn_job_category.setSelection(AppUtils.GetCommonClsSelectedPositionNew(Lst_job_category, objJobdetails.getCategoryID()));
 			}
 			
-			if (!TextUtils.isEmpty(objJobdetails.getCategoryID())){// load fault category spinner
+			if (!TextUtils.isEmpty(objJobdetails.getFaultCategoryID())){// load fault category spinner
 				spn_fault_category.setSelection(AppUtils.GetCommonClsSelectedPositionNew(Lst_fault_category, objJobdetails.getFaultCategoryID()));
 			}
 			
-			if (!TextUtils.isEmpty(objJobdetails.getCategoryID())){// load area of fault spinner
+			if (!TextUtils.isEmpty(objJobdetails.getTestTypeID())){// load area of fault spinner
 				spn_area_of_fault.setSelection(AppUtils.GetCommonClsSelectedPositionNew(Lst_Area_of_faut, objJobdetails.getTestTypeID()));
 			}
 			
@@ -1300,7 +1302,7 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 		Str_JobDescription = tv_job_description.getText().toString().trim();
 		// Machine hours are normalised to two decimals, so "3" becomes "3.00". Non-numeric text
 		// throws before any write, and the click handler's catch reports it.
-		edt_hours.setText(String.format("%.2f", Double.parseDouble(edt_hours.getText().toString())));
+		edt_hours.setText(String.format(Locale.US, "%.2f", Double.parseDouble(edt_hours.getText().toString())));
 		
 		AppJobsHelper jbutil = new AppJobsHelper(mContext);
 		AppJobRepair arbObj = new AppJobRepair(mContext);
@@ -1365,9 +1367,10 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 			jobObj.setFaultDate(val);
 			jobObj.setTestTypeID(Lst_Area_of_faut.get(spn_area_of_fault.getSelectedItemPosition()).getObjectId());
 			jobObj.setHoursTypeID(Lst_hours_type.get(spn_hours_type.getSelectedItemPosition()).getObjectId());
-			// Repair cost must parse as a number, or the rest of the save does not run. It is
-			// stored with two decimals, like machine hours.
-			jobObj.setRepairCost(String.format("%.2f", Double.parseDouble(edt_repairCosts.getText().toString())));
+			// An empty repair cost is stored as empty; any other value must parse as a number, or
+			// the rest of the save does not run. It is stored with two decimals, like machine hours.
+			String repairCost = edt_repairCosts.getText().toString().trim();
+			jobObj.setRepairCost(repairCost.isEmpty() ? "" : String.format(Locale.US, "%.2f", Double.parseDouble(repairCost)));
 			
 			arbObj.updateRepairJobDetails(jobObj);
 		}
@@ -1500,6 +1503,10 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 			if (Lst_SharedWithTo == null) {
 				Lst_SharedWithTo = new ArrayList<CommonClass>();
 			}
+
+			if (Lst_Notify == null) {
+				Lst_Notify = new ArrayList<CommonClass>();
+			}
 			
 			Args = getArguments();
 			if (Args != null) {
@@ -1546,7 +1553,12 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 				initUI(view);
 			}
 
-			// Loading runs only on a fresh start; after a restore the fields are left as the
+			// Must be created before LoadSpinners and the offline lookup, which both use it.
+			appJobsHelper = new AppJobsHelper(mContext);
+			
+			LoadSpinners();
+
+			// Other loading runs only on a fresh start; after a restore the fields are left as the
 			// framework restores them.
 			if (savedInstanceState == null) {
 				TAG = "onCreateView:";
@@ -1577,11 +1589,6 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 					new LoadCommonList(mActivity, this, null,13, AppUtils.isOnline(mContext),
 							false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
-				
-				// Must be created before LoadSpinners and the offline lookup, which both use it.
-				appJobsHelper = new AppJobsHelper(mContext);
-				
-				LoadSpinners();
 				
 				// Online, details come from the server through onJobDetailsLoaded, which also sets
 				// objJobDetails. Offline, the local record is shown directly and objJobDetails is
@@ -2371,6 +2378,16 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 
 	String _quotationPath = "";
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private boolean isInQuotationFolder(String filename) {
 		try {
 			// Both paths are made canonical so ".." and links are resolved before comparing. With
@@ -2480,6 +2497,8 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 		protected String doInBackground(String... aurl) {
 			TAG = "doInBackground";
 			Log.d(MODULE, TAG);
+			InputStream is = null;
+			OutputStream output = null;
 			try {
 				// The target file is created up front; FileOutputStream below then overwrites it.
 				File file = new File(_quotationPath);
@@ -2492,8 +2511,8 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 				// getting file length
 				int lenghtOfFile = conexion.getContentLength();
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
-				InputStream is = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(_quotationPath);
+				is = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(_quotationPath);
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = is.read(data)) != -1) {
@@ -2501,8 +2520,9 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 					// long, so the multiplication does not overflow for large files.
 					total += count;
 					// publishing the progress....
-					publishProgress(""
-							+ (int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0)
+						publishProgress(""
+								+ (int) ((total * 100) / lenghtOfFile));
 					output.write(data, 0, count);
 				}
 				output.flush();
@@ -2510,8 +2530,14 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(output);
+				new File(_quotationPath).delete();
 				if (mProgressDialog != null && mProgressDialog.isShowing())
 					mProgressDialog.dismiss();
+				return e.toString();
+			} finally {
+				closeQuietly(output);
+				closeQuietly(is);
 			}
 			return null;
 		}
@@ -2529,6 +2555,11 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 			Log.d(MODULE, TAG);
 			if (mProgressDialog != null && mProgressDialog.isShowing())
 				mProgressDialog.dismiss();
+			if (unused != null) {
+				AppUtils.showAlert(mActivity, "Associted Quotation Download",
+						"Could not download the quotation.", 0);
+				return;
+			}
 			try {
 				startActivity(AppUtils.getAllFileIntent(_quotationPath));
 			} catch (ActivityNotFoundException e) {
