@@ -301,9 +301,9 @@ public class FragmentRepairJobOverview extends Fragment implements 	JobOverviewL
 				initUI(view);
 			}
 			
-			// Only the first creation reads the job from the local database. On a restore, nothing
-			// is loaded here and the overview objects keep whatever they held.
-			if( savedInstanceState == null ) {
+			// Every view creation, including a restore, reads the job from the local database and
+			// fills the views and the overview objects.
+			{
 				TAG = "onCreateView:";
 				Log.d(MODULE,TAG+" savedInstanceState null");
 				appJobsHelper =new AppJobsHelper(mContext);
@@ -1172,6 +1172,8 @@ public class FragmentRepairJobOverview extends Fragment implements 	JobOverviewL
 				Log.d(MODULE,TAG);
 				
 		       int count;
+		       InputStream input = null;
+		       OutputStream output = null;
 		  
 		       try {
 		    	   
@@ -1188,8 +1190,8 @@ public class FragmentRepairJobOverview extends Fragment implements 	JobOverviewL
 		           int lenghtOfFile = conexion.getContentLength();
 		           Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 		      
-		           InputStream input = new BufferedInputStream(url.openStream());
-		           OutputStream output = new FileOutputStream(_quotationPath);
+		           input = new BufferedInputStream(url.openStream());
+		           output = new FileOutputStream(_quotationPath);
 		      
 		           // Copies in 1 KB chunks and publishes progress after every chunk.
 		           byte data[] = new byte[1024];
@@ -1199,7 +1201,9 @@ public class FragmentRepairJobOverview extends Fragment implements 	JobOverviewL
 		           while ((count = input.read(data)) != -1) {
 		               total += count;
 		               // publishing the progress....
-		               publishProgress(""+(int)((total*100)/lenghtOfFile));
+		               if(lenghtOfFile > 0) {
+		                   publishProgress(""+(int)((total*100)/lenghtOfFile));
+		               }
 		               output.write(data, 0, count);
 		           }
 		      
@@ -1211,9 +1215,14 @@ public class FragmentRepairJobOverview extends Fragment implements 	JobOverviewL
 		    	   if(mProgressDialog != null && mProgressDialog.isShowing()){
 			        	mProgressDialog.dismiss();
 				 }
+		    	   new File(_quotationPath).delete();
+		    	   return "failed";
+		       } finally {
+		    	   try { if(output != null) output.close(); } catch(IOException ioe) {}
+		    	   try { if(input != null) input.close(); } catch(IOException ioe) {}
 		       }
-		       // Always returns null, so onPostExecute runs after both success and failure and
-		       // always tries to open the file.
+		       // Returns null only when the download finished, so onPostExecute opens the file
+		       // only then.
 		       return null;
 		  
 		   }
@@ -1224,6 +1233,13 @@ public class FragmentRepairJobOverview extends Fragment implements 	JobOverviewL
 		  
 		   @Override
 		   protected void onPostExecute(String unused) {
+			   if(unused != null) {
+				   if(mProgressDialog != null && mProgressDialog.isShowing()){
+					   mProgressDialog.dismiss();
+				   }
+				   AppUtils.showAlert(mActivity, "Associted Quotation Download", "Could not download the quotation.", 0);
+				   return;
+			   }
 			   TAG = "onPostExecute";
 				Log.d(MODULE,TAG);
 				
