@@ -56,6 +56,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		// The routing below reads NotificationType from the data payload for every message, and
 		// reads EntityID when the type is 101.
 		Log.i("FirebasePushNtification",remoteMessage.getData().get("NotificationType")+" "+remoteMessage.getData().get("EntityID"));
+		if (remoteMessage.getData().get("NotificationType") == null)
+			return;
 
 		// && binds tighter than ||, so the EntityID check for 16 or 10 applies only to type 101.
 		// Types 71 and 80 reach showNotification for any entity.
@@ -92,6 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		String NotificationID = "";
 		String NotificationCreatedDate = "";
 		String CallStageType ="";
+		String HistoryWallID = "";
 
 		//Creating random numbers for notification id so that every notification should be shown
 		Random generator = new Random();
@@ -131,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		if(remoteMessage.getData().containsKey("NotificationCreatedDate"))
 			NotificationCreatedDate = remoteMessage.getData().get("NotificationCreatedDate");
 		if(remoteMessage.getData().containsKey("HistoryWallID"))
-			NotificationCreatedDate = remoteMessage.getData().get("HistoryWallID");
+			HistoryWallID = remoteMessage.getData().get("HistoryWallID");
 		if(remoteMessage.getData().containsKey("CallStageType"))
 			CallStageType = remoteMessage.getData().get("CallStageType");
 		Bundle bundle = new Bundle();
@@ -149,7 +152,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		bundle.putString("body", body);
 		bundle.putString("NotificationID", NotificationID);
 		bundle.putString("NotificationCreatedDate", NotificationCreatedDate);
-		bundle.putString("HistoryWallID","");
+		bundle.putString("HistoryWallID",HistoryWallID);
 		// nFlagForNotify is true on this path. showNotificationTask sends false together with
 		// nClass.
 		bundle.putBoolean("nFlagForNotify",true);
