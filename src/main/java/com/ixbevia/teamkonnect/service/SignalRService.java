@@ -21,6 +21,7 @@ import com.ixbevia.teamkonnect.database.classes.TaskClass;
 import com.ixbevia.teamkonnect.database.classes.TaskSharesClass;
 import com.microsoft.signalr.HubConnection;
 import com.microsoft.signalr.HubConnectionBuilder;
+import com.microsoft.signalr.HubConnectionState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,6 +118,10 @@ public class SignalRService extends Service {
         TAG = method;
         Log.d(MODULE, TAG);
         try {
+            if (mHubConnection.getConnectionState() != HubConnectionState.CONNECTED) {
+                mHubConnection.start().subscribe(() -> send(method, args), e -> Log.e(MODULE, method + ", start failed " + e));
+                return;
+            }
             mHubConnection.send(method, args);
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
