@@ -142,6 +142,7 @@ public class AppAllJobsHelper extends DatabaseHelper {
                 }
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
+                returnCount = 0;
                 Log.w(TAG, e);
             }
         } finally {
