@@ -90,6 +90,7 @@ public class AppStringMap extends DatabaseHelper {
             db.setTransactionSuccessful();
         } catch (SQLException ex) {
             Log.w(TAG, ex);
+            numInserted = 0;
         } finally {
             db.endTransaction();
         }
