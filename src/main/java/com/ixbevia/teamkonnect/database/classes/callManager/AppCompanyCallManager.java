@@ -151,6 +151,7 @@ public class AppCompanyCallManager extends DatabaseHelper {
             // finally and then propagates to the caller. The log tag is TAG alone, i.e. whichever
             // method last assigned it.
             Log.w(TAG, ex);
+            rowsInserted = 0;
         } finally {
             // Always runs, so the transaction is closed whether or not the batch succeeded. The
             // database handle stays open for the caller to close.
