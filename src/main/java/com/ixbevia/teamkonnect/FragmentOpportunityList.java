@@ -62,6 +62,7 @@ public class FragmentOpportunityList extends Fragment implements AdapterView.OnI
     private int LastRecordNo = 1;
     private int LastListSize = 0;
     boolean lst_upflag = false;
+    private int mLoadGeneration = 0;
     String Str_StageId = "";
     String Str_StageName = "";
     int mFilter = 0;
@@ -646,12 +647,14 @@ public class FragmentOpportunityList extends Fragment implements AdapterView.OnI
     private void loadListData(){
         TAG = "loadListData";
         Log.d(MODULE, TAG);
+        final int generation = ++mLoadGeneration;
         try{
             // The task runs on the shared thread pool, so the onStart load and the loads fired by
-            // the two spinner listeners can overlap. Whichever finishes last leaves its result in
-            // objLst, and that is what the list shows.
+            // the two spinner listeners can overlap. Only the latest load's result is kept in
+            // objLst and shown.
             new AsyncTask<Void, Void, Void>() {
                 ProgressDialog progressDialog = null;
+                ArrayList<OpportunityList> mResult;
                 @Override
                 protected void onPreExecute() {
                     // The indeterminate dialog is shown on the activity captured in onCreate and
@@ -664,6 +667,9 @@ public class FragmentOpportunityList extends Fragment implements AdapterView.OnI
                 protected void onPostExecute(Void mVoid) {
                     super.onPostExecute(mVoid);
                     dismissLoadProject(progressDialog);
+                    if (generation != mLoadGeneration)
+                        return;
+                    objLst = mResult;
                     LoadItems();
                 }
 
@@ -675,17 +681,17 @@ public class FragmentOpportunityList extends Fragment implements AdapterView.OnI
                         // each must hold at least one entry. With nothing selected,
                         // getSelectedItemPosition returns -1 and get(-1) throws on the worker
                         // thread.
-                        objLst = objCall.getCompanyCallListByStage(Str_StageId,mFilter,mMonth,mYear,mLstRep.get(spin_FilterRep.getSelectedItemPosition()).getObjectId(),mLstStage.get(spin_FilterStage.getSelectedItemPosition()).getObjectId(),IsClosed_Current);
+                        mResult = objCall.getCompanyCallListByStage(Str_StageId,mFilter,mMonth,mYear,mLstRep.get(spin_FilterRep.getSelectedItemPosition()).getObjectId(),mLstStage.get(spin_FilterStage.getSelectedItemPosition()).getObjectId(),IsClosed_Current);
                     }else{
                         // An empty BusinessId selects the plain stage query, and any other value
                         // limits the list to that business. BusinessId is read from the arguments
                         // only when the flag is not "0", so with "0" it stays empty.
                         if(BusinessId.equals("")){
                             AppCompanyCall objCall = new AppCompanyCall(mContext);
-                            objLst = objCall.getCompanyCallListByStage(Str_StageId,mFilter,mMonth,mYear,mLstRep.get(spin_FilterRep.getSelectedItemPosition()).getObjectId(),mLstStage.get(spin_FilterStage.getSelectedItemPosition()).getObjectId(),IsClosed_Current);
+                            mResult = objCall.getCompanyCallListByStage(Str_StageId,mFilter,mMonth,mYear,mLstRep.get(spin_FilterRep.getSelectedItemPosition()).getObjectId(),mLstStage.get(spin_FilterStage.getSelectedItemPosition()).getObjectId(),IsClosed_Current);
                         }else{
                             AppCompanyCall objCall = new AppCompanyCall(mContext);
-                            objLst = objCall.getCompanyCallBusinessListByStage(Str_StageId,mFilter,mMonth,mYear,mLstRep.get(spin_FilterRep.getSelectedItemPosition()).getObjectId(),mLstStage.get(spin_FilterStage.getSelectedItemPosition()).getObjectId(),BusinessId,IsClosed_Current);
+                            mResult = objCall.getCompanyCallBusinessListByStage(Str_StageId,mFilter,mMonth,mYear,mLstRep.get(spin_FilterRep.getSelectedItemPosition()).getObjectId(),mLstStage.get(spin_FilterStage.getSelectedItemPosition()).getObjectId(),BusinessId,IsClosed_Current);
                         }
                     }
                     return null;
