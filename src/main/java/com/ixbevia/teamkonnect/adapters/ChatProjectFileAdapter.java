@@ -113,6 +113,7 @@ public class ChatProjectFileAdapter extends ArrayAdapter<ChatFileProjects>
 			catch(ParseException e)
 			{
 				e.printStackTrace();
+				holder.txt_createdby.setText("");
 			}
 		}
 		
