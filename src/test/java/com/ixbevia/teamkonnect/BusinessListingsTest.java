@@ -317,11 +317,16 @@ public class BusinessListingsTest {
         await(() -> rows(R.id.lvBusinessInDBL).contains("Harbour View Hotel / "));
         tapRow(R.id.lvBusinessInDBL, "Harbour View Hotel / ");
         fillBusinessForm("Kinsale Marina");
+        Spinner postcodes = (Spinner) view(R.id.spnPostCodeInAB);
+        await(() -> postcodes.getAdapter() != null && postcodes.getAdapter().getCount() > 1);
+        postcodes.getOnItemSelectedListener().onItemSelected(postcodes, null, 1, 1);
         tap(R.id.btnSaveInAB);
 
         await(() -> server.store.findOne("company", "CompanyName", "Kinsale Marina") != null);
         Map<String, Object> company = server.store.findOne("company", "CompanyName", "Kinsale Marina");
         assertEquals("+353 21 477 2000", company.get("PhoneNo"));
+        // The picked postcode (T12 X7F2) is sent as its id.
+        assertEquals("2f6a8c0e-4b13-4d57-a9e1-6c8e0a2b4d21", company.get("PostCode"));
         await(() -> screen() instanceof FragmentBusinessDetail && text(R.id.lblCompanyNameInBD).equals("Kinsale Marina"));
         assertEquals("Harbour View Hotel", text(R.id.lblParentCompanyInBD));
         // The local copy and its Update twin carry the server's id.
