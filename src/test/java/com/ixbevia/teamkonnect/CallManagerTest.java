@@ -41,6 +41,7 @@ import com.ixbevia.teamkonnect.pojo.CallStages;
 import com.ixbevia.teamkonnect.pojo.OpportunityList;
 import com.ixbevia.teamkonnect.service.SignalRService;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,7 @@ public class CallManagerTest {
 
     static final String BLARNEY_DAIRY = "5a9e1c3b-7d24-4f68-b2a0-8e6c4a2d0f41";
     static final String CORK_DAIRY_EXTENSION = "4b8d2f6a-0c13-4e57-9a1b-3d5f7b9e1c81";
+    static final String HARBOUR_VIEW = "b3d7f1a5-9e26-4c8b-a4e0-2f8b6d4c1e42";
 
     private StubServer server;
     private ServiceController<SignalRService> service;
@@ -443,6 +445,8 @@ public class CallManagerTest {
         assertTrue(screen() instanceof FragmentOpportunityCategoryList);
         tap(R.id.fab);
         assertTrue(screen() instanceof FragmentAddOpportunity);
+        interests("Circulating pump", "120", "1", "Pressure valve", "25", "2");
+        // The company picker replaces the screen, which comes back through onStart.
         tap(R.id.txt_Company);
         assertTrue(screen() instanceof DialogFragmentRecordList);
         type(R.id.txt_Search, "harbour");
@@ -454,6 +458,13 @@ public class CallManagerTest {
         stage(R.id.txt_stage, "50% Prospect");
         tap(R.id.imgView_Save);
         ok("Opportunity saved successfully");
+
+        // The seed's Harbour View Hotel opportunity is synced; the new one is not yet. Its interests are stored with it.
+        AppUserHelper db = new AppUserHelper(host);
+        JSONArray calls = db.getTableRows(ConsDB.TABLE_CompanyCall, "CompanyID = ? AND IsUpdated = ?", new String[]{HARBOUR_VIEW, "1"});
+        assertEquals(1, calls.length());
+        assertEquals(2, db.getTableRows(ConsDB.TABLE_CompanyCallInterest, "CompanyCallID = ?",
+                new String[]{calls.getJSONObject(0).getString("CompanyCallID")}).length());
 
         assertTrue(screen() instanceof FragmentOpportunityCategoryList);
         CallStages prospect = stageRow(R.id.listView_Opportunity, "50% Prospect");
