@@ -30,6 +30,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.ixbevia.teamkonnect.apputil.AppMediaUtil;
 import com.ixbevia.teamkonnect.apputil.AppUtils;
+import com.ixbevia.teamkonnect.classes.JobDetailsClass;
 import com.ixbevia.teamkonnect.classes.JobPartsClass;
 import com.ixbevia.teamkonnect.classes.MainMenu;
 import com.ixbevia.teamkonnect.database.AppJobsHelper;
@@ -329,6 +330,22 @@ public class JobsManagerTest {
         tap(R.id.btnSaveAndSync2);
         assertEquals(main.getString(R.string.error_enter_machine_hours), alertMessage());
         assertEquals("Boiler loses pressure overnight", new AppJobsHelper(main).getRepairJobDetails(BOILER_REPAIR).getJobDescription());
+    }
+
+    @Test
+    public void detailsSavedWithTheRepairCostLeftEmptyAreSaved() throws Exception {
+        openJob("Boiler repair");
+        tap(R.id.rb_details);
+        await(() -> text(R.id.tv_repairCosts).equals("240.00"));
+        type(R.id.tv_job_description, "Pump replaced, pressure holds");
+        type(R.id.tv_action_taken, "Pump and valve replaced");
+        type(R.id.tv_repairCosts, "");
+        tap(R.id.btnSaveAndSync2);
+        assertEquals("Job details saved successfully.", alertMessage());
+        JobDetailsClass job = new AppJobsHelper(main).getRepairJobDetails(BOILER_REPAIR);
+        assertEquals("Pump replaced, pressure holds", job.getJobDescription());
+        assertEquals("Pump and valve replaced", job.getActionsTaken());
+        assertEquals("", job.getRepairCost());
     }
 
     /** Starts Azurite's blob service on a free port with the stand-in's container, and points the stand-in's storage account at it. */
