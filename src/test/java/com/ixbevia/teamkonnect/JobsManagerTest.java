@@ -574,6 +574,20 @@ public class JobsManagerTest {
     }
 
     @Test
+    public void aDocumentCreatedInTheAfternoonShowsItsTimeOnTheTwentyFourHourClock() throws Exception {
+        Map<String, Object> report = server.store.findOne("Documents", "FileName", "site-report.txt");
+        // 06/05/2024 15:30 GMT
+        server.store.update("Documents", "FileID", Map.of("FileID", report.get("FileID"), "CreatedOn", "Date(1715009400000)"));
+        sync();
+
+        openJob("Boiler repair");
+        tap(R.id.rb_documents);
+        ListView list = (ListView) view(R.id.listView_documents);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("At 06/05/2024 15:30 by Eoin Engineer", ((TextView) row.findViewById(R.id.txt_CreatedBy)).getText().toString());
+    }
+
+    @Test
     public void directionsShowARouteBetweenTheJobAndTheDevicesLocation() throws Exception {
         Map<String, Object> company = server.store.findOne("company", "CompanyName", "Blarney Dairy Co-op");
         LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
