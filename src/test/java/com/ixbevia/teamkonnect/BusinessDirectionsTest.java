@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Directions to a business (J12): FragmentDetailDirection put in content_frame with the business
+ * Directions to a business: FragmentDetailDirection put in content_frame with the business
  * as FragmentBusinessDetail's direction button puts it, the route coming from the backend
  * stand-in's directions service. (Through the detail screen itself once it builds.)
  */

@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Business listings and contacts (J8-J16) through the app's own joins: logged in against the
+ * Business listings and contacts through the app's own joins: logged in against the
  * backend stand-in as Anna Admin (the account manager of Blarney Dairy Co-op and Harbour View
  * Hotel), Drawer › Business Listings, and everything else reached by taps from there.
  */

@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Calls and opportunities (J19-J28) through the app's own joins, against the backend stand-in:
+ * Calls and opportunities through the app's own joins, against the backend stand-in:
  * logged in as Anna Admin (Blarney Dairy Co-op's account manager), MainActivity as the login
  * starts it, with its sync; each flow starts where the app starts it (a business's detail screen
  * from Drawer › Business Listings, Drawer › Call Manager, Drawer › Opportunities) and goes on by

@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Notifications and push (jobs J51–J55) through the app's own joins, against the backend stand-in:
+ * Notifications and push through the app's own joins, against the backend stand-in:
  * Anna logs in and the main screen polls her unread count into the header badge; the badge opens
  * her notification list, which loads more, opens a task notification's task and clears them all;
  * a push reaches the messaging service the manifest registers, whose tray notification opens the

@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Projects, chat and presence (jobs J60–J66) through the app's own joins against the stand-in and
+ * Projects, chat and presence through the app's own joins against the stand-in and
  * its chat hub: logged in as the admin, MainActivity is started as a project push starts it
  * (EntityID 16 or 17), syncs and opens the screen; Android's binding of SignalRService is
  * Robolectric handing MainActivity the service's binder. The other users' devices are plain

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J37 and J36: the reply screen shows who wrote the task's latest comment and when; the reply, once
+ * The reply screen shows who wrote the task's latest comment and when; the reply, once
  * synced, is on the task's comments wall.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A task's event (time sheet) added offline from the task screen's More › Add Event (J33), reached
+ * A task's event (time sheet) added offline from the task screen's More › Add Event, reached
  * from Drawer › Task Manager (TaskManagerScreens); TaskManagerTest adds one online.
  */
 @RunWith(RobolectricTestRunner.class)

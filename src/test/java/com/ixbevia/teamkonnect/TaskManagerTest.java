@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The task manager (jobs J29–J40) through the app's own joins, against the backend stand-in:
+ * The task manager through the app's own joins, against the backend stand-in:
  * from Drawer › Task Manager's dashboard (TaskManagerScreens) everything is reached by taps.
  */
 @RunWith(RobolectricTestRunner.class)

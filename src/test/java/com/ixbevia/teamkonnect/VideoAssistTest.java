@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Video assist (J67): the drawer entry for user type 3 and its count from the stand-in. */
+/** Video assist: the drawer entry for user type 3 and its count from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAssistTest {
     static final String ENGINEER = "93d4cb01-f392-42f3-a783-bbee3cf91b51";
