@@ -105,11 +105,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		int randomindex2 = generator.nextInt(9);
 		int randomindex3 = generator.nextInt(9);
 		// This value serves as both the notification id and the PendingIntent request code.
-		int sbstr = Integer.valueOf(String.valueOf(randomindex)
+		int trayNotificationId = Integer.valueOf(String.valueOf(randomindex)
 				+ String.valueOf(randomindex1)
 				+ String.valueOf(randomindex2)
 				+ String.valueOf(randomindex3));
-		Log.i("Random Integer in ", String.valueOf(sbstr));
+		Log.i("Random Integer in ", String.valueOf(trayNotificationId));
 		Intent intent = new Intent(this, ActivitySplash.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// A key absent from the payload leaves its field as the empty string.
@@ -163,7 +163,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		// PendingIntents are matched by intent and request code, not by extras, so a distinct
 		// request code keeps one notification's extras from being merged into another's.
 		// FLAG_ONE_SHOT lets it fire only once.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, sbstr/* Request code */, intent,
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, trayNotificationId/* Request code */, intent,
 				PendingIntent.FLAG_ONE_SHOT);
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -196,7 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 						.setAutoCancel(true)
 						.setContentIntent(pendingIntent);
 				notificationBuilder.setSound(defaultSoundUri);
-				notificationManager.notify(sbstr, notificationBuilder.build());
+				notificationManager.notify(trayNotificationId, notificationBuilder.build());
 			} else if (remoteMessage.getData().get("EntityID").equals("16") && remoteMessage.getData().get("NotificationType").equals("80") && remoteMessage.getData().get("TaskID") != null) {
 				//when the notification is for Project Wall
 				NotificationChannel notificationChannel = new NotificationChannel("project_wall_id", "Projects Wall", NotificationManager.IMPORTANCE_HIGH);
@@ -218,7 +218,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 						.setAutoCancel(true)
 						.setContentIntent(pendingIntent);
 				notificationBuilder.setSound(defaultSoundUri);
-				notificationManager.notify(sbstr, notificationBuilder.build());
+				notificationManager.notify(trayNotificationId, notificationBuilder.build());
 			} else {
 				//when the notification is other than project module
 				NotificationChannel notificationChannel = new NotificationChannel("default", "Projects Wall", NotificationManager.IMPORTANCE_HIGH);
@@ -240,7 +240,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 						.setAutoCancel(true)
 						.setContentIntent(pendingIntent);
 				notificationBuilder.setSound(defaultSoundUri);
-				notificationManager.notify(sbstr, notificationBuilder.build());
+				notificationManager.notify(trayNotificationId, notificationBuilder.build());
 			}
 
 		} else {
@@ -258,7 +258,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 					.setContentIntent(pendingIntent);
 			notificationBuilder.setSound(defaultSoundUri);
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(sbstr, notificationBuilder.build());
+			notificationManager.notify(trayNotificationId, notificationBuilder.build());
 
 		}
 	}
@@ -285,11 +285,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		int randomindex1 = generator.nextInt(9);
 		int randomindex2 = generator.nextInt(9);
 		int randomindex3 = generator.nextInt(9);
-		int sbstr = Integer.valueOf(String.valueOf(randomindex)
+		int trayNotificationId = Integer.valueOf(String.valueOf(randomindex)
 				+ String.valueOf(randomindex1)
 				+ String.valueOf(randomindex2)
 				+ String.valueOf(randomindex3));
-		Log.i("Random Integer in ", String.valueOf(sbstr));
+		Log.i("Random Integer in ", String.valueOf(trayNotificationId));
 		NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 		Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -318,7 +318,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 			HistoryWallID = remoteMessage.getData().get("HistoryWallID");
 
 		// Creating a custom notification object
-		NotificationClass nClass=new NotificationClass(""+sbstr,RecordID,title,NotificationID,body,
+		NotificationClass nClass=new NotificationClass(""+trayNotificationId,RecordID,title,NotificationID,body,
 				"",NotificationCreatedDate,"",
 				"",RecordID,EntityID,HistoryWallID);
 
@@ -341,7 +341,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 			intent.putExtra("RecordID", RecordID);
 			intent.putExtra("NotificationType", NotificationType);
 			// RandomID and the first NotificationClass argument both carry the notification id.
-			intent.putExtra("RandomID", "" + sbstr);
+			intent.putExtra("RandomID", "" + trayNotificationId);
 			intent.putExtra("CreatedBy", CreatedBy);
 			if (!TaskID.equals(""))
 				intent.putExtra("TaskID", TaskID);
@@ -352,7 +352,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 			intent.putExtra("NotificationID", NotificationID);
 			intent.putExtra("NotificationCreatedDate", NotificationCreatedDate);
 			intent.putExtra("HistoryWallID", HistoryWallID);
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, sbstr/* Request code */, intent,
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, trayNotificationId/* Request code */, intent,
 					PendingIntent.FLAG_ONE_SHOT);
 
 
@@ -370,7 +370,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 					.setAutoCancel(true)
 					.setContentIntent(pendingIntent);
 			notificationBuilder.setSound(sound);
-			notificationManager.notify(sbstr, notificationBuilder.build());
+			notificationManager.notify(trayNotificationId, notificationBuilder.build());
 
 		} else {
 			// Below O, the data payload title and body are shown as received.
@@ -391,7 +391,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 			intent.putExtra("EntityID", EntityID);
 			intent.putExtra("RecordID", RecordID);
 			intent.putExtra("NotificationType", NotificationType);
-			intent.putExtra("RandomID", "" + sbstr);
+			intent.putExtra("RandomID", "" + trayNotificationId);
 			intent.putExtra("CreatedBy", CreatedBy);
 			if (!TaskID.equals(""))
 				intent.putExtra("TaskID", TaskID);
@@ -403,13 +403,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 			intent.putExtra("NotificationCreatedDate", NotificationCreatedDate);
 			intent.putExtra("HistoryWallID", HistoryWallID);
 
-			// Here the request code is the current time cast to int, not sbstr. With
+			// Here the request code is the current time cast to int, not trayNotificationId. With
 			// FLAG_UPDATE_CURRENT, a PendingIntent matching the same code and intent gets its
 			// extras replaced.
 			notificationBuilder.setContentIntent(PendingIntent.getActivity(this,(int)System.currentTimeMillis(),intent,
 					PendingIntent.FLAG_UPDATE_CURRENT));
 			// Builds the notification and issues it.
-			notificationManager.notify(sbstr, notificationBuilder.build());
+			notificationManager.notify(trayNotificationId, notificationBuilder.build());
 		}
 	}
 }
