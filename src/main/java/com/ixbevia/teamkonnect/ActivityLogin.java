@@ -132,7 +132,7 @@ public class ActivityLogin extends AppCompatActivity implements LoginListener {
 
         // Runs on every start, so a user coming back from the settings screen is asked again for
         // anything still denied.
-        isPermissionAllowed();
+        requestMissingPermissions();
         super.onStart();
     }
 
@@ -267,7 +267,7 @@ public class ActivityLogin extends AppCompatActivity implements LoginListener {
      * Requests every listed permission not yet granted. Below Android 6.0 they are granted at
      * install, so the list stays empty and nothing is asked.
      */
-    private void isPermissionAllowed() {
+    private void requestMissingPermissions() {
         List<String> permissionsNeeded = new ArrayList<String>();
 
         ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -1184,7 +1184,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             }
 
             //Check and req perm
-            isPermissionAllowed();
+            requestMissingPermissions();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2134,7 +2134,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
     }
 
     //Permissions
-    private void isPermissionAllowed() {
+    private void requestMissingPermissions() {
 
         List<String> permissionsNameRequired = new ArrayList<>();
         boolean loc_perm = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
