@@ -170,9 +170,9 @@ public class HistoryWallAdapter extends RecyclerView.Adapter implements PopupMen
                     int end = start + boldWordToFind.length();
 
                     SpannableStringBuilder builder = new SpannableStringBuilder(message.getActionComments());
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.rgb(235, 141, 10));
+                    ForegroundColorSpan fcsOrange = new ForegroundColorSpan(Color.rgb(235, 141, 10));
 
-                    builder.setSpan(fcsRed, start, end,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    builder.setSpan(fcsOrange, start, end,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     messageHolder.txt_Message.setText(builder);
                 } catch (Exception e) {
                     Log.e("Chat","Exception Occurs " + e);
