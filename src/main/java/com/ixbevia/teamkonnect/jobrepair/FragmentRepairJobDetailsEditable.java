@@ -2069,26 +2069,26 @@ public class FragmentRepairJobDetailsEditable extends Fragment implements
 			Drawable dImage = AppUtils.GetDrawable(R.drawable.menu_dropdown_panel_example, mActivity);
 			popupWindow.setBackgroundDrawable(dImage);
 
-			ListView listViewDogs = new ListView(mActivity);
+			ListView listViewMoreMenu = new ListView(mActivity);
 
-			listViewDogs.setAdapter(_AdapterMoreMenu);
+			listViewMoreMenu.setAdapter(_AdapterMoreMenu);
 			Log.d(MODULE, TAG+ " Adapter More menu Size >>>>> "+ _AdapterMoreMenu.getCount());
 			// Focusable lets the list receive touches and lets the popup close on an outside
 			// touch.
 			popupWindow.setFocusable(true);
-			popupWindow.setContentView(listViewDogs);
-			listViewDogs.setLayoutParams(new LinearLayout.LayoutParams(
+			popupWindow.setContentView(listViewMoreMenu);
+			listViewMoreMenu.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			listViewDogs.measure(View.MeasureSpec.UNSPECIFIED,
+			listViewMoreMenu.measure(View.MeasureSpec.UNSPECIFIED,
 					View.MeasureSpec.UNSPECIFIED);
 
-			listViewDogs.setOnItemClickListener(_OnMoreItemClickListener);
+			listViewMoreMenu.setOnItemClickListener(_OnMoreItemClickListener);
 
 			popupWindow.setWidth((int) getResources().getDimension(
 					R.dimen.more_menu_width));
 			popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-			listViewDogs.setBackgroundResource(R.drawable.menu_dropdown_panel_example);
+			listViewMoreMenu.setBackgroundResource(R.drawable.menu_dropdown_panel_example);
 			popupWindow.showAsDropDown(Btn_More);
 
 		} catch (Exception e) {
