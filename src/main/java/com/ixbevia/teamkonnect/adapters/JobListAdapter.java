@@ -163,8 +163,8 @@ public class JobListAdapter extends ArrayAdapter<JobClass>{
 	/**
 	 * Each call decodes the resource into a new bitmap, once per bound row.
 	 */
-	public Drawable GetDrawable(int power) {
-		Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), power);
+	public Drawable GetDrawable(int nResourceId) {
+		Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), nResourceId);
 		return new BitmapDrawable(this.context.getResources(), bitmap);
 	}
 

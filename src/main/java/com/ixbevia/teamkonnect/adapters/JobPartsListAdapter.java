@@ -288,8 +288,8 @@ public class JobPartsListAdapter extends BaseAdapter {
 	}
 
 
-	public Drawable GetDrawable(int power) {
-		Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), power);
+	public Drawable GetDrawable(int nResourceId) {
+		Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), nResourceId);
 		return new BitmapDrawable(this.context.getResources(), bitmap);
 	}
 

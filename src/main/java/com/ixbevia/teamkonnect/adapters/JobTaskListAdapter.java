@@ -391,8 +391,8 @@ public class JobTaskListAdapter extends ArrayAdapter<JobTaskClass> {
         });
     }
 
-    public Drawable GetDrawable(int power) {
-        Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), power);
+    public Drawable GetDrawable(int nResourceId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), nResourceId);
         return new BitmapDrawable(this.context.getResources(), bitmap);
     }
 
