@@ -1554,17 +1554,17 @@ public class FragmentCallEventList extends Fragment implements CatListListener,A
     }
 
     public ArrayList<MyContactClass> GetStartsWith(String Search,
-                                                   ArrayList<MyContactClass> Objengine) {
+                                                   ArrayList<MyContactClass> contacts) {
         FragmentCallEventList.TAG = "GetStartsWith";
         Log.d(MODULE, TAG);
         ArrayList<MyContactClass> objLstString = new ArrayList<MyContactClass>();
         try {
-            for (int i = 0; i < Objengine.size(); i++) {
+            for (int i = 0; i < contacts.size(); i++) {
                 // Case-insensitive prefix test. A null contact name throws; the catch logs it and
                 // the matches collected so far are returned.
-                if (Objengine.get(i).getContactName().toLowerCase()
+                if (contacts.get(i).getContactName().toLowerCase()
                         .startsWith(Search.toLowerCase())) {
-                    objLstString.add(Objengine.get(i));
+                    objLstString.add(contacts.get(i));
                 }
             }
         } catch (Exception ex) {

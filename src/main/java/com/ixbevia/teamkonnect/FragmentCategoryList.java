@@ -400,9 +400,9 @@ public class FragmentCategoryList extends Fragment implements CatListListener {
         LV_CategoryList.setVisibility(hasRows ? View.VISIBLE : View.GONE);
     }
 
-    public ArrayList<MyContactClass> GetStartsWith(String Search, ArrayList<MyContactClass> Objengine) {
+    public ArrayList<MyContactClass> GetStartsWith(String Search, ArrayList<MyContactClass> contacts) {
         ArrayList<MyContactClass> objLstString = new ArrayList<MyContactClass>();
-        for (MyContactClass contact : Objengine) {
+        for (MyContactClass contact : contacts) {
             if (contact.getContactName() != null && contact.getContactName().toLowerCase().startsWith(Search.toLowerCase())) {
                 objLstString.add(contact);
             }
