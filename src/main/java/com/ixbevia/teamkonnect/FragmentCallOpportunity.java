@@ -1011,14 +1011,14 @@ public class FragmentCallOpportunity extends Fragment implements DialogFragmentR
             // being shown as a dialog.
             args.putString("EntityId","1");
 
-            DialogFragmentRecordList fragmentDemo = new DialogFragmentRecordList();
-            fragmentDemo.setArguments(args);
-            fragmentDemo.setTargetFragment(FragmentCallOpportunity.this, 1234);
+            DialogFragmentRecordList recordListDialog = new DialogFragmentRecordList();
+            recordListDialog.setArguments(args);
+            recordListDialog.setTargetFragment(FragmentCallOpportunity.this, 1234);
 
             FragmentTransaction ft = mManager.beginTransaction();
             // FRAGMENT_TITLE is not set in this method, so the tag and back stack name are
             // whatever the last navigation left in it.
-            ft.replace(R.id.content_frame,fragmentDemo,FRAGMENT_TITLE);
+            ft.replace(R.id.content_frame,recordListDialog,FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
             ft.commit();
         } catch (Exception ex) {
@@ -1106,16 +1106,16 @@ public class FragmentCallOpportunity extends Fragment implements DialogFragmentR
             // hiding keyboard
             HideKeyBoard();
 
-            DialogFragInterestSelect fragmentDemo = new DialogFragInterestSelect();
+            DialogFragInterestSelect interestDialog = new DialogFragInterestSelect();
 
             Bundle args = new Bundle();
             // The current interest list goes to the dialog, which hands its edited list back
             // through onSelectionCompleted (request code 1).
             args.putParcelableArrayList("ListData",Lst_Interests);
-            fragmentDemo.setArguments(args);
+            interestDialog.setArguments(args);
             // request code 1
-            fragmentDemo.setTargetFragment(FragmentCallOpportunity.this, 1);
-            fragmentDemo.show(mManager, "Sample Fragment");
+            interestDialog.setTargetFragment(FragmentCallOpportunity.this, 1);
+            interestDialog.show(mManager, "Sample Fragment");
         } catch (Exception ex) {
             Log.e(MODULE, TAG + ", Exception Occurs " + ex);
             ex.printStackTrace();
