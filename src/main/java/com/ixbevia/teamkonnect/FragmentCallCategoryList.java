@@ -330,8 +330,8 @@ public class FragmentCallCategoryList extends Fragment implements AdapterView.On
             // tag and the back stack entry name.
             FRAGMENT_TITLE = "FragmentAddOpportunity";
             FragmentAddCallManager f = new FragmentAddCallManager();
-            Bundle envoy = new Bundle();
-            f.setArguments(envoy);
+            Bundle args = new Bundle();
+            f.setArguments(args);
             FragmentTransaction transaction = mManager.beginTransaction();
             // Replacing the content and adding to the back stack lets Back return here, where
             // onStart loads the list again.
@@ -351,19 +351,19 @@ public class FragmentCallCategoryList extends Fragment implements AdapterView.On
         try {
             FRAGMENT_TITLE = "FragmentOpportunityList";
             FragmentOpportunityList f = new FragmentOpportunityList();
-            Bundle envoy = new Bundle();
+            Bundle args = new Bundle();
             // The chosen stage and the current filter go to the detail list, so it matches the
             // category that was tapped.
-            envoy.putString(ARG_CALL_STAGEID, item.getStageID());
-            envoy.putString(ARG_CALL_STAGENAME, item.getStageName());
-            envoy.putInt(ARG_FILTER, mFilterSelect);
+            args.putString(ARG_CALL_STAGEID, item.getStageID());
+            args.putString(ARG_CALL_STAGENAME, item.getStageName());
+            args.putInt(ARG_FILTER, mFilterSelect);
 
-            envoy.putString(ARG_YEAR, item.getYear());
-            envoy.putString(ARG_MONTH, item.getMonth());
-            envoy.putString(FragmentOpportunityList.ARG_FLAG, "0");
-            envoy.putString(FragmentOpportunityList.ARG_ISCLOSED_CURRNT, item.getIsClosedStatus());
+            args.putString(ARG_YEAR, item.getYear());
+            args.putString(ARG_MONTH, item.getMonth());
+            args.putString(FragmentOpportunityList.ARG_FLAG, "0");
+            args.putString(FragmentOpportunityList.ARG_ISCLOSED_CURRNT, item.getIsClosedStatus());
 
-            f.setArguments(envoy);
+            f.setArguments(args);
             FragmentTransaction transaction = mManager.beginTransaction();
             transaction.replace(R.id.content_frame, f, FRAGMENT_TITLE);
             transaction.addToBackStack(FRAGMENT_TITLE);
