@@ -516,11 +516,11 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         // into one entry, joined by commas, so ids "x,y" give "[name of x,name of
                         // y]". The entry is skipped when the joined text is empty.
                         if (ParentTaskID.equals("00000000-0000-0000-0000-000000000000")) {
-                            String[] Sharedeles = Sharedwith.split(",");
+                            String[] sharedIds = Sharedwith.split(",");
                             String curntTaskShare = "";
-                            for (int i2 = 0; i2 < Sharedeles.length; i2++) {
+                            for (int i2 = 0; i2 < sharedIds.length; i2++) {
                                 String taskShareUser = appJobSharesHelper
-                                        .getJobSharesName(Sharedeles[i2]);
+                                        .getJobSharesName(sharedIds[i2]);
                                 if (i2 == 0) {
                                     curntTaskShare = curntTaskShare + taskShareUser;
                                 } else {
