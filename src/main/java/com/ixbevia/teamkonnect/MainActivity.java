@@ -738,8 +738,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
                     Fragment fragment = childTemp.getFragment();
 
                     if (fragment != null) {
-                        FragmentManager fragmentManager = mManager;
-                        FragmentTransaction ft = fragmentManager.beginTransaction();
+                        FragmentTransaction ft = mManager.beginTransaction();
                         ft.replace(R.id.content_frame, fragment, childTemp.getMenuTitle());
                         ft.addToBackStack(childTemp.getMenuTitle());
                         ft.commit();
@@ -824,8 +823,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
                 if (fragment != null) {
                     // Cleared before every top-level fragment is shown.
                     AppUtils.row_index = 0;
-                    FragmentManager fragmentManager = mManager;
-                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    FragmentTransaction ft = mManager.beginTransaction();
                     ft.replace(R.id.content_frame, fragment, parentTemp.getMenuTitle());
                     ft.addToBackStack(parentTemp.getMenuTitle());
                     ft.commit();
@@ -914,8 +912,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             Bundle args = new Bundle();
             fragmentNotificationList.setArguments(args);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragmentNotificationList, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
@@ -1244,8 +1241,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             args.putString("hid", nClass.getHistoryWallID());
             fragmentTaskView.setArguments(args);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragmentTaskView, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
@@ -1276,8 +1272,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             args.putString("hid", nClass.getHistoryWallID());
             fragment.setArguments(args);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragment, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
@@ -1305,8 +1300,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             args.putString("TaskFrom", "Task Manager");
             fragment.setArguments(args);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragment, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
@@ -1331,8 +1325,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             FragmentBusinessDetail fragmentBusinessDetail = new FragmentBusinessDetail();
             fragmentBusinessDetail.setArguments(bundle);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragmentBusinessDetail, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
@@ -1365,8 +1358,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             args.putParcelable("nClass", nClass);
             fragment.setArguments(args);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragment, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
@@ -1402,8 +1394,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             args.putParcelable("nClass", nClass);
             fragment.setArguments(args);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragment, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
@@ -1568,8 +1559,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             args.putString(ARG_PROJECT_ID, msg);
             fragment.setArguments(args);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragment, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
@@ -1591,8 +1581,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             args.putString("ARG_SEND_TO", msg);
             fragment.setArguments(args);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
             // Not added to the back stack. Back from this screen pops whatever entry lies beneath
             // it.
             ft.replace(R.id.content_frame, fragment, "FragmentProjectWall");
@@ -1608,8 +1597,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
 
         try {
             FragmentProjects fragment = new FragmentProjects();
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragment, "FragmentProjects");
             ft.addToBackStack("FragmentProjects");
@@ -1632,8 +1620,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             args.putString(ARG_COMPANYCALL_ID, msg);
             fragment.setArguments(args);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragment, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
@@ -1660,8 +1647,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
             // the business-list label.
             args.putString(FRAGMENT_TITLE, mContext.getResources().getString(R.string.lbl_business_list));
             fragment.setArguments(args);
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragment, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
@@ -2120,8 +2106,7 @@ public class MainActivity extends AppCompatActivity implements NotificationCount
 
             fragment_new.setArguments(args);
 
-            FragmentManager fragmentManager = mManager;
-            FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = mManager.beginTransaction();
 
             ft.replace(R.id.content_frame, fragment_new, FRAGMENT_TITLE);
             ft.addToBackStack(FRAGMENT_TITLE);
