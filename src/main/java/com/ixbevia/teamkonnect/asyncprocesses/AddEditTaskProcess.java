@@ -369,35 +369,35 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 for (int i = 0; i < params.size(); i++) {
                                     switch (i) {
                                         case 0:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             UserID = nameValuePair.second;
                                             break;
                                         case 1:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             RecordID = nameValuePair.second;
                                             break;
                                         case 2:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             EntityID = nameValuePair.second;
                                             break;
                                         case 3:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             CategoryID = nameValuePair.second;
                                             break;
                                         case 4:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             TaskTitle = nameValuePair.second;
                                             break;
                                         case 5:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Sharedwith = nameValuePair.second;
                                             break;
                                         case 6:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Priority = nameValuePair.second;
                                             break;
                                         case 7:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             CraetedOn = nameValuePair.second;
                                             if (CraetedOn != null && !CraetedOn.equals("")) {
                                                 uCraetedOn = nameValuePair.second;
@@ -426,7 +426,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                             }
                                             break;
                                         case 8:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             DueOn = nameValuePair.second;
                                             if (DueOn != null && !DueOn.equals("")) {
                                                 uDueOn = nameValuePair.second;
@@ -444,11 +444,11 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                             }
                                             break;
                                         case 9:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Details = nameValuePair.second;
                                             break;
                                         case 10:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             ParentTaskID = nameValuePair.second;
                                             // An empty parent id becomes the all-zero GUID. Later
                                             // checks treat that GUID, or an empty value, as "no
@@ -458,7 +458,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                             }
                                             break;
                                         case 11:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             CompletedOn = nameValuePair.second;
                                             if (CompletedOn != null && !CompletedOn.equals("")) {
                                                 uCompletedOn = nameValuePair.second;
@@ -476,19 +476,19 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                             }
                                             break;
                                         case 12:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Status = nameValuePair.second;
                                             break;
                                         case 13:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Sharedwithvalue = nameValuePair.second;
                                             break;
                                         case 14:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             AssignedTo = nameValuePair.second;
                                             break;
                                         case 15:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Flagged = nameValuePair.second;
                                             // The server's "1"/"0" flag becomes "True"/"False" for
                                             // local storage. Any other value is stored unchanged.
@@ -631,46 +631,46 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 for (int i = 0; i < params.size(); i++) {
                                     switch (i) {
                                         case 0:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             TaskId = nameValuePair.second;
                                             break;
                                         case 1:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             UserID = nameValuePair.second;
 
                                             break;
                                         case 2:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             RecordID = nameValuePair.second;
 
                                             break;
                                         case 3:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             EntityID = nameValuePair.second;
 
                                             break;
                                         case 4:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             CategoryID = nameValuePair.second;
 
                                             break;
                                         case 5:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             TaskTitle = nameValuePair.second;
 
                                             break;
                                         case 6:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Sharedwith = nameValuePair.second;
 
                                             break;
                                         case 7:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Priority = nameValuePair.second;
 
                                             break;
                                         case 8:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             CraetedOn = nameValuePair.second;
                                             if (CraetedOn != null && !CraetedOn.equals("")) {
                                                 uCraetedOn = nameValuePair.second;
@@ -712,7 +712,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                             }
                                             break;
                                         case 9:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             DueOn = nameValuePair.second;
                                             if (DueOn != null && !DueOn.equals("")) {
                                                 uDueOn = nameValuePair.second;
@@ -732,18 +732,18 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
 
                                             break;
                                         case 10:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Details = nameValuePair.second;
                                             break;
                                         case 11:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             ParentTaskID = nameValuePair.second;
                                             if (ParentTaskID.equals("")) {
                                                 ParentTaskID = "00000000-0000-0000-0000-000000000000";
                                             }
                                             break;
                                         case 12:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             CompletedOn = nameValuePair.second;
                                             if (CompletedOn != null && !CompletedOn.equals("")) {
                                                 uCompletedOn = nameValuePair.second;
@@ -764,17 +764,17 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
 
                                             break;
                                         case 13:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Status = nameValuePair.second;
 
                                             break;
                                         case 14:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             AssignedTo = nameValuePair.second;
 
                                             break;
                                         case 15:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Flagged = nameValuePair.second;
                                             if (Flagged.equals("1")) {
                                                 Flagged = "True";
@@ -921,43 +921,43 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 for (int i = 0; i < params.size(); i++) {
                                     switch (i) {
                                         case 0:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             TaskId = nameValuePair.second;
                                             break;
                                         case 1:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             UserID = nameValuePair.second;
                                             break;
                                         case 2:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             TSDate = nameValuePair.second;
                                             break;
                                         case 3:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             StartTime = nameValuePair.second;
                                             break;
                                         case 4:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             EndTime = nameValuePair.second;
                                             break;
                                         case 5:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Comments = nameValuePair.second;
                                             break;
                                         case 6:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             extraValue = nameValuePair.second;
                                             break;
                                         case 7:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             isDelayedEvent = nameValuePair.second;
                                             break;
                                         case 8:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             delayedDays = nameValuePair.second;
                                             break;
                                         case 9:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             delayedDate = nameValuePair.second;
                                             break;
                                     }
@@ -1037,57 +1037,57 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 for (int i = 0; i < params.size(); i++) {
                                     switch (i) {
                                         case 0:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             newTimeSheetID = nameValuePair.second;
 
                                             break;
                                         case 1:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             TaskId = nameValuePair.second;
 
                                             break;
                                         case 2:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             TSDate = nameValuePair.second;
 
                                             break;
                                         case 3:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             StartTime = nameValuePair.second;
 
                                             break;
                                         case 4:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             EndTime = nameValuePair.second;
 
                                             break;
                                         case 5:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             Comments = nameValuePair.second;
 
                                             break;
                                         case 6:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             UserID = nameValuePair.second;
 
                                             break;
                                         case 7:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             extraValue = nameValuePair.second;
 
                                             break;
                                         case 8:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             isDelayedEvent = nameValuePair.second;
 
                                             break;
                                         case 9:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             delayedDays = nameValuePair.second;
 
                                             break;
                                         case 10:
-                                            nameValuePair = (Pair<String, String>) params.get(i);
+                                            nameValuePair = params.get(i);
                                             delayedDate = nameValuePair.second;
 
                                             break;
@@ -1174,23 +1174,23 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                 for (int i = 0; i < params.size(); i++) {
                     switch (i) {
                         case 0:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             UserID = nameValuePair.second;
                             break;
                         case 1:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             RecordID = nameValuePair.second;
                             break;
                         case 2:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             EntityID = nameValuePair.second;
                             break;
                         case 3:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             CategoryID = nameValuePair.second;
                             break;
                         case 4:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             // An empty title fails validation with status "02". Str_Status "02" is
                             // used for every client-side validation failure on this path.
                             if (nameValuePair.second.equals("")) {
@@ -1202,11 +1202,11 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 TaskTitle = nameValuePair.second;
                             break;
                         case 5:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             Sharedwith = nameValuePair.second;
                             break;
                         case 6:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             // "Select" is treated the same as empty, as the unchosen priority
                             // value.
                             if (nameValuePair.second.equals("Select") || nameValuePair.second.equals("")) {
@@ -1218,7 +1218,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 Priority = nameValuePair.second;
                             break;
                         case 7:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             // No assigned date is refused as the server refuses it (status "03").
                             if (nameValuePair.second.equals("")) {
                                 Str_Status = "03";
@@ -1252,7 +1252,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 8:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             DueOn = nameValuePair.second;
                             uDueOn = nameValuePair.second;
 
@@ -1278,7 +1278,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 9:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             Details = nameValuePair.second;
                             // Offline add and edit require Details to be non-empty. The server
                             // paths do not check it here.
@@ -1290,7 +1290,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 10:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             ParentTaskID = nameValuePair.second;
                             // An empty parent id is stored as the all-zero GUID. Every later
                             // parent check treats that GUID as "no parent".
@@ -1299,7 +1299,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 11:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             CompletedOn = nameValuePair.second;
                             uCompletedOn = nameValuePair.second;
                             try {
@@ -1315,7 +1315,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 12:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             if (nameValuePair.second.equals("")) {
                                 Str_Status = "02";
                                 Str_Msg = "Please select Status";
@@ -1325,11 +1325,11 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 Status = nameValuePair.second;
                             break;
                         case 13:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             Sharedwithvalue = nameValuePair.second;
                             break;
                         case 14:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             if (nameValuePair.second.equals("")) {
                                 Str_Status = "02";
                                 Str_Msg = "Please select AssignedTo";
@@ -1339,11 +1339,11 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 AssignedTo = nameValuePair.second;
                             break;
                         case 15:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             Flagged = nameValuePair.second;
                             break;
                         case 16:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             ChatID = nameValuePair.second;
                             break;
                     }
@@ -1573,9 +1573,9 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
             if (Type == 2) {
                 // Offline fetch for editing reads only two params: index 0 TaskId and index 1
                 // EntityID.
-                nameValuePair = (Pair<String, String>) params.get(0);
+                nameValuePair = params.get(0);
                 TaskId = nameValuePair.second;
-                nameValuePair = (Pair<String, String>) params.get(1);
+                nameValuePair = params.get(1);
                 EntityID = nameValuePair.second;
                 mTaskDetailCls = new TaskDetailClass();
                 mTaskDetailCls = appTaskHelper.getEditTaskDetailClass(TaskId, EntityID);
@@ -1621,27 +1621,27 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                 for (int i = 0; i < params.size(); i++) {
                     switch (i) {
                         case 0:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             TaskId = nameValuePair.second;
                             break;
                         case 1:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             UserID = nameValuePair.second;
                             break;
                         case 2:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             RecordID = nameValuePair.second;
                             break;
                         case 3:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             EntityID = nameValuePair.second;
                             break;
                         case 4:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             CategoryID = nameValuePair.second;
                             break;
                         case 5:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             if (nameValuePair.second.equals("")) {
                                 Str_Status = "02";
                                 Str_Msg = "Please enter Task Title";
@@ -1651,11 +1651,11 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 TaskTitle = nameValuePair.second;
                             break;
                         case 6:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             Sharedwith = nameValuePair.second;
                             break;
                         case 7:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             if (nameValuePair.second.equals("Select") || nameValuePair.second.equals("")) {
                                 Str_Status = "02";
                                 Str_Msg = "Please Select Priority";
@@ -1665,7 +1665,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 Priority = nameValuePair.second;
                             break;
                         case 8:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             CraetedOn = nameValuePair.second;
                             uCraetedOn = nameValuePair.second;
 
@@ -1683,7 +1683,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 9:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             DueOn = nameValuePair.second;
                             uDueOn = nameValuePair.second;
                             try {
@@ -1740,7 +1740,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 10:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             Details = nameValuePair.second;
                             if (Details == null || Details.length() == 0) {
                                 Str_Status = "02";
@@ -1750,14 +1750,14 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 11:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             ParentTaskID = nameValuePair.second;
                             if (ParentTaskID.equals("")) {
                                 ParentTaskID = "00000000-0000-0000-0000-000000000000";
                             }
                             break;
                         case 12:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             CompletedOn = nameValuePair.second;
                             uCompletedOn = nameValuePair.second;
 
@@ -1775,7 +1775,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 13:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             if (nameValuePair.second.equals("")) {
                                 Str_Status = "02";
                                 Str_Msg = "Please select Status";
@@ -1808,7 +1808,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 14:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             if (nameValuePair.second.equals("")) {
                                 Str_Status = "02";
                                 Str_Msg = "Please select AssignedTo";
@@ -1820,39 +1820,39 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             }
                             break;
                         case 15:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             Flagged = nameValuePair.second;
                             break;
                         case 16:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             NotifyTo = nameValuePair.second;
                             break;
                         case 17:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             isChecklistTask = nameValuePair.second;
                             break;
                         case 18:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             ChecklistEntryId = nameValuePair.second;
                             break;
                         case 19:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             isAssignSignRequired = nameValuePair.second;
                             break;
                         case 20:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             isSharedSignRequired = nameValuePair.second;
                             break;
                         case 21:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             SignUsersId = nameValuePair.second;
                             break;
                         case 22:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             ChecklistId = nameValuePair.second;
                             break;
                         case 23:
-                            nameValuePair = (Pair<String, String>) params.get(i);
+                            nameValuePair = params.get(i);
                             SignUsersName = nameValuePair.second;
                             break;
                     }
