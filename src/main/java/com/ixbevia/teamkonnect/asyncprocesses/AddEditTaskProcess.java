@@ -796,7 +796,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 String setchangedondate = getTime();
                                 Date changedone = null;
                                 try {
-                                    changedone = (Date) changedonformatter.parse(setchangedondate);
+                                    changedone = changedonformatter.parse(setchangedondate);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -967,7 +967,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 String date = getTimePlusOneSecond(0);
                                 Date d = null;
                                 try {
-                                    d = (Date) formatter.parse(date);
+                                    d = formatter.parse(date);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1099,7 +1099,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 String date = getTimePlusOneSecond(0);
                                 Date d = null;
                                 try {
-                                    d = (Date) formatter.parse(date);
+                                    d = formatter.parse(date);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1360,7 +1360,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                     String converteddate = checkchangedon.toString();
                     Date checkchangedone = null;
                     try {
-                        checkchangedone = (Date) checkformatter.parse(getTimePlusOneSecond(0));
+                        checkchangedone = checkformatter.parse(getTimePlusOneSecond(0));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1463,7 +1463,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                     String scheduleddate = changedon.toString();
                                     Date scheduledone = checkchangedone;
                                     try {
-                                        scheduledone = (Date) checkformatter.parse(getTimePlusOneSecond(1));
+                                        scheduledone = checkformatter.parse(getTimePlusOneSecond(1));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -1482,7 +1482,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                             // and written as "dd/MM/yyyy hh:mm a" for the message.
                                             // If parsing fails, scheduledchangedon stays empty and
                                             // the entry is still written.
-                                            scheduledDate = (Date) date_format.parse(ScheduledOn);
+                                            scheduledDate = date_format.parse(ScheduledOn);
                                             String changedon1 = full_date_format_hr.format(scheduledDate);
                                             scheduledchangedon = changedon1;
 
@@ -1497,7 +1497,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                     Long checkchangedon1 = System.currentTimeMillis();
                                     Date checkchangedone1 = scheduledone;
                                     try {
-                                        checkchangedone1 = (Date) checkformatter.parse(getTimePlusOneSecond(2));
+                                        checkchangedone1 = checkformatter.parse(getTimePlusOneSecond(2));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -1512,7 +1512,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                     Long checkchangedon2 = System.currentTimeMillis();
                                     Date checkchangedone2 = checkchangedone1;
                                     try {
-                                        checkchangedone2 = (Date) checkformatter.parse(getTimePlusOneSecond(3));
+                                        checkchangedone2 = checkformatter.parse(getTimePlusOneSecond(3));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -1874,7 +1874,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                     // Offset 0 for the first history group. Later groups use offsets 1, 2 and 3
                     // below, and the share and notify entries use 4, so each group sorts after the
                     // one before it. d is the base stamp for the whole pass.
-                    d = (Date) formatter.parse(getTimePlusOneSecond(0));
+                    d = formatter.parse(getTimePlusOneSecond(0));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1916,7 +1916,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             Long changedon1 = System.currentTimeMillis();
                             Date changedone1 = d;
                             try {
-                                changedone1 = (Date) formatter.parse(getTimePlusOneSecond(1));
+                                changedone1 = formatter.parse(getTimePlusOneSecond(1));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1940,7 +1940,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             Long changedon2 = System.currentTimeMillis();
                             Date changedone2 = changedone1;
                             try {
-                                changedone2 = (Date) formatter.parse(getTimePlusOneSecond(2));
+                                changedone2 = formatter.parse(getTimePlusOneSecond(2));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1959,7 +1959,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             Long changedon3 = System.currentTimeMillis();
                             Date changedone3 = changedone2;
                             try {
-                                changedone3 = (Date) formatter.parse(getTimePlusOneSecond(3));
+                                changedone3 = formatter.parse(getTimePlusOneSecond(3));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2115,7 +2115,7 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                         // Falls back to historyDate if the offset-4 stamp cannot be parsed.
                         Date changedone2 = historyDate;
                         try {
-                            changedone2 = (Date) formatter.parse(getTimePlusOneSecond(4));
+                            changedone2 = formatter.parse(getTimePlusOneSecond(4));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
