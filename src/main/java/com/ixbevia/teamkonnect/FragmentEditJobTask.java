@@ -2010,7 +2010,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                 List<Calendar> mPastDaysOfYears = new ArrayList<Calendar>();
                 // Disable every weekend day from the minimum date onwards, one week per step
                 for (int i = 0; i < mPastYearsTotalNoOfDays; i += 7) {
-                    Calendar cal_previous_Saturday = (Calendar) Calendar.getInstance();
+                    Calendar cal_previous_Saturday = Calendar.getInstance();
                     cal_previous_Saturday.setTime(minDate.getTime());
                     // Offset 1 - DAY_OF_WEEK + 7 lands on the Sunday after minDate (Calendar
                     // counts Sunday as 1, Saturday as 7), even when minDate is itself a Sunday. If
@@ -2018,7 +2018,7 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                     // variable holds a Sunday despite its name.
                     cal_previous_Saturday.add(Calendar.DAY_OF_YEAR, (1 - cal_previous_Saturday.get(Calendar.DAY_OF_WEEK) + 7 + i));
 
-                    Calendar cal_previous_Sunday = (Calendar) Calendar.getInstance();
+                    Calendar cal_previous_Sunday = Calendar.getInstance();
                     cal_previous_Sunday.setTime(minDate.getTime());
                     // Offset 7 - DAY_OF_WEEK lands on the Saturday of minDate's own week, or on
                     // minDate itself when it is a Saturday. For a Wednesday, 7 - 4 = 3 days on
@@ -5370,8 +5370,8 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
 					for (int i = 0; i < Lst_HistoryWall.size(); i++) {
 						// Entries whose HistoryWallId is already stored are skipped, so a repeated
 						// load adds no duplicate rows.
-						if (!db.isHistoryWallAvailable(((HistoryWallClass) Lst_HistoryWall.get(i)).getHistoryWallId())) {
-							db.addHistoryWall((HistoryWallClass) Lst_HistoryWall.get(i));
+						if (!db.isHistoryWallAvailable(Lst_HistoryWall.get(i).getHistoryWallId())) {
+							db.addHistoryWall(Lst_HistoryWall.get(i));
 						}
 					}
 				}
