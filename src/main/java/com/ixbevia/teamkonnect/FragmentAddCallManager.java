@@ -380,7 +380,7 @@ public class FragmentAddCallManager extends Fragment implements DialogFragmentRe
 
             // Needs the activity to have a custom action bar view holding btnMore, chatAnim and
             // textViewAppTitle.
-            View actionBar = (View) mActivity.getSupportActionBar().getCustomView();
+            View actionBar = mActivity.getSupportActionBar().getCustomView();
             Btn_More = actionBar.findViewById(R.id.btnMore);
             Btn_More.setVisibility(View.GONE);
             chatAnim = (ImageView) actionBar.findViewById(R.id.chatAnim);
@@ -422,7 +422,7 @@ public class FragmentAddCallManager extends Fragment implements DialogFragmentRe
         TAG = "setAppTitle";
         Log.d(MODULE, TAG);
         try {
-            View actionBar = (View) mActivity.getSupportActionBar().getCustomView();
+            View actionBar = mActivity.getSupportActionBar().getCustomView();
             TextView textViewAppTitle = actionBar.findViewById(R.id.textViewAppTitle);
             textViewAppTitle.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "font/Dosis-Light.ttf"));
             if (!myTitle.equals("")) {
