@@ -545,7 +545,7 @@ public class FragmentCallEventList extends Fragment implements CatListListener,A
         TAG = "setAppTitle";
         Log.d(MODULE, TAG);
         try {
-            lblAppHeaderView = (TextView) ((AppCompatActivity) mActivity).getSupportActionBar().getCustomView().findViewById(R.id.textViewAppTitle);
+            lblAppHeaderView = (TextView) mActivity.getSupportActionBar().getCustomView().findViewById(R.id.textViewAppTitle);
             lblAppHeaderView.setText(mActivity.getResources().getString(R.string.lbl_business_list));
         } catch (Exception ex) {
             Log.e(MODULE, TAG + ", Exception Occurs " + (ex));
