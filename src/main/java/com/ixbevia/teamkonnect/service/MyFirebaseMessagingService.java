@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		if(remoteMessage.getData().containsKey("CreatedBy"))
 			CreatedBy = remoteMessage.getData().get("CreatedBy");
 		if(remoteMessage.getData().containsKey("TaskID")) {
-			TaskID = (String) remoteMessage.getData().get("TaskID");
+			TaskID = remoteMessage.getData().get("TaskID");
 			Log.d(MODULE,TAG+"TaskID "+ TaskID);
 		}
 		if(remoteMessage.getData().containsKey("title"))
@@ -303,7 +303,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		if(remoteMessage.getData().containsKey("CreatedBy"))
 			CreatedBy = remoteMessage.getData().get("CreatedBy");
 		if(remoteMessage.getData().containsKey("TaskID")) {
-			TaskID = (String) remoteMessage.getData().get("TaskID");
+			TaskID = remoteMessage.getData().get("TaskID");
 			Log.d(MODULE,TAG+"TaskID "+ TaskID);
 		}
 		if(remoteMessage.getData().containsKey("title"))
