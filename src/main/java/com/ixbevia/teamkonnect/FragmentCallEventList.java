@@ -1487,7 +1487,7 @@ public class FragmentCallEventList extends Fragment implements CatListListener,A
             // into the existing _AdapterContList, which this method never empties. Callers reset
             // it through ReInitializeValues when a fresh list is wanted.
             for (int i = 0; i < _ArrObj.length; i++) {
-                String Alphabet = _ArrObj[i].toString();
+                String Alphabet = _ArrObj[i];
                 if (Character.isLetter(Alphabet.charAt(0))) {
                     if (Lst_MyContact != null) {
                         ArrayList<MyContactClass> objLstStartsWith = GetStartsWith(Alphabet, Lst_MyContact);
@@ -1514,8 +1514,8 @@ public class FragmentCallEventList extends Fragment implements CatListListener,A
                             }
                         }
                         if (objLstStartsWith.size() > 0) {
-                            if (!IsHeaderAddedAlready(Alphabet.toString())) {
-                                _AdapterContList.addSectionHeaderItem(Alphabet.toString());
+                            if (!IsHeaderAddedAlready(Alphabet)) {
+                                _AdapterContList.addSectionHeaderItem(Alphabet);
                             }
                             for (int j = 0; j < objLstStartsWith.size(); j++) {
                                 _AdapterContList.addItem(objLstStartsWith.get(j));

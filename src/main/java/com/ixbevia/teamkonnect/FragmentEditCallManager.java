@@ -603,9 +603,9 @@ public class FragmentEditCallManager extends Fragment implements DialogFragmentR
                     // An empty stored value is shown as "0.00". Otherwise the text is parsed and
                     // shown with two decimals and a decimal point, e.g. "1234.5" becomes
                     // "1234.50".
-                    txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble("0")).toString());
+                    txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble("0")));
                 } else {
-                    txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble(companyCall.getValue())).toString());
+                    txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble(companyCall.getValue())));
                 }
 
             }
@@ -1282,7 +1282,7 @@ public class FragmentEditCallManager extends Fragment implements DialogFragmentR
             }
         }
         txt_Interest.setText(ss);
-        txt_Value.setText(String.format(Locale.US, "%.2f", new_value).toString());
+        txt_Value.setText(String.format(Locale.US, "%.2f", new_value));
     }
 
     public void GotoFragmentOpportunityCall() {
