@@ -603,7 +603,7 @@ public class FragmentEditCallManager extends Fragment implements DialogFragmentR
                     // An empty stored value is shown as "0.00". Otherwise the text is parsed and
                     // shown with two decimals and a decimal point, e.g. "1234.5" becomes
                     // "1234.50".
-                    txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble("0")));
+                    txt_Value.setText(String.format(Locale.US, "%.2f", 0.0));
                 } else {
                     txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble(companyCall.getValue())));
                 }
