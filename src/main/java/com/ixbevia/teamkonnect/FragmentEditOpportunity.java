@@ -640,7 +640,7 @@ public class FragmentEditOpportunity extends Fragment implements DialogFragmentR
 			// decimals, so 1234.5 becomes "1234.50".
 			if(TextUtils.isEmpty(call.getValue())){
 
-				txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble("0")));
+				txt_Value.setText(String.format(Locale.US, "%.2f", 0.0));
 			}else {
 				txt_Value.setText(String.format(Locale.US, "%.2f", Double.parseDouble(call.getValue().replace(',', '.'))));
 			}

@@ -89,7 +89,7 @@ public class OpportunityCategoryListAdapter extends ArrayAdapter<CallStages> {
             // An empty or null sum shows "€0.00". A non-numeric sum throws NumberFormatException
             // from getView. The decimal separator follows the default locale.
             if (TextUtils.isEmpty(obj.getCompanyCallValueSum()))
-                viewHolder.txt_Price.setText("\u20ac" + String.format("%.2f", Double.parseDouble("0")));
+                viewHolder.txt_Price.setText("\u20ac" + String.format("%.2f", 0.0));
             else
                 viewHolder.txt_Price.setText("\u20ac" + String.format("%.2f", Double.parseDouble(obj.getCompanyCallValueSum())));
         }
