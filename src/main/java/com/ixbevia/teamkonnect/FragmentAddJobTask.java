@@ -1421,8 +1421,6 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-
 		return true;
 	}
 

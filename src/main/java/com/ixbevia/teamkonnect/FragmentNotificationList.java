@@ -874,7 +874,6 @@ public class FragmentNotificationList extends Fragment implements NotificationLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return true;
     }
 
