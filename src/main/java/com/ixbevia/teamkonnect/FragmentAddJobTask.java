@@ -422,7 +422,6 @@ public class FragmentAddJobTask extends Fragment implements DialogFragmentBusine
 			// Restores list and ID selections captured by onDestroyView or onSaveInstanceState
 			// before FillData reads them.
 			PerformOnStartOperation();
-			Bundle savedInstanceState = mSavedInstanceState;
 			mSavedInstanceState = null;
 			// FillData runs on every start; the assigned and due fields get their defaults only
 			// while they are still empty.

@@ -2863,8 +2863,6 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                                 TAG = "Update Checklist If All Mandatory Checked";
                                 Log.d("FragmentEditJobTask", TAG);
 
-                                List<Pair<String, String>> params = new ArrayList<Pair<String, String>>(2);
-
                                 try {
 
                                     SimpleDateFormat simpleDateFormatGmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -3140,7 +3138,6 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
             defchecklistFieldsList.add(objChecklistFields3);
             defchecklistFieldsList.add(objChecklistFields4);
 
-            ArrayList<ChecklistFields> checklistFieldsList = new ArrayList<>();
             ArrayList<ChecklistFields> checklistCoreFieldsList = new ArrayList<>();
 
             List<ChecklistFields> lstOfflineChecklistFields = objAppChecklistFieldsHelper.getChecklistFieldsListForTask(offchecklistId, Stroftaskid);

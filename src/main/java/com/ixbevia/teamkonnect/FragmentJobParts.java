@@ -355,8 +355,6 @@ public class FragmentJobParts extends Fragment implements JobPartsListener, JobP
             } else {
                 Engi_Image_URL = "";
             }
-            String apiName = "UpdateWorkSignOffForSelectedTaskTimeSheet";
-            String UploadApi = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/" + apiName;
             // The result arrives in onUploadSignatureLoaded, which performs the actual save
             // whether or not the upload succeeded.
             new UploadJobProcess(mActivity, this, mEngBitmap, mCustomerBitmap, aEnImageName,

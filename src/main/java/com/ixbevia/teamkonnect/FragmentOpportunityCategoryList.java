@@ -124,9 +124,6 @@ public class FragmentOpportunityCategoryList extends Fragment implements Adapter
             mManager = mActivity.getSupportFragmentManager();
             Args = getArguments();
 
-            if (savedInstanceState == null) {
-                Bundle args = Args;
-            }
             // Filter 0 is "Opportunity Listing", which loadListData handles in its default branch.
             mFilterSelect=0;
         } catch(Exception e){

@@ -233,8 +233,6 @@ public class FragmentRepairJobView extends Fragment implements JobOverviewListen
             if (savedInstanceState == null) {
                 TAG = "onCreateView:";
                 Log.d(MODULE, TAG + " savedInstanceState null");
-
-                String url = AppUtils.G_SITE_URL + "/api/Services/ProspectorService.svc/JobScheduleOverView";
             }
         } catch (Exception e) {
             Log.e(MODULE, TAG + ", Exception Occurs " + e);
