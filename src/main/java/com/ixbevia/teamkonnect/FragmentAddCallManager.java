@@ -614,7 +614,6 @@ public class FragmentAddCallManager extends Fragment implements DialogFragmentRe
         TAG = "fillData: ";
         Log.d(MODULE, TAG);
 
-        AppProjectHelper _Helper = new AppProjectHelper(mContext);
         mIsUpdateFlag = false;
         // The contact button only gets its click handler and icon when a company name is known.
         if (!TextUtils.isEmpty(Str_CompanyName)) {

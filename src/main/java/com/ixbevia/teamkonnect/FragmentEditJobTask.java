@@ -532,8 +532,6 @@ public class FragmentEditJobTask extends Fragment implements DialogFragmentBusin
                                                     // callback runs, and trimmed. Text typed after
                                                     // pressing save is included.
                                                     taskComments = Txt_TaskComments.getText().toString().trim();
-                                                    AppTaskTimeSheetHelper objAppTaskTimeSheetHelper = new AppTaskTimeSheetHelper(mContext);
-                                                    AppUpdateTaskTimeSheetHelper objAppUpdateTaskTimeSheetHelper = new AppUpdateTaskTimeSheetHelper(mContext);
 
                                                     // A task with an event id already has a timesheet
                                                     // entry. That entry is touched only if the trimmed
