@@ -1494,7 +1494,6 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                         appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(historyWallId, "6", id + "", "", "21", "Task Scheduled for " + scheduledchangedon, "", AppUtils.G_USERID, scheduledtimechangedon, "", "", "0", 0));
                                     }
 
-                                    Long checkchangedon1 = System.currentTimeMillis();
                                     Date checkchangedone1 = scheduledone;
                                     try {
                                         checkchangedone1 = checkformatter.parse(getTimePlusOneSecond(2));
@@ -1509,7 +1508,6 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                     appHistoryWallHelper.addHistoryWall(new HistoryWallClass(historyWallId, "6", id + "", AssignedTo, "13", "Task Assigned to " + assignedTo, "", AppUtils.G_USERID, checkchangedondate1, "", "", "0", 0));
                                     appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(historyWallId, "6", id + "", AssignedTo, "13", "Task Assigned to " + assignedTo, "", AppUtils.G_USERID, checkchangedondate1, "", "", "0", 0));
 
-                                    Long checkchangedon2 = System.currentTimeMillis();
                                     Date checkchangedone2 = checkchangedone1;
                                     try {
                                         checkchangedone2 = checkformatter.parse(getTimePlusOneSecond(3));
@@ -1881,7 +1879,6 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                 String changedondate = "Date(" + d.getTime() + ")";
                 SimpleDateFormat full_date_format_hr = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 full_date_format_hr.setTimeZone(TimeZone.getTimeZone("GMT"));
-                String CraetedOntemp = CraetedOn;
 
                 if (!isRequired) {
                     // Same equal-times rule as the offline insert. The method returns 2 before any
@@ -1913,7 +1910,6 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(historyWallId, "6", TaskId, "", "12", "Child Task Updated", "", AppUtils.G_USERID, changedondate, "", "", "0", 0));
                             }
 
-                            Long changedon1 = System.currentTimeMillis();
                             Date changedone1 = d;
                             try {
                                 changedone1 = formatter.parse(getTimePlusOneSecond(1));
@@ -1937,7 +1933,6 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 }
                             }
 
-                            Long changedon2 = System.currentTimeMillis();
                             Date changedone2 = changedone1;
                             try {
                                 changedone2 = formatter.parse(getTimePlusOneSecond(2));
@@ -1956,7 +1951,6 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                                 appHistoryWallHelper.addHistoryWall(new HistoryWallClass(historyWallId, "6", TaskId, "", "13", "Task Re-Assigned to " + presentAssignedTo, "", AppUtils.G_USERID, changedondate2, "", "", "0", 0));
                                 appUpdateHistoryWallHelper.addUpdateHistoryWall(new HistoryWallClass(historyWallId, "6", TaskId, "", "13", "Task Re-Assigned to " + presentAssignedTo, "", AppUtils.G_USERID, changedondate2, "", "", "0", 0));
                             }
-                            Long changedon3 = System.currentTimeMillis();
                             Date changedone3 = changedone2;
                             try {
                                 changedone3 = formatter.parse(getTimePlusOneSecond(3));
@@ -2111,7 +2105,6 @@ public class AddEditTaskProcess extends AsyncTask<Void, Void, Integer> {
                             appTaskCategoriesHelper.addTaskCategories(taskCategoriesClass);
                             appUpdateTaskCategoriesHelper.addUpdateTaskCategories(new TaskCategoriesClass(categoryID[j], UserID, getCurrent, TaskId));
                         }
-                        Long changedon2 = System.currentTimeMillis();
                         // Falls back to historyDate if the offset-4 stamp cannot be parsed.
                         Date changedone2 = historyDate;
                         try {

@@ -308,8 +308,6 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                     SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
                     Date strToday = null;
-                    Long d = System.currentTimeMillis();
-                    String CreatedDate = d.toString();
                     try {
                         strToday = sdf2.parse(getTimePlusOneSecond(0));
                     } catch (ParseException e) {
@@ -439,8 +437,6 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         SimpleDateFormat sdf4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         sdf4.setTimeZone(TimeZone.getTimeZone("GMT"));
                         Date strToday1 = strToday;
-                        Long d1 = System.currentTimeMillis();
-                        String str1 = d1.toString();
                         try {
                             strToday1 = sdf4.parse(getTimePlusOneSecond(1));
                         } catch (ParseException e) {
@@ -481,8 +477,6 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         SimpleDateFormat sdf6 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         sdf6.setTimeZone(TimeZone.getTimeZone("GMT"));
                         Date strToday2 = strToday1;
-                        Long d2 = System.currentTimeMillis();
-                        String CreatedDate2 = d2.toString();
                         try {
                             strToday2 = sdf6.parse(getTimePlusOneSecond(2));
                         } catch (ParseException e) {
@@ -502,8 +496,6 @@ public class AddTaskFromDialogProcess extends AsyncTask<Void, Void, Integer> {
                         SimpleDateFormat sdf7 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         sdf7.setTimeZone(TimeZone.getTimeZone("GMT"));
                         Date strToday3 = strToday2;
-                        Long d3 = System.currentTimeMillis();
-                        String CreatedDate3 = d3.toString();
                         try {
                             strToday3 = sdf7.parse(getTimePlusOneSecond(3));
                         } catch (ParseException e) {
