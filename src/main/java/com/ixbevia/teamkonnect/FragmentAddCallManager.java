@@ -48,7 +48,6 @@ import com.ixbevia.teamkonnect.database.AppCompanyCall;
 import com.ixbevia.teamkonnect.database.AppCompanyCallInterest;
 import com.ixbevia.teamkonnect.database.AppContactHelper;
 import com.ixbevia.teamkonnect.database.AppHistoryWallHelper;
-import com.ixbevia.teamkonnect.database.AppProjectHelper;
 import com.ixbevia.teamkonnect.database.AppUpdateHistoryWallHelper;
 import com.ixbevia.teamkonnect.database.classes.ContactClass;
 import com.ixbevia.teamkonnect.database.classes.HistoryWallClass;
