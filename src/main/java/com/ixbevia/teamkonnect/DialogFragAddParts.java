@@ -163,14 +163,14 @@ public class DialogFragAddParts extends DialogFragment {
         }
 
         // lbl_empty is shared by both lists, so after these two calls its visibility is whatever
-        // FillDataOthers set. For example, 3 common parts and 0 other parts leave lbl_empty
-        // visible.
+        // FillDataOthers set; it is set again below for the list shown.
         FillDataCommon(Lst_Common_Products);
         FillDataOthers(Lst_Other_Products);
 
         // The common list is always the one shown first, whatever the two fills decided.
         recyclerView_common_parts.setVisibility(View.VISIBLE);
         recyclerView_other_parts.setVisibility(View.GONE);
+        lbl_empty.setVisibility(Lst_Common_Products.size() > 0 ? View.GONE : View.VISIBLE);
 
         SetListeners();
     }
@@ -283,12 +283,14 @@ public class DialogFragAddParts extends DialogFragment {
                 switch (checkedId) {
                     case R.id.rb_most_common:
                         recyclerView_common_parts.setVisibility(View.VISIBLE);
+                        lbl_empty.setVisibility(Lst_Common_Products.size() > 0 ? View.GONE : View.VISIBLE);
                         tv_search.setText("");
                         recyclerView_other_parts.setVisibility(View.GONE);
                         break;
 
                     case R.id.rb_other_parts:
                         recyclerView_common_parts.setVisibility(View.GONE);
+                        lbl_empty.setVisibility(Lst_Other_Products.size() > 0 ? View.GONE : View.VISIBLE);
                         tv_search.setText("");
                         recyclerView_other_parts.setVisibility(View.VISIBLE);
                         break;

@@ -465,6 +465,24 @@ public class JobsManagerTest {
         assertEquals("3", server.store.findOne("JobParts", "JobPartId", pumpPart).get("Quantity"));
     }
 
+    @Test
+    public void thePartPickerSaysSoWhenTheTabShownHasNoParts() throws Exception {
+        // Boiler repair holds both parts used on jobs: Most Common is empty, Other Parts is not.
+        openJob("Boiler repair");
+        tap(R.id.rb_parts);
+        await(() -> tab() instanceof FragmentJobParts && ((FragmentJobParts) tab()).container != null);
+        tap(R.id.imag_add_parts);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lbl_empty) != null);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        View noParts = picker.findViewById(R.id.lbl_empty);
+        assertEquals(View.VISIBLE, noParts.getVisibility());
+        picker.findViewById(R.id.rb_other_parts).performClick();
+        await(() -> noParts.getVisibility() == View.GONE);
+        picker.findViewById(R.id.rb_most_common).performClick();
+        idle();
+        assertEquals(View.VISIBLE, noParts.getVisibility());
+    }
+
     private static void assertUploaded(CloudBlobContainer container, String url) throws Exception {
         assertTrue(url, url.startsWith(container.getUri() + "/signatures/"));
         CloudBlockBlob blob = container.getBlockBlobReference(url.substring(container.getUri().toString().length() + 1));
