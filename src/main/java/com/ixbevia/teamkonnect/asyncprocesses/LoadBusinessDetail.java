@@ -209,11 +209,9 @@ public class LoadBusinessDetail extends AsyncTask<Void,Void,Integer>
 		
 		System.out.println("result : " +result);
 		
-		// Both branches pass true, so callers must read the result code to tell success from
-		// failure.
 		if (result == 1)		
 			mCallBack.onBusDetailLoaded(true,objBusListCls,result,mProgressDialog);
 		else			
-			mCallBack.onBusDetailLoaded(true,objBusListCls,result,mProgressDialog);
+			mCallBack.onBusDetailLoaded(false,objBusListCls,result,mProgressDialog);
 	}
 }

@@ -211,11 +211,9 @@ public class LoadHistoryWall extends AsyncTask<Void, Void, Integer> {
             dialog.dismiss();
         }
         if (result == 1) {
-            // The first argument is true whatever the result, so the listener must branch on the
-            // code to tell a loaded wall from a failure.
             mCallBack.onJobHistoryWallLoaded(true, HistoryWallList, result);
         } else {
-            mCallBack.onJobHistoryWallLoaded(true, HistoryWallList, result);
+            mCallBack.onJobHistoryWallLoaded(false, HistoryWallList, result);
         }
     }
 }
