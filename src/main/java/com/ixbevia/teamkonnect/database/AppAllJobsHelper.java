@@ -84,12 +84,7 @@ public class AppAllJobsHelper extends DatabaseHelper {
                 jobs.put("FurtherWorkReq", jobsList.get(i).getFurtherWorkReq());
 
 
-                // The JobShares call below runs once per job before bulkInsert opens its
-                // transaction, so it is not part of that transaction.
                 allJobsArray[i] = jobs;
-
-                // Delete Job from JobShares Table
-                jobSharesHelper.deleteJobShares(jobsList.get(i).getJobId());
 
                 i++;
 
@@ -117,8 +112,9 @@ public class AppAllJobsHelper extends DatabaseHelper {
     //bulk insert
     public int bulkInsert(ContentValues[] values) {
 
-        // Upsert in one transaction: update by JobId first, insert only when no row matched.
-        // Returns inserted rows only; for example, 5 values with 3 existing JobIds return 2.
+        // Upsert in one transaction, with the deletion of each job's shares: update by JobId
+        // first, insert only when no row matched. Returns inserted rows only; for example, 5
+        // values with 3 existing JobIds return 2.
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
 
@@ -129,6 +125,9 @@ public class AppAllJobsHelper extends DatabaseHelper {
                 int valCount = values.length;
                 for (int i = 0; i < valCount; i++) {
                     ContentValues cv = values[i];
+                    // Delete Job from JobShares Table, in this transaction, so that a rolled-back
+                    // batch keeps the job's shares.
+                    db.delete(ConsDB.TABLE_JOBSHARES, "JobId = ?", new String[]{cv.getAsString("JobId")});
                     long rowID;
                     rowID = db.update(Table, cv, "JobId=?", new String[]{cv.getAsString("JobId")});
 
