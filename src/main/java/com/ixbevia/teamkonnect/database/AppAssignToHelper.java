@@ -39,9 +39,8 @@ public class AppAssignToHelper extends DatabaseHelper {
                 assignTo.put("Title", assignToList.get(i).getTtl());
                 assignTo.put("FirstName", assignToList.get(i).getfName());
                 assignTo.put("Surname", assignToList.get(i).getSurName());
-                // Stored lowercased. A null type id throws here; the catch below logs it, and
-                // bulkInsert is never reached, so nothing in the batch is written.
-                assignTo.put("UserTypeID", assignToList.get(i).getuTypeId().toLowerCase());
+                // Stored lowercased; a missing type id is stored as null.
+                assignTo.put("UserTypeID", assignToList.get(i).getuTypeId() == null ? null : assignToList.get(i).getuTypeId().toLowerCase());
                 assignTo.put("UserName", assignToList.get(i).getuName());
                 assignTo.put("EmailID", assignToList.get(i).getEmail());
                 assignTo.put("JobTitleID", assignToList.get(i).getJobTtlId());
