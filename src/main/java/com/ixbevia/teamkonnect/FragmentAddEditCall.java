@@ -984,7 +984,8 @@ public class FragmentAddEditCall extends Fragment {
             callDetails.setStageID(Lst_Stages.get(recyclerViewPosition).getObjectId());
             callDetails.setIsReScheduled("0");
 
-            // Only a newly added call is marked as the latest. An edited call is saved with "0".
+            // Only a newly added call is marked as the latest. updateCallDetails doesn't write
+            // the flag, so an edited call keeps the one it has.
             if (TextUtils.isEmpty(Str_CallId)) {
                 callDetails.setIsLatestCall("1");
             } else {
