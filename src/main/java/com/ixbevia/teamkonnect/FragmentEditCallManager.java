@@ -655,9 +655,11 @@ public class FragmentEditCallManager extends Fragment implements DialogFragmentR
 
         }
 
-        // This runs in add mode too, with an empty id. myLastCommpanyCallID keeps its initial ""
-        // when no latest call is found, and saveDetails writes the comment against that id.
+        // This runs in add mode too, with an empty id. When no latest call is found there is no
+        // call to hold the recent comment, so its box takes no input and saveDetails' update,
+        // against the initial "" of myLastCommpanyCallID, changes nothing.
         CallDetails latestcall_cls = new AppCallDetails(mContext).getLatestCall(Str_CompanyCallId);
+        myRecentCmdEDT.setEnabled(latestcall_cls != null);
         if (latestcall_cls != null) {
 
             myLastCommpanyCallID = latestcall_cls.getCallID();

@@ -697,6 +697,8 @@ public class FragmentEditOpportunity extends Fragment implements DialogFragmentR
 
 	/*set most recent comments*/
 	CallDetails callDetailsClass = new AppCallDetails(mContext).getLatestCall(Str_CompanyCallId);
+	// With no call to hold the recent comment, its box takes no input.
+	myRecentCmdEDT.setEnabled(callDetailsClass!=null);
 	if(callDetailsClass!=null){
 		myLastCommpanyCallID = callDetailsClass.getCallID();
 		if(TextUtils.isEmpty(callDetailsClass.getComments())){
