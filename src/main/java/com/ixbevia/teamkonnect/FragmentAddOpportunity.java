@@ -718,7 +718,7 @@ public class FragmentAddOpportunity extends Fragment implements DialogFragmentRe
         Log.d(MODULE, TAG);
         try{
             // Each record is written as soon as it is built. An exception part-way stops the
-            // remaining writes but leaves earlier ones stored, and the exception is only printed.
+            // remaining writes but leaves earlier ones stored, and shows an "Error" dialog.
             AppCompanyCall appCompanyCall = new AppCompanyCall(mContext);
 
             // The company call id links every record written below: interests, the call details
@@ -862,6 +862,7 @@ public class FragmentAddOpportunity extends Fragment implements DialogFragmentRe
 
         } catch (Exception e){
             e.printStackTrace();
+            AppUtils.showDialog(mContext, "Error");
         }
     }
 
