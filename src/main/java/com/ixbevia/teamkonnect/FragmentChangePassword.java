@@ -2,7 +2,6 @@ package com.ixbevia.teamkonnect;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import com.ixbevia.teamkonnect.apputil.AppUtils;
 import com.ixbevia.teamkonnect.apputil.ConnectionUtil;
 import com.ixbevia.teamkonnect.bugreport.BugUtils;
-import com.ixbevia.teamkonnect.database.AppUserHelper;
 
 import org.json.JSONObject;
 
@@ -26,8 +24,7 @@ import java.util.List;
 
 /**
  * Drawer › Settings › Change Password: the old password and the new one twice, sent to the site's
- * ChangePassword. Once the server has changed it, the User row and a remembered password take the
- * new one.
+ * ChangePassword. No password is kept on the device, so nothing local changes with it.
  */
 public class FragmentChangePassword extends Fragment {
     public static final String MODULE = "FragmentChangePassword";
@@ -113,14 +110,6 @@ public class FragmentChangePassword extends Fragment {
                 message = reply.optString("StatusMessage");
                 if (!reply.getString("StatusCode").equals("01")) {
                     return false;
-                }
-                JSONObject user = new JSONObject();
-                user.put("UserID", AppUtils.G_USERID);
-                user.put("Password", newPassword);
-                new AppUserHelper(mActivity).saveUser(user);
-                SharedPreferences pref = AppUtils.getAppPreference();
-                if (pref.getBoolean("Shared_RememberMe", false)) {
-                    pref.edit().putString("Shared_Password", newPassword).apply();
                 }
                 return true;
             } catch (Exception e) {

@@ -84,7 +84,8 @@ public class FragmentLogin extends Fragment {
         Chk_RememberMe = (CheckBox) v.findViewById(R.id.chkRememberMeInLG);
         Btn_Login = (Button) v.findViewById(R.id.btnLoginInLG);
 
-        // The last site URL is kept after logout; email and password only with remember-me.
+        // The last site URL is kept after logout, the email only with remember-me. No password is
+        // kept.
         String siteUrl = mPreferences.getString("Shared_SiteURL", "NA");
         if (!siteUrl.equals("NA")) {
             Txt_SiteURL.setText(siteUrl);
@@ -92,7 +93,6 @@ public class FragmentLogin extends Fragment {
         if (mPreferences.getBoolean("Shared_RememberMe", false)) {
             Chk_RememberMe.setChecked(true);
             Txt_Email.setText(mPreferences.getString("Shared_Email", ""));
-            Txt_Password.setText(mPreferences.getString("Shared_Password", ""));
         }
         Btn_Login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,9 +130,9 @@ public class FragmentLogin extends Fragment {
 
     /**
      * Stores the signed-in user: the preferences, the User row (the reply's user record with the
-     * password and login flags) and the globals the screens read.
+     * login flags, its password cleared) and the globals the screens read.
      */
-    private void saveSession(JSONObject user, String siteUrl, String email, String password, boolean remember) throws JSONException {
+    private void saveSession(JSONObject user, String siteUrl, String email, boolean remember) throws JSONException {
         TAG = "saveSession";
         Log.d(MODULE, TAG);
         SharedPreferences.Editor editor = mPreferences.edit();
@@ -143,14 +143,13 @@ public class FragmentLogin extends Fragment {
         editor.putBoolean("Shared_RememberMe", remember);
         if (remember) {
             editor.putString("Shared_Email", email);
-            editor.putString("Shared_Password", password);
         } else {
             editor.remove("Shared_Email");
-            editor.remove("Shared_Password");
         }
+        editor.remove("Shared_Password");
         editor.apply();
 
-        user.put("Password", password);
+        user.put("Password", JSONObject.NULL);
         user.put("LoginStatus", "1");
         user.put("IsRememberable", remember ? "1" : "0");
         user.put("ServerDate", AppUtils.GetDateTime());
@@ -209,7 +208,7 @@ public class FragmentLogin extends Fragment {
                     if (!reply.getString("StatusCode").equals("01")) {
                         return 2;
                     }
-                    saveSession(reply, siteUrl, email, password, remember);
+                    saveSession(reply, siteUrl, email, remember);
                     return 1;
                 } catch (JSONException e) {
                     Log.e(MODULE, TAG + " Exception Occurs : " + e);

@@ -106,11 +106,11 @@ public class FragmentLoginTest {
         assertEquals("2daa9115-c7d6-4ce2-b051-b590822aa7d1", pref.getString("Shared_CompanyId", "NA"));
         assertTrue(pref.getBoolean("Shared_RememberMe", false));
         assertEquals("manager@example.com", pref.getString("Shared_Email", "NA"));
-        assertEquals("manager123", pref.getString("Shared_Password", "NA"));
+        assertEquals("NA", pref.getString("Shared_Password", "NA"));
         assertEquals(userId, AppUtils.G_USERID);
         assertEquals("Mark Manager", new AppUserHelper(host).getUserDetail(userId).getUName());
         JSONObject row = new AppUserHelper(host).getUserRow(userId);
-        assertEquals("manager123", row.getString("Password"));
+        assertTrue(row.isNull("Password"));
         assertEquals("1", row.getString("IsRememberable"));
     }
 
