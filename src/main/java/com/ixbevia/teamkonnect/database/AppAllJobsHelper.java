@@ -23,11 +23,9 @@ public class AppAllJobsHelper extends DatabaseHelper {
      * set it last.
      */
     public static String TAG = "";
-    AppJobSharesHelper jobSharesHelper = null;
 
     public AppAllJobsHelper(Context context) {
         super(context);
-        jobSharesHelper = new AppJobSharesHelper(context);
     }
 
     /**
